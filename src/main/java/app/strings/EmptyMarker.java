@@ -1,0 +1,8 @@
+package app.strings;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class EmptyMarker
+{
+}

@@ -1,0 +1,154 @@
+package com.talvevik.wemixauth.a2a
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.ResultReceiver
+import app.auth.RequestExecutor
+import app.auth.ResponseHandler
+import a.a.a.a.signing.SignMode
+import com.talvevik.wemixauth.a2a.data.RequestId
+import app.strings.M
+
+/**
+ * Opens the wallet with a request URL on the first resume. Once a URI comes back, it starts the
+ * auth request.
+ */
+internal class WemixAuthManageActivity : Activity() {
+
+    companion object
+
+    private var launched = false
+    private var walletUrl: String? = null
+    private lateinit var requestId: RequestId
+    private lateinit var actionType: SignMode
+
+    private var resultReceiver: ResultReceiver? = null
+    private var extraData: String? = null
+
+    private var requestStarted = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_empty)
+
+        val savedRequestId = intent.extras?.getParcelable<RequestId>(M.a(15287))
+        // getInt returns 0 when the key is absent, so this is null only when there are no extras
+        // at all.
+        val savedActionType = intent.extras?.getInt(M.a(15288))
+        val savedReceiver = intent?.extras?.getParcelable<ResultReceiver>(M.a(15289))
+
+        if (savedRequestId != null && savedActionType != null) {
+            extraData = intent.extras?.getString(M.a(15290))
+            requestId = savedRequestId
+            // The stored int is a SignMode ordinal, so the order of the SignMode constants must
+            // not change.
+            actionType = SignMode.values()[savedActionType]
+            resultReceiver = savedReceiver
+
+            val callUrl = "${WemixSdk.options.encodedClientId}/${actionType.value}"
+            val payloads = extraData
+            val baseWalletUrl = M.a(15292) + actionType.actionName() + M.a(15293) + requestId.requestId + M.a(15294) + callUrl
+
+            // Sign requests carry their payload only when there is one
+            walletUrl = if (actionType == SignMode.SIGN && !payloads.isNullOrEmpty()) {
+                baseWalletUrl + M.a(15295) + payloads
+            } else {
+                baseWalletUrl
+            }
+        } else {
+            // Without a request id and an action type there is nothing to send.
+            finish()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // launched stops the wallet from being opened again on later resumes, such as when the
+        // user returns from the wallet.
+        if (!launched) {
+            try {
+                val walletIntent = Intent(M.a(15296))
+                walletIntent.data = Uri.parse(walletUrl!!)
+
+                try {
+                    startActivity(walletIntent)
+                } catch (e: ActivityNotFoundException) {
+                    // If no app handles the wallet URL, the two fallback URIs are tried in turn.
+                    // Only when both fail does the outer catch report the wallet as not installed.
+                    try {
+                        startActivity(Intent(M.a(15296), Uri.parse(M.a(15300) + M.a(15299))))
+                    } catch (e: ActivityNotFoundException) {
+                        startActivity(Intent(M.a(15296), Uri.parse(M.a(15301) + M.a(15299))))
+                    }
+                }
+
+                launched = true
+            } catch (e: ActivityNotFoundException) {
+                finishWithError(WemixError.createError(ErrorCause.WemixWalletNotInstalled))
+            }
+        } else {
+            val data = intent
+
+            // After the launch, coming back with no URI is reported as a cancellation.
+            if (data == null || data.data == null) {
+                // The error goes to the ResultReceiver when one was passed, and otherwise to the
+                // activity result.
+                if (resultReceiver == null) {
+                    val intent = Intent()
+                    intent.putExtra(M.a(15302), WemixError.createError(ErrorCause.Cancelled))
+                    setResult(Activity.RESULT_CANCELED, intent)
+                } else {
+                    val resultData = Bundle()
+                    resultData.putSerializable(M.a(15302), WemixError.createError(ErrorCause.Cancelled))
+                    resultReceiver!!.send(Activity.RESULT_CANCELED, resultData)
+                }
+
+                finish()
+            } else {
+                // This stops onResume from repeating a request that onNewIntent already began.
+                if (!requestStarted) {
+                    startAuthRequest()
+                }
+            }
+        }
+    }
+
+    private fun finishWithError(e: Throwable) {
+        if (resultReceiver == null) {
+            val intent = Intent()
+            intent.putExtra(M.a(15286), e)
+            setResult(RESULT_CANCELED, intent)
+        } else {
+            val resultData = Bundle()
+            resultData.putSerializable(M.a(15286), e)
+            resultReceiver!!.send(Activity.RESULT_CANCELED, resultData)
+        }
+
+        finish()
+    }
+
+    override fun onNewIntent(data: Intent?) {
+        super.onNewIntent(data)
+
+        // setIntent makes the new URI visible to the onResume that follows.
+        setIntent(data)
+
+        if (data != null && data.data != null) {
+            startAuthRequest()
+        }
+    }
+
+    private fun startAuthRequest() {
+        requestStarted = true
+
+        val options = WemixSdk.options
+        val manager = RequestExecutor.instance
+        val callback = ResponseHandler(this, options, requestId)
+        manager.execute(options, requestId, callback)
+    }
+}
