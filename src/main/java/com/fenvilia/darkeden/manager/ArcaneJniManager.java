@@ -19,7 +19,7 @@ import com.fenvilia.Dlog;
 import com.fenvilia.darkeden.DarkEdenActivity;
 import com.fenvilia.darkeden.R;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,7 +54,7 @@ public class ArcaneJniManager {
 
 	// Native setup for this class
 	static {
-		M.a(ArcaneJniManager.class, 971);
+		NativeStrings.a(ArcaneJniManager.class, 971);
 	}
 	
 	private static native void exitGame();
@@ -143,8 +143,8 @@ public class ArcaneJniManager {
 		Locale locale = arcaneRef.getResources().getConfiguration().locale;
 		String language = locale.getLanguage();
 		String country = locale.getCountry();
-		String languageCode = language + M.a(28081) + country;
-		Dlog.d(M.a(28083), M.a(28082) + languageCode);
+		String languageCode = language + NativeStrings.a(28081) + country;
+		Dlog.d(NativeStrings.a(28083), NativeStrings.a(28082) + languageCode);
 		return languageCode;
 	}
 	
@@ -228,10 +228,10 @@ public class ArcaneJniManager {
 	 */
 	public static void onOpenUrl(String url){
 		try {
-			Intent intent = new Intent(M.a(28096), Uri.parse(url));
+			Intent intent = new Intent(NativeStrings.a(28096), Uri.parse(url));
 			arcaneRef.startActivity(intent);
 		} catch (Exception e) {
-			Log.i(M.a(28097), e.getMessage());
+			Log.i(NativeStrings.a(28097), e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -432,10 +432,10 @@ public class ArcaneJniManager {
 	public static boolean isStorage(boolean require) {
 		String state = Environment.getExternalStorageState();
 
-		if (M.a(28090).equals(state)) {
+		if (NativeStrings.a(28090).equals(state)) {
 			return true;
 		}
-		if (!require && M.a(28091).equals(state)) {
+		if (!require && NativeStrings.a(28091).equals(state)) {
 			return true;
 		}
 		return false;
@@ -465,20 +465,20 @@ public class ArcaneJniManager {
 		RandomAccessFile reader = null;
 		long freeram = 0;
 		try{
-			reader = new RandomAccessFile(M.a(28077), M.a(28078));
+			reader = new RandomAccessFile(NativeStrings.a(28077), NativeStrings.a(28078));
 			
 			String line1 = reader.readLine();
 			String line2 = reader.readLine();
 			String line3 = reader.readLine();
 			String line4 = reader.readLine();
 			
-			Pattern memDataRegex = Pattern.compile(M.a(28079));
+			Pattern memDataRegex = Pattern.compile(NativeStrings.a(28079));
 			Matcher m1 = memDataRegex.matcher(line1);
 			Matcher m2 = memDataRegex.matcher(line2);
 			Matcher m3 = memDataRegex.matcher(line3);
 			Matcher m4 = memDataRegex.matcher(line4);
 			
-			String memTotal = M.a(28080);
+			String memTotal = NativeStrings.a(28080);
 			String memFree = memTotal;
 			String buffer = memTotal;
 			String cached = memTotal;
@@ -528,11 +528,11 @@ public class ArcaneJniManager {
 		RandomAccessFile reader = null;
 		long maxRam = 0;
 		try{
-			reader = new RandomAccessFile(M.a(28084), M.a(28085));
+			reader = new RandomAccessFile(NativeStrings.a(28084), NativeStrings.a(28085));
 			String line1 = reader.readLine();
-			Pattern memDataRegex = Pattern.compile(M.a(28086));
+			Pattern memDataRegex = Pattern.compile(NativeStrings.a(28086));
 			Matcher m = memDataRegex.matcher(line1);
-			String memTotal = M.a(28087);
+			String memTotal = NativeStrings.a(28087);
 			while(m.find()){
 				memTotal = m.group(1);
 			}
@@ -553,7 +553,7 @@ public class ArcaneJniManager {
 	 */
 	public static float getSystemFontScale(){
 		float scale = 1.0f;
-		Log.d(M.a(28089), M.a(28088) + scale);
+		Log.d(NativeStrings.a(28089), NativeStrings.a(28088) + scale);
 		return scale;
 		
 	}
@@ -664,13 +664,13 @@ public class ArcaneJniManager {
 	public static String Get_AOS_UUID(){
 		// A null ID becomes the text "null" through concatenation, so a hash is still produced.
 		// The build fingerprint is appended, so the value changes when the build changes.
-		String androidID = Settings.Secure.getString(arcaneRef.getContentResolver(), M.a(28074)) + M.a(28075);
+		String androidID = Settings.Secure.getString(arcaneRef.getContentResolver(), NativeStrings.a(28074)) + NativeStrings.a(28075);
 		androidID += Build.FINGERPRINT;
 		
 		String hash = null;
 		
 		try {
-			MessageDigest digest = MessageDigest.getInstance(M.a(28076));
+			MessageDigest digest = MessageDigest.getInstance(NativeStrings.a(28076));
 			digest.update(androidID.getBytes(), 0, androidID.length());
 			// Signum 1 keeps the number positive. toString(16) drops leading zeros, so the string
 			// can be shorter than two hex digits per digest byte. The result is null if the
@@ -685,7 +685,7 @@ public class ArcaneJniManager {
 	}
 	
 	public static String GetCDNAddress(){
-		return M.a(28073);
+		return NativeStrings.a(28073);
 	};
 	
 	public static void SetPasteboard(final String inString){
@@ -695,8 +695,8 @@ public class ArcaneJniManager {
             public void run() {
             	Context context = arcaneRef.getApplicationContext();
             	arcaneRef.getApplicationContext();
-            	ClipboardManager clipboard = (ClipboardManager) context.getSystemService(M.a(21008));
-            	ClipData clip = ClipData.newPlainText(M.a(21009), inString);
+            	ClipboardManager clipboard = (ClipboardManager) context.getSystemService(NativeStrings.a(21008));
+            	ClipData clip = ClipData.newPlainText(NativeStrings.a(21009), inString);
             	clipboard.setPrimaryClip(clip);
             }
 		});
@@ -712,10 +712,10 @@ public class ArcaneJniManager {
 			 new Runnable(){
 			public void run() {
 
-				String tag = M.a(28092);
+				String tag = NativeStrings.a(28092);
 				for(int i = 0 ; i < destination.size();i++){
 				Runtime runtime = Runtime.getRuntime();
-				String strCmd = M.a(28093) + destination.get(i);
+				String strCmd = NativeStrings.a(28093) + destination.get(i);
 				// Elapsed time includes starting the process, not only the round trip. A non-zero
 				// exit reports -1. An exception is only logged and reports nothing for that
 				// destination.
@@ -726,12 +726,12 @@ public class ArcaneJniManager {
 					process.waitFor();
 					if(process.exitValue() != 0)
 					{
-						Log.d(tag,  destination.get(i) + M.a(28094));
+						Log.d(tag,  destination.get(i) + NativeStrings.a(28094));
 						pingTest(-1, destination.get(i));
 					}
 					else
 					{
-						Log.d(tag,  destination.get(i) + M.a(28095));
+						Log.d(tag,  destination.get(i) + NativeStrings.a(28095));
 						pingTest((int)(System.currentTimeMillis() - startTime), destination.get(i));
 					}
 				}
@@ -770,7 +770,7 @@ public class ArcaneJniManager {
 	};
 	
 	public static void setBatteryInfo(final int battery){
-		Log.d(M.a(28100), M.a(28098) + battery + M.a(28099));
+		Log.d(NativeStrings.a(28100), NativeStrings.a(28098) + battery + NativeStrings.a(28099));
 		// The native battery call is posted to the UI thread.
 		arcaneRef.runOnUiThread(new Runnable() {
             @Override

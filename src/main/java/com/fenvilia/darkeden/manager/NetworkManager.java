@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class NetworkManager {
     public static int SIGNAL_RSSI_STATE;
     public static void initHandler(Context ref){
         arcaneRef2 = ref;
-        WifiManager wifiManager = (WifiManager)arcaneRef2.getSystemService(M.a(14945));
+        WifiManager wifiManager = (WifiManager)arcaneRef2.getSystemService(NativeStrings.a(14945));
         // wifiInfo is a snapshot taken here and is not refreshed by the polling handler.
         wifiInfo = wifiManager.getConnectionInfo();
     }
@@ -45,7 +45,7 @@ public class NetworkManager {
             NetworkInfo wifi = null;
 
             try{
-                connectivityManager = (ConnectivityManager)context.getSystemService(M.a(14946));
+                connectivityManager = (ConnectivityManager)context.getSystemService(NativeStrings.a(14946));
                 mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             }catch(NullPointerException e){
@@ -75,7 +75,7 @@ public class NetworkManager {
         NetworkInfo wifi = null;
 
         try{
-            connectivityManager = (ConnectivityManager) context.getSystemService(M.a(14947));
+            connectivityManager = (ConnectivityManager) context.getSystemService(NativeStrings.a(14947));
             if (connectivityManager != null){
                 wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if(wifi != null)
@@ -94,7 +94,7 @@ public class NetworkManager {
      */
     public static boolean isWifiConnect(Context arcaneRef){
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) arcaneRef.getSystemService(M.a(14948));
+            ConnectivityManager connectivityManager = (ConnectivityManager) arcaneRef.getSystemService(NativeStrings.a(14948));
             NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             return wifi.isConnected();
@@ -109,8 +109,8 @@ public class NetworkManager {
         // Creates and acquires a lock only while none is held. The single acquire on this
         // reference-counted lock is balanced by the single release in realeseWifiLock.
         if (wifiLock == null) {
-            WifiManager manager = (WifiManager) arcaneRef.getSystemService(M.a(14943));
-            wifiLock = manager.createWifiLock(M.a(14944));
+            WifiManager manager = (WifiManager) arcaneRef.getSystemService(NativeStrings.a(14943));
+            wifiLock = manager.createWifiLock(NativeStrings.a(14944));
             wifiLock.setReferenceCounted(true);
             wifiLock.acquire();
         }
@@ -134,13 +134,13 @@ public class NetworkManager {
         public void handleMessage(final Message m) {
             try {
 
-                ConnectivityManager connectivityManager = (ConnectivityManager) arcaneRef2.getSystemService(M.a(10898));
+                ConnectivityManager connectivityManager = (ConnectivityManager) arcaneRef2.getSystemService(NativeStrings.a(10898));
                 if (connectivityManager != null) {
                     NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     if (wifi != null) {
                         boolean isWifiConnect = wifi.isConnected();
                         if (isWifiConnect) {
-                            WifiManager wm = (WifiManager) arcaneRef2.getSystemService(M.a(10899));
+                            WifiManager wm = (WifiManager) arcaneRef2.getSystemService(NativeStrings.a(10899));
                             if (wm != null) {
                                 WifiInfo info = wm.getConnectionInfo();
                                 if (info != null) {
@@ -174,7 +174,7 @@ public class NetworkManager {
     };
 
     public void toggleWiFi(Context context, boolean status) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService(M.a(14957));
+        WifiManager wifiManager = (WifiManager) context.getSystemService(NativeStrings.a(14957));
         // Changes the radio only when the requested state differs from the current one.
         if (status == true && !wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
@@ -185,7 +185,7 @@ public class NetworkManager {
 
     public String getScanResultSecurity(ScanResult scanResult) {
         final String cap = scanResult.capabilities;
-        final String[] securityModes = { M.a(14953), M.a(14954), M.a(14955) };
+        final String[] securityModes = { NativeStrings.a(14953), NativeStrings.a(14954), NativeStrings.a(14955) };
         // Checks from the last mode back, so a later entry wins when the capabilities contain
         // several.
         for (int i = securityModes.length - 1; i >= 0; i--) {
@@ -193,12 +193,12 @@ public class NetworkManager {
                 return securityModes[i];
             }
         }
-        return M.a(14956);
+        return NativeStrings.a(14956);
     }
 
     public void connectToAP(Context context, final String networkSSID, final String networkPass) {
         WifiConfiguration conf = new WifiConfiguration();
-        WifiManager wifiManager = (WifiManager) context.getSystemService(M.a(14949));
+        WifiManager wifiManager = (WifiManager) context.getSystemService(NativeStrings.a(14949));
         List<ScanResult> scanResults = wifiManager.getScanResults();
 
         // Every scan result whose SSID matches is handled, so a repeated SSID adds the network
@@ -206,8 +206,8 @@ public class NetworkManager {
         for (ScanResult result : scanResults) {
             if (result.SSID.equals(networkSSID)) {
                 String sec = getScanResultSecurity(result);
-                boolean isFirstMode = sec.equalsIgnoreCase(M.a(14950));
-                String affix = M.a(14951);
+                boolean isFirstMode = sec.equalsIgnoreCase(NativeStrings.a(14950));
+                String affix = NativeStrings.a(14951);
                 if (isFirstMode) {
                     // The SSID, and the keys below, are wrapped on both sides with the same affix.
                     conf.SSID = affix + networkSSID + affix;
@@ -215,7 +215,7 @@ public class NetworkManager {
                     int res = wifiManager.addNetwork(conf);
                     wifiManager.enableNetwork(res, true);
                     wifiManager.setWifiEnabled(true);
-                } else if (sec.equalsIgnoreCase(M.a(14952))) {
+                } else if (sec.equalsIgnoreCase(NativeStrings.a(14952))) {
                     conf.SSID = affix + networkSSID + affix;
                     conf.wepKeys[0] = affix + networkPass + affix;
                     conf.wepTxKeyIndex = 0;

@@ -10,7 +10,7 @@ import app.auth.RequestExecutor
 import app.auth.ResponseHandler
 import a.a.a.a.signing.SignMode
 import com.talvevik.wemixauth.a2a.data.RequestId
-import app.strings.M
+import app.strings.NativeStrings
 
 /**
  * Opens the wallet with a request URL on the first resume. Once a URI comes back, it starts the
@@ -35,14 +35,14 @@ internal class WemixAuthManageActivity : Activity() {
 
         setContentView(R.layout.activity_empty)
 
-        val savedRequestId = intent.extras?.getParcelable<RequestId>(M.a(15287))
+        val savedRequestId = intent.extras?.getParcelable<RequestId>(NativeStrings.a(15287))
         // getInt returns 0 when the key is absent, so this is null only when there are no extras
         // at all.
-        val savedActionType = intent.extras?.getInt(M.a(15288))
-        val savedReceiver = intent?.extras?.getParcelable<ResultReceiver>(M.a(15289))
+        val savedActionType = intent.extras?.getInt(NativeStrings.a(15288))
+        val savedReceiver = intent?.extras?.getParcelable<ResultReceiver>(NativeStrings.a(15289))
 
         if (savedRequestId != null && savedActionType != null) {
-            extraData = intent.extras?.getString(M.a(15290))
+            extraData = intent.extras?.getString(NativeStrings.a(15290))
             requestId = savedRequestId
             // The stored int is a SignMode ordinal, so the order of the SignMode constants must
             // not change.
@@ -51,11 +51,11 @@ internal class WemixAuthManageActivity : Activity() {
 
             val callUrl = "${WemixSdk.options.encodedClientId}/${actionType.value}"
             val payloads = extraData
-            val baseWalletUrl = M.a(15292) + actionType.actionName() + M.a(15293) + requestId.requestId + M.a(15294) + callUrl
+            val baseWalletUrl = NativeStrings.a(15292) + actionType.actionName() + NativeStrings.a(15293) + requestId.requestId + NativeStrings.a(15294) + callUrl
 
             // Sign requests carry their payload only when there is one
             walletUrl = if (actionType == SignMode.SIGN && !payloads.isNullOrEmpty()) {
-                baseWalletUrl + M.a(15295) + payloads
+                baseWalletUrl + NativeStrings.a(15295) + payloads
             } else {
                 baseWalletUrl
             }
@@ -72,7 +72,7 @@ internal class WemixAuthManageActivity : Activity() {
         // user returns from the wallet.
         if (!launched) {
             try {
-                val walletIntent = Intent(M.a(15296))
+                val walletIntent = Intent(NativeStrings.a(15296))
                 walletIntent.data = Uri.parse(walletUrl!!)
 
                 try {
@@ -81,9 +81,9 @@ internal class WemixAuthManageActivity : Activity() {
                     // If no app handles the wallet URL, the two fallback URIs are tried in turn.
                     // Only when both fail does the outer catch report the wallet as not installed.
                     try {
-                        startActivity(Intent(M.a(15296), Uri.parse(M.a(15300) + M.a(15299))))
+                        startActivity(Intent(NativeStrings.a(15296), Uri.parse(NativeStrings.a(15300) + NativeStrings.a(15299))))
                     } catch (e: ActivityNotFoundException) {
-                        startActivity(Intent(M.a(15296), Uri.parse(M.a(15301) + M.a(15299))))
+                        startActivity(Intent(NativeStrings.a(15296), Uri.parse(NativeStrings.a(15301) + NativeStrings.a(15299))))
                     }
                 }
 
@@ -100,11 +100,11 @@ internal class WemixAuthManageActivity : Activity() {
                 // activity result.
                 if (resultReceiver == null) {
                     val intent = Intent()
-                    intent.putExtra(M.a(15302), WemixError.createError(ErrorCause.Cancelled))
+                    intent.putExtra(NativeStrings.a(15302), WemixError.createError(ErrorCause.Cancelled))
                     setResult(Activity.RESULT_CANCELED, intent)
                 } else {
                     val resultData = Bundle()
-                    resultData.putSerializable(M.a(15302), WemixError.createError(ErrorCause.Cancelled))
+                    resultData.putSerializable(NativeStrings.a(15302), WemixError.createError(ErrorCause.Cancelled))
                     resultReceiver!!.send(Activity.RESULT_CANCELED, resultData)
                 }
 
@@ -121,11 +121,11 @@ internal class WemixAuthManageActivity : Activity() {
     private fun finishWithError(e: Throwable) {
         if (resultReceiver == null) {
             val intent = Intent()
-            intent.putExtra(M.a(15286), e)
+            intent.putExtra(NativeStrings.a(15286), e)
             setResult(RESULT_CANCELED, intent)
         } else {
             val resultData = Bundle()
-            resultData.putSerializable(M.a(15286), e)
+            resultData.putSerializable(NativeStrings.a(15286), e)
             resultReceiver!!.send(Activity.RESULT_CANCELED, resultData)
         }
 

@@ -11,7 +11,7 @@ import com.talvevik.wemixauth.a2a.data.AuthResultWithUserInfo
 import com.talvevik.wemixauth.a2a.data.SignData
 import com.talvevik.wemixauth.a2a.data.SignResult
 import com.talvevik.wemixauth.a2a.data.WemixUser
-import app.strings.M
+import app.strings.NativeStrings
 
 /**
  * A process-wide instance that keeps the access token from the latest login until logOut.
@@ -31,12 +31,12 @@ class WemixAuthManager private constructor() {
      */
     private fun preCheck(context: Context): WemixError? {
         if (!WalletHelper.isWalletInstalled(context)) {
-            WalletHelper.openUrlOrFallback(context, M.a(44300))
+            WalletHelper.openUrlOrFallback(context, NativeStrings.a(44300))
             return WemixError.createError(ErrorCause.WemixWalletNotInstalled)
         }
 
         if (!WalletHelper.isVersionSupported(context)) {
-            WalletHelper.openUrlOrFallback(context, M.a(44300))
+            WalletHelper.openUrlOrFallback(context, NativeStrings.a(44300))
             return WemixError.createError(ErrorCause.WemixWalletNotSupported)
         }
 
@@ -63,14 +63,14 @@ class WemixAuthManager private constructor() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return callback.onError(WemixError.createError(ErrorCause.IllegalState, Exception(M.a(44315))))
+            return callback.onError(WemixError.createError(ErrorCause.IllegalState, Exception(NativeStrings.a(44315))))
         }
     }
 
     fun getUserInfo(callback: WemixCallback<WemixUser>) {
         // Requires an earlier logIn or logInWithUserInfo.
         if (accessToken == null) {
-            return callback.onError(WemixError.createError(ErrorCause.IllegalState, IllegalArgumentException(M.a(44303))))
+            return callback.onError(WemixError.createError(ErrorCause.IllegalState, IllegalArgumentException(NativeStrings.a(44303))))
         }
 
         try {
@@ -85,7 +85,7 @@ class WemixAuthManager private constructor() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return callback.onError(WemixError.createError(ErrorCause.IllegalState, Exception(M.a(44304))))
+            return callback.onError(WemixError.createError(ErrorCause.IllegalState, Exception(NativeStrings.a(44304))))
         }
     }
 
@@ -111,7 +111,7 @@ class WemixAuthManager private constructor() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return callback.onError(WemixError.createError(ErrorCause.IllegalState, Exception(M.a(44307))))
+            return callback.onError(WemixError.createError(ErrorCause.IllegalState, Exception(NativeStrings.a(44307))))
         }
     }
 
@@ -137,7 +137,7 @@ class WemixAuthManager private constructor() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            return callback.onError(WemixError.createError(ErrorCause.IllegalState, Exception(M.a(44310))))
+            return callback.onError(WemixError.createError(ErrorCause.IllegalState, Exception(NativeStrings.a(44310))))
         }
     }
 

@@ -1,7 +1,7 @@
 package com.talvevik.wemixauth.a2a
 
 import app.auth.WalletErrorCode
-import app.strings.M
+import app.strings.NativeStrings
 
 class WemixError internal constructor(
   val reason: ErrorCause,
@@ -12,7 +12,7 @@ class WemixError internal constructor(
     // The code comes from the annotation on the enum constant, 1 when it has none
     val code = reason::class.java.getField(reason.name).getAnnotation(WalletErrorCode::class.java)?.code ?: 1
 
-    return M.a(40977) + code + M.a(40978) + message + M.a(40979)
+    return NativeStrings.a(40977) + code + NativeStrings.a(40978) + message + NativeStrings.a(40979)
   }
 
   companion object {
@@ -28,6 +28,6 @@ class WemixError internal constructor(
      */
     fun createError(cause: ErrorCause, e: Throwable? = null) = WemixError(cause, e?.message
       ?: cause::class.java.getField(cause.name).getAnnotation(WalletErrorCode::class.java)?.value
-      ?: M.a(10332))
+      ?: NativeStrings.a(10332))
   }
 }

@@ -33,7 +33,7 @@ import com.naver.plug.ui.base.DialogFragmentView;
 import com.naver.plug.ui.media.list.MediaGridAdapter;
 import com.squareup.otto.Subscribe;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.util.HashMap;
 
@@ -102,7 +102,7 @@ public class MootMediaViewerDialog extends DialogFragmentView implements ViewPag
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        AnalyticsTracker.getInstance().trackScreen(getClass().getSimpleName() + M.a(31969));
+        AnalyticsTracker.getInstance().trackScreen(getClass().getSimpleName() + NativeStrings.a(31969));
         super.onViewCreated(v, savedInstanceState);
         // With no media, the overlay and pager are never built, so overlayLayout, viewPager and
         // adapter stay null.

@@ -17,7 +17,7 @@ import com.naver.plug.cafe.util.JackpotLogger;
 import com.naver.plug.cafe.util.AppPrefs;
 import com.naver.plug.cafe.util.SafeClickListener;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 /**
  * Holds the main screen header views. MainScreenManager reads and writes the three public fields
@@ -86,7 +86,7 @@ public class ChannelHeaderHolder {
             channelName.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
-                    logger.debug(M.a(18012));
+                    logger.debug(NativeStrings.a(18012));
 
                     JackpotLogger.logClick(JackpotEvent.CLICK.TOOLBAR_CHANGE_CHANNEL);
 
@@ -99,7 +99,7 @@ public class ChannelHeaderHolder {
 
         // The info text is a string-table prefix followed by the plug or cafe info string, chosen
         // by GlinkSdk.isPlug().
-        cafeInfo.setText(M.a(41273) + context.getResources()
+        cafeInfo.setText(NativeStrings.a(41273) + context.getResources()
                 .getString(GlinkSdk.isPlug() ? R.string.plug_info : R.string.cafe_info));
         cafeInfo.setOnClickListener(new SafeClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class ChannelHeaderHolder {
             channelName.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
 
-            Glide.with(context).load(M.a(41272)).into(copyrightIcon);
+            Glide.with(context).load(NativeStrings.a(41272)).into(copyrightIcon);
         }
     }
 
@@ -144,9 +144,9 @@ public class ChannelHeaderHolder {
      * DEV would add D.
      */
     private String buildVersionText() {
-        String splitStr = String.format(M.a(41270), GlinkSdk.getConfig().version);
+        String splitStr = String.format(NativeStrings.a(41270), GlinkSdk.getConfig().version);
         if (!GlinkSdk.isRelease()) {
-            splitStr += M.a(41271) + GlinkSdk.getConfig().environment.name().charAt(0);
+            splitStr += NativeStrings.a(41271) + GlinkSdk.getConfig().environment.name().charAt(0);
         }
         return splitStr;
     }

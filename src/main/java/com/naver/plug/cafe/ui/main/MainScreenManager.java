@@ -32,7 +32,7 @@ import com.naver.plug.ui.popup.WebViewArticlePopup;
 import com.naver.plug.ui.dialog.ItemsDialogFragmentView;
 import com.naver.plug.ui.dialog.MainFragmentView;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public class MainScreenManager {
         } else {
             PlugFragmentManager.getInstance()
                     .beginTransaction()
-                    .show(MainFragmentView.newInstance(context, arguments), M.a(41320))
-                    .addEntry(M.a(41320))
+                    .show(MainFragmentView.newInstance(context, arguments), NativeStrings.a(41320))
+                    .addEntry(NativeStrings.a(41320))
                     .commit();
         }
     }
@@ -67,21 +67,21 @@ public class MainScreenManager {
     public static void showDailyPopupOne(Context context, int popupId) {
         if (!isDailyPopupShown(context, popupId)) {
             FragmentTransaction fragmentTran = beginPopupTransaction((Activity) context);
-            PopupDialogOne.newInstance(popupId).show(fragmentTran, M.a(41319));
+            PopupDialogOne.newInstance(popupId).show(fragmentTran, NativeStrings.a(41319));
         }
     }
 
     public static void showDailyPopupTwo(Context context, int popupId) {
         if (!isDailyPopupShown(context, popupId)) {
             FragmentTransaction fragmentTran = beginPopupTransaction((Activity) context);
-            GameTextPopup.newInstance(popupId).show(fragmentTran, M.a(41322));
+            GameTextPopup.newInstance(popupId).show(fragmentTran, NativeStrings.a(41322));
         }
     }
 
     public static void showDailyPopupThree(Context context, int popupId) {
         if (!isDailyPopupShown(context, popupId)) {
             FragmentTransaction fragmentTran = beginPopupTransaction((Activity) context);
-            WebViewArticlePopup.newInstance(popupId).show(fragmentTran, M.a(41323));
+            WebViewArticlePopup.newInstance(popupId).show(fragmentTran, NativeStrings.a(41323));
         }
     }
 
@@ -90,7 +90,7 @@ public class MainScreenManager {
      * in "7". DateUtils.isToday compares it with the current local day.
      */
     public static boolean isDailyPopupShown(Context context, int popupId) {
-        return DateUtils.isToday(AppPrefs.getLong(context, M.a(41325) + popupId));
+        return DateUtils.isToday(AppPrefs.getLong(context, NativeStrings.a(41325) + popupId));
     }
 
     /**
@@ -100,7 +100,7 @@ public class MainScreenManager {
      */
     private static FragmentTransaction beginPopupTransaction(Activity activity) {
         FragmentTransaction fragmentTran = activity.getFragmentManager().beginTransaction();
-        Fragment prevFragment = activity.getFragmentManager().findFragmentByTag(M.a(41317));
+        Fragment prevFragment = activity.getFragmentManager().findFragmentByTag(NativeStrings.a(41317));
         if (prevFragment != null) {
             fragmentTran.remove(prevFragment);
         }
@@ -132,7 +132,7 @@ public class MainScreenManager {
             if (trackExpose) {
                 GlinkSdk.setLastStartState(GlinkSdk.getStartState());
             }
-            Statistics.sendRequest(M.a(41324));
+            Statistics.sendRequest(NativeStrings.a(41324));
             JackpotLogger.logExposure(JackpotEvent.EXPOSURE.EMPTY_SCENE_SDK_END);
             SdkListeners.notifyStopped();
             EventBusHelper.post(new GlinkSdk.ClosedEvent());
@@ -197,7 +197,7 @@ public class MainScreenManager {
      * failed request.
      */
     public static void showChannelChangeDialog(final Context context) {
-        logger.debug(M.a(41318));
+        logger.debug(NativeStrings.a(41318));
         JackpotLogger.logSceneEnter(JackpotEvent.SCENE_ENTER.POPUP_CHANNEL_CHANGE);
 
         ApiRequests.forMootChannelsRequest.execute(context, new RequestListener() {
@@ -221,7 +221,7 @@ public class MainScreenManager {
                 }
 
                 if (GlinkSdk.getConfig().hasGlobalChannel()) {
-                    channelNames.add(M.a(36431));
+                    channelNames.add(NativeStrings.a(36431));
                 }
 
                 // The global channel is appended after the lounges, so its index equals the lounge
@@ -231,7 +231,7 @@ public class MainScreenManager {
                     preSelectedIndex = result.data.size();
                 }
 
-                ItemsDialogFragmentView.show(context, M.a(36432),
+                ItemsDialogFragmentView.show(context, NativeStrings.a(36432),
                         context.getString(R.string.select_channel_title),
                         channelNames, preSelectedIndex,
                         context.getResources().getDrawable(R.drawable.cf_icon_chanel_s));
@@ -251,7 +251,7 @@ public class MainScreenManager {
         ChannelHeaderHolder holder = getHeaderHolder();
         if (holder != null) {
             holder.channelCafeIcon.setVisibility(View.GONE);
-            holder.channelName.setText(M.a(41321) + lounge.regionName);
+            holder.channelName.setText(NativeStrings.a(41321) + lounge.regionName);
         }
     }
 
@@ -260,7 +260,7 @@ public class MainScreenManager {
         if (GlinkSdk.getConfig().hasChannels() && GlinkSdk.isReady()) {
             ChannelHeaderHolder holder = getHeaderHolder();
             if (holder != null) {
-                holder.channelName.setText(M.a(41326));
+                holder.channelName.setText(NativeStrings.a(41326));
                 holder.channelCafeIcon.setVisibility(View.VISIBLE);
             }
         }
@@ -285,7 +285,7 @@ public class MainScreenManager {
      */
     public static MainFragmentView getMainView() {
         return (MainFragmentView) PlugFragmentManager.getInstance()
-                .getFragment(M.a(41327));
+                .getFragment(NativeStrings.a(41327));
     }
 
     private static ChannelHeaderHolder getHeaderHolder() {

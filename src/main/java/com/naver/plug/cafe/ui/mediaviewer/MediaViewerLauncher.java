@@ -7,7 +7,7 @@ import com.naver.plug.cafe.ui.mediaviewer.adapter.MediaPagerAdapter;
 import com.naver.plug.cafe.ui.write.model.Attachment;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +31,7 @@ public class MediaViewerLauncher {
     }
 
     public static void showDialog(MediaViewerDialog dialog) {
-        dialog.show(M.a(42846));
+        dialog.show(NativeStrings.a(42846));
     }
 
     public static void showAttachment(MediaClickHandler clickListener, Attachment clickedAttachment) {

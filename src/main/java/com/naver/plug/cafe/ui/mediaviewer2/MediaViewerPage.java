@@ -25,7 +25,7 @@ import com.naver.plug.cafe.ui.widget.progress.PlugProgressbar;
 import com.naver.plug.cafe.util.event.EventBusHelper;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 /**
  * One image page of the media viewer. It loads through Glide, shows an error with an optional
@@ -49,7 +49,7 @@ public class MediaViewerPage implements MediaViewerContract {
     private float scale;
 
     static {
-        M.a(MediaViewerPage.class, 1561);
+        NativeStrings.a(MediaViewerPage.class, 1561);
     }
 
     public MediaViewerPage(View rootView) {
@@ -170,7 +170,7 @@ public class MediaViewerPage implements MediaViewerContract {
             }
             imageView.setImageDrawable(null);
         } catch (Exception e) {
-            Log.d(TAG, M.a(30023), e);
+            Log.d(TAG, NativeStrings.a(30023), e);
         }
     }
 

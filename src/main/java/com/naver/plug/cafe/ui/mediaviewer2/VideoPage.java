@@ -25,7 +25,7 @@ import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.network.NetworkUtils;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 /**
  * Binds one video item: the thumbnail, data-usage warning, encoding notice, error view, and
@@ -46,7 +46,7 @@ public class VideoPage {
     private FullscreenListener listener;
 
     static {
-        M.a(VideoPage.class, 1508);
+        NativeStrings.a(VideoPage.class, 1508);
     }
 
     public interface FullscreenListener {
@@ -177,7 +177,7 @@ public class VideoPage {
                             } catch (Exception e) {
                                 // A failure setting the URI is only logged. The played report
                                 // below is still sent.
-                                Log.d(getTag(), M.a(5550), e);
+                                Log.d(getTag(), NativeStrings.a(5550), e);
                             }
                             fetchInfo(VideoPage.this, context, articleId);
                         }

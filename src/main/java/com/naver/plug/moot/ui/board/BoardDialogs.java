@@ -15,7 +15,7 @@ import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.lounge.Board;
 import com.naver.plug.ui.dialog.ItemsDialogFragmentView;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class BoardDialogs {
 
     static {
-        M.a(BoardDialogs.class, 2151);
+        NativeStrings.a(BoardDialogs.class, 2151);
     }
 
     /**

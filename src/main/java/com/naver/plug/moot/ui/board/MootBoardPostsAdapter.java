@@ -33,7 +33,7 @@ import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.write.moot.ArticleWritePresenter;
 import com.squareup.otto.Subscribe;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class MootBoardPostsAdapter extends ArrayAdapter<MootBoardPostsAdapter.Li
     private PostsCallback mCallback;
 
     static {
-        M.a(MootBoardPostsAdapter.class, 1232);
+        NativeStrings.a(MootBoardPostsAdapter.class, 1232);
     }
 
     /**
@@ -190,17 +190,17 @@ public class MootBoardPostsAdapter extends ArrayAdapter<MootBoardPostsAdapter.Li
             if (mBoardId == 0) {
                 AnalyticsTracker.getInstance()
                         .trackBoard(0);
-                API = M.a(41104) + GlinkSdk.getCommunity().getId() + M.a(41103);
+                API = NativeStrings.a(41104) + GlinkSdk.getCommunity().getId() + NativeStrings.a(41103);
             } else {
                 AnalyticsTracker.getInstance()
                         .trackBoard(mBoardId);
-                API = M.a(41104) + GlinkSdk.getCommunity().getId() + M.a(41105) + M.a(41106) + mBoardId + M.a(41103);
+                API = NativeStrings.a(41104) + GlinkSdk.getCommunity().getId() + NativeStrings.a(41105) + NativeStrings.a(41106) + mBoardId + NativeStrings.a(41103);
             }
             // Board lists use the FirstPage listeners and searches the NextPage ones. Both
             // handlers do the same steps, so either path clears the rows on its first response.
             mListPagingRequest = MootProfileRequests.requestBoardPosts(API, mNextPageTokenToRequest.getNextPageParams(), FirstPageResponseListener.create(this), FirstPageErrorListener.create(this));
         } else {
-            mListPagingRequest = MootProfileRequests.requestSearchPosts(M.a(41107), mSearchWord, mNextPageTokenToRequest.getNextPageParams(), NextPageResponseListener.create(this), NextPageErrorListener.create(this));
+            mListPagingRequest = MootProfileRequests.requestSearchPosts(NativeStrings.a(41107), mSearchWord, mNextPageTokenToRequest.getNextPageParams(), NextPageResponseListener.create(this), NextPageErrorListener.create(this));
         }
     }
 
@@ -352,10 +352,10 @@ public class MootBoardPostsAdapter extends ArrayAdapter<MootBoardPostsAdapter.Li
                 }
                 ListItem listItem = getItem(position);
                 ((TextView) view.findViewById(R.id.tv_no_article_error))
-                        .setText(listItem instanceof MessageItem ? ((MessageItem) listItem).message : M.a(41108));
+                        .setText(listItem instanceof MessageItem ? ((MessageItem) listItem).message : NativeStrings.a(41108));
                 break;
             default:
-                throw new IllegalStateException(M.a(41109));
+                throw new IllegalStateException(NativeStrings.a(41109));
         }
         return view;
     }
@@ -378,7 +378,7 @@ public class MootBoardPostsAdapter extends ArrayAdapter<MootBoardPostsAdapter.Li
         if (view == null) {
             // Logged only when the view is inflated, not on each rebind.
             AnalyticsTracker.getInstance().log(
-                    getClass().getSimpleName() + M.a(41102) + mSearchWord
+                    getClass().getSimpleName() + NativeStrings.a(41102) + mSearchWord
             );
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_empty, parent, false);
             int padding = DisplayUtils.dpToPx(GlinkSdk.isLandscape() ? 80.0F : 40.0F);

@@ -47,7 +47,7 @@ import com.naver.plug.ui.search.SearchArticlesFragmentView;
 import com.naver.plug.ui.search.SearchPresenter;
 import com.squareup.otto.Subscribe;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public class ArticlesSearchPresenter implements SearchPresenter {
 
         // The stored query may differ from the argument after replaceAll; the following bindResult
         // writes the stored form back into the field.
-        this.query = query.replaceAll(M.a(32687), M.a(32688));
+        this.query = query.replaceAll(NativeStrings.a(32687), NativeStrings.a(32688));
         bindResult(this.searchResult, false);
     }
 
@@ -281,7 +281,7 @@ public class ArticlesSearchPresenter implements SearchPresenter {
     private void showKeyboard(EditText editText) {
         try {
             // Any failure to show the keyboard is ignored; the screen works without it.
-            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(M.a(32686));
+            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(NativeStrings.a(32686));
             imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         } catch (Exception ignore) {
             // do nothing
@@ -392,13 +392,13 @@ public class ArticlesSearchPresenter implements SearchPresenter {
                         search(query, sortBy);
                     }
                 }));
-                view.showSelectDialog(M.a(52717), itemList);
+                view.showSelectDialog(NativeStrings.a(52717), itemList);
             }
         });
     }
 
     private void onClearClick(View v) {
-        setQuery(M.a(32689));
+        setQuery(NativeStrings.a(32689));
     }
 
     private void openMenuPicker() {

@@ -13,7 +13,7 @@ import com.naver.plug.cafe.model.Article;
 import com.naver.plug.cafe.ui.articles.ArticleButtonHelper;
 import com.naver.plug.cafe.util.CountFormatter;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 /**
  * Binds one article row in a list: title, writer, date, comment and view counts, thumbnail and the
@@ -33,7 +33,7 @@ public class ArticleItemHolder {
 
     // registers this class with the string table
     static {
-        M.a(ArticleItemHolder.class, 2089);
+        NativeStrings.a(ArticleItemHolder.class, 2089);
     }
 
     public ArticleItemHolder(View rootView){
@@ -49,14 +49,14 @@ public class ArticleItemHolder {
     }
     
     public void bind(Context context, final Article item, String query, String menuType) {
-        String empty = M.a(28590);
+        String empty = NativeStrings.a(28590);
         // With no query the subject is shown as is. With a query, two string-table patterns are
         // removed first and the query is then highlighted in the theme accent color. replaceAll
         // treats those patterns as regular expressions.
         if (TextUtils.isEmpty(query)) {
             title.setText(item.subject);
         } else {
-            String articleTitle = item.subject.replaceAll(M.a(28591), empty).replaceAll(M.a(28592), empty);
+            String articleTitle = item.subject.replaceAll(NativeStrings.a(28591), empty).replaceAll(NativeStrings.a(28592), empty);
             CharSequence searchHighlightedTitle = ArticleButtonHelper.highlight(articleTitle, query, GlinkSdk.getTheme().accentColor);
             title.setText(searchHighlightedTitle);
         }
@@ -64,14 +64,14 @@ public class ArticleItemHolder {
         writeDate.setText(item.getFormattedWriteDate());
         // For one menu type, taken from the string table, the comment count is blanked and the
         // view count is hidden. Otherwise the comment count is formatted with 999 as its limit.
-        if (M.a(28593).equals(menuType)) {
+        if (NativeStrings.a(28593).equals(menuType)) {
             commentCount.setText(empty);
         } else {
             commentCount.setText(CountFormatter.format(context, item.commentCount, 999));
         }
         // The view count is also hidden whenever the SDK hides read counts. When shown, it is
         // formatted with 9999 as its limit.
-        if (GlinkSdk.isReadCountHidden() || M.a(28593).equals(menuType)) {
+        if (GlinkSdk.isReadCountHidden() || NativeStrings.a(28593).equals(menuType)) {
             viewCount.setVisibility(View.GONE);
         } else {
             viewCount.setVisibility(View.VISIBLE);

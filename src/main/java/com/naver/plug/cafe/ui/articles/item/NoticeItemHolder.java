@@ -13,7 +13,7 @@ import com.naver.plug.cafe.util.AppPrefs;
 import com.naver.plug.cafe.util.SafeClickListener;
 import com.naver.plug.cafe.util.event.EventBusHelper;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 /**
  * Binds a pinned notice row. Tapping the row opens the article, and the close button dismisses the
@@ -38,7 +38,7 @@ public class NoticeItemHolder {
         // The background comes from a string-table color. Color.parseColor throws
         // IllegalArgumentException for a string it cannot parse.
         root.setBackgroundColor(
-                Color.parseColor(M.a(28492)));
+                Color.parseColor(NativeStrings.a(28492)));
 
         noticeType.setText(context.getResources().getString(R.string.pin_to_top));
         noticeDate.setText(article.getFormattedWriteDate());

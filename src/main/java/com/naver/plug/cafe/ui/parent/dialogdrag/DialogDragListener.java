@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.naver.glink.android.sdk.GlinkSdk;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 /**
  * Drags a dialog window by rewriting its layout x/y. A touch that never moved the window counts as
@@ -23,7 +23,7 @@ public class DialogDragListener implements View.OnTouchListener {
     private static final int UNSET = 0;
 
     static {
-        M.a(DialogDragListener.class, 2085);
+        NativeStrings.a(DialogDragListener.class, 2085);
     }
 
     private final Builder builder;

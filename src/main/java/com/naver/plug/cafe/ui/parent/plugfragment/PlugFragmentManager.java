@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.naver.plug.ui.base.DialogFragmentView;
 import com.naver.plug.ui.base.FragmentView;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -308,7 +308,7 @@ public class PlugFragmentManager {
 
         @Override
         public String toString() {
-            return M.a(31565) + this.tag;
+            return NativeStrings.a(31565) + this.tag;
         }
     }
 

@@ -32,7 +32,7 @@ import com.naver.plug.moot.ui.articlelist.PostItemHolder;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 import com.naver.plug.ui.article.profile.ProfileArticlesPresenter;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
     private int lastScrollEnd;
 
     static {
-        M.a(ProfileArticlesPresenterImpl.class, 1382);
+        NativeStrings.a(ProfileArticlesPresenterImpl.class, 1382);
     }
 
     private ProfileArticlesPresenterImpl(final ProfileArticlesFragmentView fragmentView) {
@@ -83,7 +83,7 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
         // Without arguments tabType stays null. The adapter then falls back to WRITE, but
         // requestMore takes its final else branch.
         if (fragmentView.getArguments() != null) {
-            tabType = (ProfileTab.Type) fragmentView.getArguments().getSerializable(M.a(17392));
+            tabType = (ProfileTab.Type) fragmentView.getArguments().getSerializable(NativeStrings.a(17392));
         }
 
         swipeRefreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
@@ -145,7 +145,7 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
                 }
                 // A null cafeType compares false here and leaves the header visible. The hidden
                 // case keeps a 48dp height so the list keeps its top spacing.
-                if (M.a(9222).equals(cafeType)) {
+                if (NativeStrings.a(9222).equals(cafeType)) {
                     headerView.setVisibility(View.INVISIBLE);
                     headerView.getLayoutParams().height = DisplayUtils.dpToPx(48);
                 } else {
@@ -206,18 +206,18 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
 
         // The header count comes from the tracker's per-tab totals, not from the response.
         if (tabType == ProfileTab.Type.WRITE) {
-            url = M.a(17385) + memberKey + M.a(17384) + M.a(17383) + GlinkSdk.getCafeInfo().getCafeId() + M.a(17386);
+            url = NativeStrings.a(17385) + memberKey + NativeStrings.a(17384) + NativeStrings.a(17383) + GlinkSdk.getCafeInfo().getCafeId() + NativeStrings.a(17386);
             totalCount = AnalyticsTracker.getInstance().getWrittenArticleCount();
         } else if (tabType == ProfileTab.Type.LIKE) {
-            paging.putCustomParams(true, M.a(17387), M.a(17388));
-            url = M.a(17385) + memberKey + M.a(17384) + M.a(17383) + GlinkSdk.getCafeInfo().getCafeId() + M.a(17389);
+            paging.putCustomParams(true, NativeStrings.a(17387), NativeStrings.a(17388));
+            url = NativeStrings.a(17385) + memberKey + NativeStrings.a(17384) + NativeStrings.a(17383) + GlinkSdk.getCafeInfo().getCafeId() + NativeStrings.a(17389);
             totalCount = AnalyticsTracker.getInstance().getLikedArticleCount();
         } else if (tabType == ProfileTab.Type.COMMENT) {
-            url = M.a(17385) + memberKey + M.a(17384) + M.a(17383) + GlinkSdk.getCafeInfo().getCafeId() + M.a(17390);
+            url = NativeStrings.a(17385) + memberKey + NativeStrings.a(17384) + NativeStrings.a(17383) + GlinkSdk.getCafeInfo().getCafeId() + NativeStrings.a(17390);
             totalCount = AnalyticsTracker.getInstance().getCommentedArticleCount();
         } else {
             // An unknown tab uses a fixed URL and leaves totalCount unchanged.
-            url = M.a(17391);
+            url = NativeStrings.a(17391);
         }
 
         ApiErrorListener errorListener = ProfileArticlesErrorListener.create(this);
@@ -238,8 +238,8 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
             presenter.adapter.clear();
         }
 
-        AnalyticsTracker.getInstance().log(presenter.getClass().getSimpleName() + M.a(17381) + presenter.endReached);
-        AnalyticsTracker.getInstance().log(presenter.getClass().getSimpleName() + M.a(17382) + presenter.firstLoad);
+        AnalyticsTracker.getInstance().log(presenter.getClass().getSimpleName() + NativeStrings.a(17381) + presenter.endReached);
+        AnalyticsTracker.getInstance().log(presenter.getClass().getSimpleName() + NativeStrings.a(17382) + presenter.firstLoad);
 
         // Only a non-empty page advances paging and clears firstLoad. An empty page leaves the
         // previous paging in place.
@@ -290,7 +290,7 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
         private ProfileTab.Type tabType = ProfileArticlesPresenterImpl.this.tabType;
 
         static {
-            M.a(ProfileArticlesAdapter.class, 1430);
+            NativeStrings.a(ProfileArticlesAdapter.class, 1430);
         }
 
         public ProfileArticlesAdapter(Context context) {
@@ -346,7 +346,7 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
                     break;
                 default:
                     // Only reached for a type outside 0..3.
-                    throw new IllegalStateException(M.a(8315));
+                    throw new IllegalStateException(NativeStrings.a(8315));
             }
             return v;
         }

@@ -69,7 +69,7 @@ import com.naver.plug.ui.article.write.WriteFragmentView;
 import com.naver.plug.ui.article.write.WritePresenter;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -110,21 +110,21 @@ public class ArticleWritePresenter implements WritePresenter {
     public void onCreate() {
         if (fragmentView.getArguments() != null) {
             // The attachment grid has 3 columns in landscape and 2 in portrait.
-            article = fragmentView.getArguments().getParcelable(M.a(35475));
+            article = fragmentView.getArguments().getParcelable(NativeStrings.a(35475));
             if (article != null) {
                 article.setAttachmentColumnCount(GlinkSdk.isLandscape() ? 3 : 2);
             }
-            Log.e(M.a(35477), M.a(35476) + article.getBoardNo());
+            Log.e(NativeStrings.a(35477), NativeStrings.a(35476) + article.getBoardNo());
             isFromExternal = fragmentView.getArguments()
-                    .getBoolean(M.a(35478));
-            finishOnExit = fragmentView.getArguments().getBoolean(M.a(35479));
+                    .getBoolean(NativeStrings.a(35478));
+            finishOnExit = fragmentView.getArguments().getBoolean(NativeStrings.a(35479));
         }
     }
 
 
     @Override
     public void onViewCreated() {
-        AnalyticsTracker.getInstance().log(getClass().getSimpleName() + M.a(35480)
+        AnalyticsTracker.getInstance().log(getClass().getSimpleName() + NativeStrings.a(35480)
                 + finishOnExit);
         // A restored fragment is not rebuilt; the whole SDK screen is finished instead.
         if (fragmentView.savedState != null) {
@@ -372,7 +372,7 @@ public class ArticleWritePresenter implements WritePresenter {
                 MootVideo video = new MootVideo(imageUri, (Post.VideoContent) content);
                 contents.add(video);
             } else {
-                Log.d(getClass().getSimpleName(), M.a(35461)
+                Log.d(getClass().getSimpleName(), NativeStrings.a(35461)
                         + content);
             }
         }
@@ -668,11 +668,11 @@ public class ArticleWritePresenter implements WritePresenter {
         // The event is chosen by the richest media present: video first, then photo, then text
         // only.
         if (data.getVideoCount() > 0) {
-            AnalyticsTracker.getInstance().sendEvent(M.a(35462));
+            AnalyticsTracker.getInstance().sendEvent(NativeStrings.a(35462));
         } else if (data.getPhotoCount() > 0) {
-            AnalyticsTracker.getInstance().sendEvent(M.a(35463));
+            AnalyticsTracker.getInstance().sendEvent(NativeStrings.a(35463));
         } else {
-            AnalyticsTracker.getInstance().sendEvent(M.a(35464));
+            AnalyticsTracker.getInstance().sendEvent(NativeStrings.a(35464));
         }
 
         PostingTaskLauncher.start(GlinkSdk.getContext(), data, MootStepwiseTaskService.class);
@@ -701,15 +701,15 @@ public class ArticleWritePresenter implements WritePresenter {
      * reopens the picker when 502 is granted.
      */
     private void openImagePicker() {
-        String storagePermission = M.a(35465);
+        String storagePermission = NativeStrings.a(35465);
         if (!PermissionUtil.hasPermissions(fragmentView.getContext(), new String[]{storagePermission})) {
             PermissionUtil.requestPermission(fragmentView.getContext(), storagePermission,
                     fragmentView.getString(R.string.permission_storage), 502);
             return;
         }
 
-        Intent intent = new Intent(M.a(35466));
-        intent.setType(M.a(35467));
+        Intent intent = new Intent(NativeStrings.a(35466));
+        intent.setType(NativeStrings.a(35467));
         if (IntentUtils.canResolve(fragmentView.getContext(), intent)) {
             ActivityResultDispatcher.startActivityForResult(fragmentView.getContext(), intent, 500);
         } else {
@@ -723,16 +723,16 @@ public class ArticleWritePresenter implements WritePresenter {
      * in the result handlers.
      */
     private void openVideoPicker() {
-        String storagePermission = M.a(35468);
+        String storagePermission = NativeStrings.a(35468);
         if (!PermissionUtil.hasPermissions(fragmentView.getContext(), new String[]{storagePermission})) {
             PermissionUtil.requestPermission(fragmentView.getContext(), storagePermission,
                     fragmentView.getString(R.string.permission_storage), 503);
             return;
         }
 
-        Intent intent = new Intent(M.a(35469));
-        intent.setType(M.a(35470));
-        intent.putExtra(M.a(35471), true);
+        Intent intent = new Intent(NativeStrings.a(35469));
+        intent.setType(NativeStrings.a(35470));
+        intent.putExtra(NativeStrings.a(35471), true);
 
         if (IntentUtils.canResolve(fragmentView.getContext(), intent)) {
             ActivityResultDispatcher.startActivityForResult(fragmentView.getContext(), intent, 501);
@@ -838,7 +838,7 @@ public class ArticleWritePresenter implements WritePresenter {
         public final List<Integer> itemTypes;
 
         static {
-            M.a(ItemAdapter.class, 1100);
+            NativeStrings.a(ItemAdapter.class, 1100);
         }
 
         public ItemAdapter() {
@@ -890,7 +890,7 @@ public class ArticleWritePresenter implements WritePresenter {
                     // portrait, position 2 maps to row 0; in landscape, position 3 does.
                     return article.getAttachmentRow(position - (itemTypes.size() - 1));
                 default:
-                    throw new IllegalStateException(M.a(36622));
+                    throw new IllegalStateException(NativeStrings.a(36622));
             }
         }
 
@@ -911,7 +911,7 @@ public class ArticleWritePresenter implements WritePresenter {
                 case 0:
                     return createNavigationView(convertView, parent);
                 default:
-                    throw new IllegalStateException(M.a(36623));
+                    throw new IllegalStateException(NativeStrings.a(36623));
             }
         }
     }
@@ -1127,7 +1127,7 @@ public class ArticleWritePresenter implements WritePresenter {
                 Glide.with(fragmentView.getContext())
                         .load(videoAttachment.getModifyImageUri())
                         .signature(new StringSignature(
-                                videoAttachment.getModifyImageUri() + M.a(36621) + this
+                                videoAttachment.getModifyImageUri() + NativeStrings.a(36621) + this
                         ))
                         .error(R.drawable.cf_icon_novideo)
                         .centerCrop()
@@ -1169,7 +1169,7 @@ public class ArticleWritePresenter implements WritePresenter {
     }
 
     private String getTaskTag() {
-        return M.a(35472) + article.getBoardNo();
+        return NativeStrings.a(35472) + article.getBoardNo();
     }
 
     /**
@@ -1191,7 +1191,7 @@ public class ArticleWritePresenter implements WritePresenter {
         }
 
         // The title is passed through a pattern replacement before it is sent.
-        String authorizedPostTitle = article.getTitle().replaceAll(M.a(35473), M.a(35474));
+        String authorizedPostTitle = article.getTitle().replaceAll(NativeStrings.a(35473), NativeStrings.a(35474));
 
         post.setTitle(authorizedPostTitle);
         post.setContents(buildContents());

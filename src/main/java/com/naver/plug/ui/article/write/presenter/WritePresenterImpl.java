@@ -63,7 +63,7 @@ import com.naver.plug.ui.article.write.WritePresenter;
 import com.naver.plug.ui.article.write.WriteFragmentView;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 
-import app.strings.M;
+import app.strings.NativeStrings;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -112,14 +112,14 @@ public class WritePresenterImpl implements WritePresenter {
     @Override
     public void readArguments() {
         if (view.getArguments() != null) {
-            article = view.getArguments().getParcelable(M.a(42752));
+            article = view.getArguments().getParcelable(NativeStrings.a(42752));
             if (article != null) {
                 // The attachment grid shows 3 columns in landscape and 2 in portrait. It must
                 // never exceed the 4 slots defined in AttachmentAdapter.viewIdGroups.
                 article.setColumnCount(GlinkSdk.isLandscape() ? 3 : 2);
             }
-            fromDraft = view.getArguments().getBoolean(M.a(42753));
-            showMenuOnBack = view.getArguments().getBoolean(M.a(42754));
+            fromDraft = view.getArguments().getBoolean(NativeStrings.a(42753));
+            showMenuOnBack = view.getArguments().getBoolean(NativeStrings.a(42754));
         }
     }
 
@@ -493,11 +493,11 @@ public class WritePresenterImpl implements WritePresenter {
         int videoCount = article.getVideoAttachments().size();
         // The write source is chosen by priority: video over image over text only.
         if (videoCount > 0) {
-            AnalyticsTracker.getInstance().setWriteSource(M.a(42742));
+            AnalyticsTracker.getInstance().setWriteSource(NativeStrings.a(42742));
         } else if (imageCount > 0) {
-            AnalyticsTracker.getInstance().setWriteSource(M.a(42743));
+            AnalyticsTracker.getInstance().setWriteSource(NativeStrings.a(42743));
         } else {
-            AnalyticsTracker.getInstance().setWriteSource(M.a(42744));
+            AnalyticsTracker.getInstance().setWriteSource(NativeStrings.a(42744));
         }
 
         ArticleRequests.saveArticle(article).execute(view.getContext(), new RequestListener<Responses.SavedArticle>() {
@@ -777,7 +777,7 @@ public class WritePresenterImpl implements WritePresenter {
             String message = error.errorMessage;
             // This one server message is replaced with a localized text. Every other message is
             // shown as it is.
-            if (TextUtils.equals(message, M.a(42741))) {
+            if (TextUtils.equals(message, NativeStrings.a(42741))) {
                 message = view.getContext().getString(R.string.image_upload_fail_message);
             }
 
@@ -807,15 +807,15 @@ public class WritePresenterImpl implements WritePresenter {
     private void pickImage() {
         // Without the permission, a prompt is shown with request code 502. onPermissionResult
         // calls pickImage again once it is granted.
-        final String permission = M.a(42745);
+        final String permission = NativeStrings.a(42745);
         if (!PermissionUtil.hasPermissions(view.getContext(), permission)) {
             PermissionUtil.showPermissionDialog(view.getContext(), permission,
                     view.getString(R.string.permission_storage), 502);
             return;
         }
 
-        Intent pickPhoto = new Intent(M.a(42746));
-        pickPhoto.setType(M.a(42747));
+        Intent pickPhoto = new Intent(NativeStrings.a(42746));
+        pickPhoto.setType(NativeStrings.a(42747));
 
         // If no app can handle the intent, an alert is shown instead of starting an activity that
         // would fail.
@@ -830,16 +830,16 @@ public class WritePresenterImpl implements WritePresenter {
     private void pickVideo() {
         // Without the permission, a prompt is shown with request code 503. onPermissionResult
         // calls pickVideo again once it is granted.
-        final String permission = M.a(42748);
+        final String permission = NativeStrings.a(42748);
         if (!PermissionUtil.hasPermissions(view.getContext(), permission)) {
             PermissionUtil.showPermissionDialog(view.getContext(), permission,
                     view.getString(R.string.permission_storage), 503);
             return;
         }
 
-        Intent pickVideo = new Intent(M.a(42749));
-        pickVideo.setType(M.a(42750));
-        pickVideo.putExtra(M.a(42751), true);
+        Intent pickVideo = new Intent(NativeStrings.a(42749));
+        pickVideo.setType(NativeStrings.a(42750));
+        pickVideo.putExtra(NativeStrings.a(42751), true);
 
         if (IntentUtils.canResolve(view.getContext(), pickVideo)) {
             ActivityResultDispatcher.startActivityForResult(view.getContext(), pickVideo, 501);
@@ -1057,7 +1057,7 @@ public class WritePresenterImpl implements WritePresenter {
         public final List<Integer> viewTypes;
 
         static {
-            M.a(AttachmentAdapter.class, 941);
+            NativeStrings.a(AttachmentAdapter.class, 941);
         }
 
         /**
@@ -1115,7 +1115,7 @@ public class WritePresenterImpl implements WritePresenter {
             }
 
             // This is only reached for a view type outside 0 to 3.
-            throw new IllegalStateException(M.a(15603));
+            throw new IllegalStateException(NativeStrings.a(15603));
         }
 
         @Override
@@ -1136,7 +1136,7 @@ public class WritePresenterImpl implements WritePresenter {
                     return inflateAttachments((List<Attachment>) getItem(position), convertView, parent);
             }
 
-            throw new IllegalStateException(M.a(15604));
+            throw new IllegalStateException(NativeStrings.a(15604));
         }
 
         private View inflateHeader(View convertView, ViewGroup parent) {
@@ -1291,7 +1291,7 @@ public class WritePresenterImpl implements WritePresenter {
                 final Uri thumbUri = ((VideoAttachment) attachment).getModifyImageUri();
                 Glide.with(WritePresenterImpl.this.view.getContext())
                         .load(thumbUri)
-                        .signature(new StringSignature(thumbUri + M.a(15602) + WritePresenterImpl.this))
+                        .signature(new StringSignature(thumbUri + NativeStrings.a(15602) + WritePresenterImpl.this))
                         .error(R.drawable.cf_icon_novideo)
                         .centerCrop()
                         .into(GlideTargets.of(imageView));

@@ -1,0 +1,286 @@
+package host;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.fenvilia.darkeden.DarkEdenActivity;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The program's start in its host, Robolectric (the engine is not rebuilt): the application and
+ * DarkEdenActivity come up from the manifest, then each line of the engine script is run.
+ *
+ * <p>Usage: Start SCRIPT [SETTINGS]. A script line is an engine call ({@code Class.method arg ...},
+ * a static Java entry point, private ones included) or what a person does on the screen:
+ * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code screen}. After each line the main
+ * looper and the work it started settle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private static final String[] PACKAGES = {
+        "com.fenvilia.", "com.fenvilia.darkeden.", "com.fenvilia.darkeden.manager.",
+        "com.fenvilia.darkeden.utils.", "com.dorlavia.plugin.", "com.naver.glink.android.sdk.",
+    };
+
+    public static void main(String[] args) {
+        if (args.length < 1 || args[0].isEmpty()) {
+            System.err.println("usage: Start SCRIPT [SETTINGS]");
+            System.exit(2);
+        }
+        System.setProperty("engine.script", args[0]);
+        if (args.length > 1 && !args[1].isEmpty()) {
+            System.setProperty("engine.settings", args[1]);
+        }
+        Result result = new JUnitCore().run(Start.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws IOException {
+        ActivityController<DarkEdenActivity> controller = boot();
+        System.out.println("started: " + controller.get().getClass().getName());
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("engine.script")), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                String out = perform(line);
+                if (out != null) {
+                    System.out.println(out);
+                }
+            } catch (Exception e) {
+                Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+                System.out.println("! " + cause);
+            }
+            settle();
+        }
+    }
+
+    /** The application and the launcher activity through onCreate, onStart and onResume. */
+    public static ActivityController<DarkEdenActivity> boot() {
+        ActivityController<DarkEdenActivity> controller = Robolectric.buildActivity(DarkEdenActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs one script line and returns what it prints. */
+    public static String perform(String line) throws Exception {
+        List<String> words = split(line);
+        String head = words.get(0);
+        switch (head) {
+            case "tap":
+                find(words.get(1)).performClick();
+                return null;
+            case "type":
+                ((TextView) find(words.get(1))).setText(words.size() > 2 ? words.get(2) : "");
+                return null;
+            case "back":
+                List<View> roots = rootViews();
+                View top = roots.get(roots.size() - 1);
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return null;
+            case "screen":
+                StringBuilder screen = new StringBuilder();
+                for (View root : rootViews()) {
+                    dump(root, screen);
+                }
+                return screen.toString().trim();
+            default:
+                return call(head, words.subList(1, words.size()));
+        }
+    }
+
+    /** Calls a static entry point: Class.method with the script's words as arguments. */
+    public static String call(String target, List<String> args) throws Exception {
+        int dot = target.lastIndexOf('.');
+        Class<?> type = findClass(target.substring(0, dot));
+        String name = target.substring(dot + 1);
+        for (Method method : type.getDeclaredMethods()) {
+            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
+                    && method.getParameterCount() == args.size()) {
+                Class<?>[] types = method.getParameterTypes();
+                Object[] values = new Object[types.length];
+                for (int i = 0; i < types.length; i++) {
+                    values[i] = convert(args.get(i), types[i]);
+                }
+                method.setAccessible(true);
+                Object result = method.invoke(null, values);
+                return method.getReturnType() == void.class ? null : target + " -> " + result;
+            }
+        }
+        throw new NoSuchMethodException(target + " with " + args.size() + " arguments");
+    }
+
+    private static Class<?> findClass(String name) throws ClassNotFoundException {
+        ClassLoader loader = Start.class.getClassLoader();
+        for (String prefix : PACKAGES) {
+            try {
+                return Class.forName(prefix + name, true, loader);
+            } catch (ClassNotFoundException e) {
+                // next package
+            }
+        }
+        return Class.forName(name, true, loader);
+    }
+
+    private static Object convert(String word, Class<?> type) {
+        if (type == int.class || type == Integer.class) return Integer.parseInt(word);
+        if (type == long.class || type == Long.class) return Long.parseLong(word);
+        if (type == double.class || type == Double.class) return Double.parseDouble(word);
+        if (type == float.class || type == Float.class) return Float.parseFloat(word);
+        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(word);
+        if (type == Activity.class || type == android.content.Context.class) return DarkEdenActivity.getContext();
+        return word;
+    }
+
+    /** Words split on blanks; double quotes keep blanks in a word, and "" is the empty word. */
+    private static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        StringBuilder word = new StringBuilder();
+        boolean quoted = false;
+        boolean started = false;
+        for (char c : line.toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+                started = true;
+            } else if (Character.isWhitespace(c) && !quoted) {
+                if (started) {
+                    words.add(word.toString());
+                    word.setLength(0);
+                    started = false;
+                }
+            } else {
+                word.append(c);
+                started = true;
+            }
+        }
+        if (started) {
+            words.add(word.toString());
+        }
+        return words;
+    }
+
+    /** Runs the main looper until it and the work that it started have settled. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 4 && System.currentTimeMillis() < end) {
+            ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+            if (looper.isIdle()) {
+                quiet++;
+            } else {
+                quiet = 0;
+                looper.idle();
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static List<View> rootViews() throws ReflectiveOperationException {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = new ArrayList<>();
+        for (View view : (List<View>) views.get(instance)) {
+            if (view.isShown()) {
+                roots.add(view);
+            }
+        }
+        return roots;
+    }
+
+    /** The shown view with that id name, on the topmost window that has one. */
+    public static View find(String idName) throws ReflectiveOperationException {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), idName);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    private static View find(View view, String idName) {
+        if (view.isShown() && idName.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) != 0x7f) {
+            return null;
+        }
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static void dump(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            out.append(view.getClass().getSimpleName());
+            if (id != null) out.append(" #").append(id);
+            if (text != null && !text.isEmpty()) out.append(" \"").append(text).append('"');
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), out);
+            }
+        }
+    }
+}
