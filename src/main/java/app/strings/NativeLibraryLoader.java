@@ -130,10 +130,10 @@ public class NativeLibraryLoader {
         // A null config is not rejected here; it falls through to the RuntimeException at the end.
         if (config != null) {
             try {
-                // Only an Exception from loadLibrary triggers the fallback; an Error propagates to
-                // the caller.
+                // A library the system loader cannot find (UnsatisfiedLinkError) or any Exception
+                // from loadLibrary triggers the fallback.
                 System.loadLibrary(ApkLibLocator.getLibraryName());
-            } catch (Exception er) {
+            } catch (Exception | UnsatisfiedLinkError er) {
                 // fall back to extracting the library and loading it by path
                 sourceName = config.getSourceName();
                 // Must run after sourceName is set and before extract, which writes to this path.
