@@ -315,8 +315,8 @@ public class DarkEdenActivity extends Cocos2dxActivity {
 
 
     /**
-     * Static helper that needs onCreate to have run. VideoActivity reads the path under its own
-     * NativeStrings key, and the two keys must resolve to the same string.
+     * Static helper that needs onCreate to have run. VideoActivity reads the path under the same
+     * NativeStrings key.
      */
     public static void ViewVideo(String videoPath){
         Intent intent = new Intent(DarkEdenActivity.instance, VideoActivity.class);
@@ -636,6 +636,7 @@ public class DarkEdenActivity extends Cocos2dxActivity {
     @Override
     public void onStart() {
         super.onStart();
+        stopService(new Intent(this, Background.class));
         // mAuth is set in onCreate, which the lifecycle always runs before onStart.
         FirebaseUser currentUser = mAuth.getCurrentUser();
 
@@ -702,6 +703,8 @@ public class DarkEdenActivity extends Cocos2dxActivity {
     @Override
     public void onStop() {
         super.onStop();
+        // The keep-alive service runs while the game is in the background.
+        startService(new Intent(this, Background.class));
     }
 
     /**

@@ -14,7 +14,7 @@ import app.strings.NativeStrings;
 
 /**
  * Plays a video for ViewVideo with no media controls. It reports completion to the native side
- * when the video ends, when close is pressed, and again in onDestroy.
+ * once: when the video ends or when close is pressed.
  */
 public class VideoActivity extends Activity {
 
@@ -29,7 +29,7 @@ public class VideoActivity extends Activity {
         setContentView(R.layout.video_view);
         instance = this;
 
-        String extraKey = NativeStrings.get(32742);
+        String extraKey = NativeStrings.get(20217);
         videoPath = getIntent().getStringExtra(extraKey);
 
         // onCreate already runs on the UI thread, so this Runnable executes immediately.
@@ -46,8 +46,6 @@ public class VideoActivity extends Activity {
                         VideoActivity.this.instance.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The native completion callback fires here and again from
-                                // onDestroy, so it runs twice for each video.
                                 ArcaneJniManager.completeVideoJava();
                             }
                         });
@@ -81,6 +79,5 @@ public class VideoActivity extends Activity {
     @Override
     public void onDestroy(){
         super.onDestroy();
-        ArcaneJniManager.completeVideoJava();
     }
 }
