@@ -25,7 +25,7 @@ class AccessTokenTask(
     private fun fetchAccessToken() {
         val url = options.appendPath(options.baseUrl, NativeStrings.decode(37618))
         val headers = mapOf(
-            NativeStrings.decode(37619) to options.signatureHash,
+            NativeStrings.decode(37619) to options.getSignatureHash(),
             NativeStrings.decode(37620) to options.packageName
         )
 

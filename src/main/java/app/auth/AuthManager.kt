@@ -17,13 +17,13 @@ import com.talvevik.wemixauth.a2a.data.WemixUser
 import kotlin.concurrent.thread
 
 class AuthManager(
-    private val options: ClientConfig = WemixSdk.getOptions()
+    private val options: ClientConfig = WemixSdk.options
 ) {
 
     companion object {
         private val instance: Lazy<AuthManager> = lazy { AuthManager() }
         /**
-         * Created on first access with options from WemixSdk.getOptions(), then shared for the
+         * Created on first access with options from WemixSdk.options, then shared for the
          * rest of the process.
          */
         val inst: AuthManager
@@ -42,11 +42,11 @@ class AuthManager(
                     val requestId = result.value
                     val receiver = AuthReceiver(callback, Handler(Looper.getMainLooper()))
                     val intent = Intent(activity, WemixAuthManageActivity::class.java)
-                    intent.putExtra(NativeStrings.decode(41536), requestId)
+                    intent.putExtra(NativeStrings.decode(15287), requestId)
                     // Only the request id, mode and receiver are passed, with no JWT. The mode is
                     // 0 here, where SignManager passes 1.
-                    intent.putExtra(NativeStrings.decode(41537), 0)
-                    intent.putExtra(NativeStrings.decode(41538), receiver)
+                    intent.putExtra(NativeStrings.decode(15288), 0)
+                    intent.putExtra(NativeStrings.decode(15289), receiver)
                     activity.startActivity(intent)
                 }
 

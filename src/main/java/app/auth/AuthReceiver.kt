@@ -21,7 +21,7 @@ class AuthReceiver(
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         when (resultCode) {
             Activity.RESULT_OK -> {
-                val authResult = resultData?.getParcelable<AuthResult>(NativeStrings.decode(37353))
+                val authResult = resultData?.getParcelable<AuthResult>(NativeStrings.decode(36979))
                 if (authResult != null) {
                     callback(authResult, null)
                 } else {
@@ -31,7 +31,7 @@ class AuthReceiver(
             Activity.RESULT_CANCELED -> {
                 // A cancellation may carry its own WemixError. If it is absent, Unknown is
                 // substituted.
-                val wemixError = resultData?.getSerializable(NativeStrings.decode(37352)) as WemixError?
+                val wemixError = resultData?.getSerializable(NativeStrings.decode(15286)) as WemixError?
                 callback(null, wemixError ?: WemixError.createError(ErrorCause.Unknown))
             }
             else -> {

@@ -15,8 +15,8 @@ import app.strings.NativeStrings
  * Completes the AUTH flow by pairing the access token with the client id and finishing the
  * activity with it.
  */
-internal class AuthResultHandler(private val activity: WemixAuthManageActivity, private val clientId: String) : (ApiResult) -> Unit {
-    override fun invoke(result: ApiResult) {
+internal class AuthResultHandler(private val activity: WemixAuthManageActivity, private val clientId: String) : (ApiResult<AccessToken>) -> Unit {
+    override fun invoke(result: ApiResult<AccessToken>) {
         when (result) {
             is ApiResult.Success -> {
                 (result.value as AccessToken).also {

@@ -3,7 +3,7 @@ package app.auth
 import android.content.Context
 import app.strings.NativeStrings
 
-internal class ClientConfig(context: Context, val clientId: String, val baseUrl: String) {
+class ClientConfig(context: Context, val clientId: String, val baseUrl: String) {
     val packageName: String = context.getPackageName()
     private val signatureHash: String?
     val encodedClientId: String

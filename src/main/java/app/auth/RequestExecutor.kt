@@ -48,9 +48,9 @@ internal object RequestExecutor {
             val url =
                 options.appendPath(options.baseUrl, NativeStrings.decode(24997))
             // Only this request sends the signature hash uppercased. The other tasks send
-            // options.signatureHash unchanged.
+            // options.getSignatureHash() unchanged.
             val headers = mapOf(
-                NativeStrings.decode(24999) to options.signatureHash.uppercase(),
+                NativeStrings.decode(24999) to options.getSignatureHash().uppercase(),
                 NativeStrings.decode(25000) to options.packageName
             )
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import a.a.a.a.signing.ApiResult
-import app.auth.signing.AuthActivities
+import a.a.a.a.signing.SignMode
 import a.a.a.a.signing.ResultStatus
 import com.talvevik.wemixauth.a2a.ErrorCause
 import com.talvevik.wemixauth.a2a.WemixAuthManageActivity
@@ -20,9 +20,9 @@ import kotlin.concurrent.thread
  * Every path finishes the activity here, except a confirmed AUTH with a payload, which hands off
  * to AuthResultHandler to finish it later.
  */
-internal class ResponseHandler(private val activity: WemixAuthManageActivity, private val config: ClientConfig, private val requestId: RequestId) : (ApiResult) -> Unit {
+internal class ResponseHandler(private val activity: WemixAuthManageActivity, private val config: ClientConfig, private val requestId: RequestId) : (ApiResult<ResultData>) -> Unit {
 
-    override fun invoke(result: ApiResult) {
+    override fun invoke(result: ApiResult<ResultData>) {
         when (result) {
             is ApiResult.Success -> {
                 (result.value as ResultData).also {
@@ -30,7 +30,7 @@ internal class ResponseHandler(private val activity: WemixAuthManageActivity, pr
                     // action type.
                     if (it.status == ResultStatus.CONFIRM) {
                         when (activity.actionType) {
-                            AuthActivities.AUTH -> {
+                            SignMode.AUTH -> {
                                 if (it.payload == null) {
                                     activity.finishWithError(WemixError.createError(ErrorCause.Unknown))
                                 } else {
@@ -42,7 +42,7 @@ internal class ResponseHandler(private val activity: WemixAuthManageActivity, pr
                                     thread(start = true, block = AccessTokenTask(config, it.payload, callback))
                                 }
                             }
-                            AuthActivities.SIGN -> {
+                            SignMode.SIGN -> {
                                 if (it.payload == null) {
                                     activity.finishWithError(WemixError.createError(ErrorCause.Unknown))
                                 } else {

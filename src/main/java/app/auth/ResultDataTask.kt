@@ -26,7 +26,7 @@ class ResultDataTask(
     private fun fetchResult() {
         val url = options.appendPath(options.baseUrl, NativeStrings.decode(37682))
         val headers = mapOf(
-            NativeStrings.decode(37683) to options.signatureHash,
+            NativeStrings.decode(37683) to options.getSignatureHash(),
             NativeStrings.decode(37684) to options.packageName
         )
 

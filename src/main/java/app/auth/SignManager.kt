@@ -15,11 +15,11 @@ import com.talvevik.wemixauth.a2a.data.SignData
 import com.talvevik.wemixauth.a2a.data.SignResult
 
 class SignManager(
-    private val options: ClientConfig = WemixSdk.getOptions()
+    private val options: ClientConfig = WemixSdk.options
 ) {
 
     companion object {
-        private val instance: Lazy<SignManager> = lazy { SignManager() }
+        val instance: SignManager by lazy { SignManager() }
     }
 
     fun sign(
@@ -48,12 +48,12 @@ class SignManager(
                     // on the main thread.
                     val receiver = SignReceiver(callback, Handler(Looper.getMainLooper()))
                     val intent = Intent(activity, WemixAuthManageActivity::class.java)
-                    intent.putExtra(NativeStrings.decode(13056), requestId)
-                    intent.putExtra(NativeStrings.decode(13057), jwt)
-                    // The mode extra is 1 here. AuthManager.authenticate passes 0 under its own
+                    intent.putExtra(NativeStrings.decode(15287), requestId)
+                    intent.putExtra(NativeStrings.decode(15290), jwt)
+                    // The mode extra is 1 here. AuthManager.authenticate passes 0 under the same
                     // key and sends no JWT.
-                    intent.putExtra(NativeStrings.decode(13058), 1)
-                    intent.putExtra(NativeStrings.decode(13059), receiver)
+                    intent.putExtra(NativeStrings.decode(15288), 1)
+                    intent.putExtra(NativeStrings.decode(15289), receiver)
                     activity.startActivity(intent)
                 }
                 is ApiResult.Failure -> {

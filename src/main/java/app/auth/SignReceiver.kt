@@ -21,7 +21,7 @@ class SignReceiver(
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         when (resultCode) {
             Activity.RESULT_OK -> {
-                val signResult = resultData?.getParcelable<SignResult>(NativeStrings.decode(37301))
+                val signResult = resultData?.getParcelable<SignResult>(NativeStrings.decode(36802))
                 if (signResult != null) {
                     callback(signResult, null)
                 } else {
@@ -32,7 +32,7 @@ class SignReceiver(
             Activity.RESULT_CANCELED -> {
                 // A cancellation may carry its own WemixError. If it is absent, Unknown is
                 // substituted.
-                val wemixError = resultData?.getSerializable(NativeStrings.decode(37300)) as WemixError?
+                val wemixError = resultData?.getSerializable(NativeStrings.decode(15286)) as WemixError?
                 callback(null, wemixError ?: WemixError.createError(ErrorCause.Unknown))
             }
 

@@ -26,7 +26,7 @@ class UserInfoTask(
         // The third header value is the decoded prefix joined straight to the token with nothing
         // added between them. Any separator has to come from the prefix itself.
         val headers = mapOf(
-            NativeStrings.decode(36871) to options.signatureHash,
+            NativeStrings.decode(36871) to options.getSignatureHash(),
             NativeStrings.decode(36872) to options.packageName,
             NativeStrings.decode(36874) to NativeStrings.decode(36873) + accessToken
         )

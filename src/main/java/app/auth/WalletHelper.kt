@@ -41,7 +41,7 @@ internal object WalletHelper {
     internal fun isVersionSupported(context: Context): Boolean {
         var versionName: String? = null
         try {
-            val packageInfo = context.packageManager.getPackageInfo(NativeStrings.get(37032), 0)
+            val packageInfo = context.packageManager.getPackageInfo(NativeStrings.get(37029), 0)
             versionName = packageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
         }
@@ -95,14 +95,14 @@ internal object WalletHelper {
             @Suppress("DEPRECATION")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val signInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo
-                packageSignature = signInfo.apkContentsSigners[0]
+                packageSignature = signInfo!!.apkContentsSigners[0]
             } else {
                 val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
 
-                if (packageInfo == null || packageInfo.signatures == null || packageInfo.signatures.isEmpty() || packageInfo.signatures[0] == null) {
+                if (packageInfo == null || packageInfo.signatures == null || packageInfo.signatures!!.isEmpty() || packageInfo.signatures!![0] == null) {
                     return null
                 } else {
-                    packageSignature = packageInfo.signatures[0]
+                    packageSignature = packageInfo.signatures!![0]
                 }
             }
 

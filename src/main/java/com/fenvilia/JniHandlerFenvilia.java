@@ -256,7 +256,7 @@ public class JniHandlerFenvilia {
 					case 1002:                //왬믹스 로그인
 					{
 						// getInt returns 0 when the key is absent.
-						int wallet_api = msg.getData().getInt(NativeStrings.get(21863));
+						int wallet_api = msg.getData().getInt(NativeStrings.get(5031));
 						// String.valueOf prints a null m_Wemix as "null" instead of throwing.
 						String value = NativeStrings.get(21864) + String.valueOf(m_Wemix);
 						Dlog.d(NativeStrings.get(21865), value);
@@ -265,22 +265,22 @@ public class JniHandlerFenvilia {
 					break;
 
 					case 1003:        // 왬믹스 사인
-						wallet_address = msg.getData().getString(NativeStrings.get(21855));
-						contractAddress = msg.getData().getString(NativeStrings.get(21858));
-						toke_ID = msg.getData().getString(NativeStrings.get(21859));
-						amount = msg.getData().getString(NativeStrings.get(21860));
-						nonce = msg.getData().getString(NativeStrings.get(21854));
+						wallet_address = msg.getData().getString(NativeStrings.get(5034));
+						contractAddress = msg.getData().getString(NativeStrings.get(5035));
+						toke_ID = msg.getData().getString(NativeStrings.get(5036));
+						amount = msg.getData().getString(NativeStrings.get(5037));
+						nonce = msg.getData().getString(NativeStrings.get(5038));
 						// An absent chainId reads as 0.
-						chainId = msg.getData().getInt(NativeStrings.get(21861));
-						signature = msg.getData().getString(NativeStrings.get(21862));
+						chainId = msg.getData().getInt(NativeStrings.get(5039));
+						signature = msg.getData().getString(NativeStrings.get(5040));
 						// Fields travel by key, so the sender's parameter order (signature before
 						// chainId) need not match the order used here.
-						m_Wemix.wemixSign(wallet_address, contractAddress, toke_ID, amount, nonce, chainId, signature);
+						m_Wemix.wemixSign(contractAddress, toke_ID, amount, wallet_address, nonce, chainId, signature);
 						break;
 
 					case 1004:        // 왬믹스 민팅 nonce 요청
-						wallet_address = msg.getData().getString(NativeStrings.get(21855));
-						nonce = msg.getData().getString(NativeStrings.get(21854));
+						wallet_address = msg.getData().getString(NativeStrings.get(5032));
+						nonce = msg.getData().getString(NativeStrings.get(5033));
 						m_Wemix.getNonce(wallet_address, m_Wemix.getSIGN_NFT_MINT(), nonce);
 						break;
 

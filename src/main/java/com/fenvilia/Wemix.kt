@@ -158,7 +158,7 @@ class Wemix {
      */
     fun wemixLogin(loginStep:Int){//################################################################################### 로그인 => access token , user info (지갑)
         Dlog.d(NativeStrings.getString(5618), NativeStrings.getString(5617) + loginStep)
-        WemixAuthManager.getInstance().logIn(DarkEdenActivity.GetInstance() as Context, object: WemixCallback<AuthResult> {
+        WemixAuthManager.instance.logIn(DarkEdenActivity.GetInstance() as Context, object: WemixCallback<AuthResult> {
             override fun onSuccess(result: AuthResult) {
                 accessToken = result.accessToken
                 getUserInfo(loginStep)
@@ -177,7 +177,7 @@ class Wemix {
      * loginStep is passed through unchanged to whichever native callback fires.
      */
     fun getUserInfo(loginStep:Int){//################################################################################### 지갑 주소 출력
-        WemixAuthManager.getInstance().getUserInfo(object: WemixCallback<WemixUser> {
+        WemixAuthManager.instance.getUserInfo(object: WemixCallback<WemixUser> {
             override fun onSuccess(result: WemixUser) {
                 wemixUser = result
                 if(wemixUser==null){
@@ -323,13 +323,13 @@ class Wemix {
 
             val signData_one = listOf(
                     SignData(
-                            signType = SignType.MESSAGE,
+                            type = SignType.MESSAGE,
                             data = HashData.Message(
                                     message = messageData
                             ),
                             memo = Memo(
-                                    text = m_method.toString(),
-                                    memoTheme = MemoTheme.GREEN
+                                    memo = m_method.toString(),
+                                    theme = MemoTheme.GREEN
                             )
                     )
             )
@@ -376,13 +376,13 @@ class Wemix {
 
             val signData_one = listOf(
                     SignData(
-                            signType = SignType.MESSAGE,
+                            type = SignType.MESSAGE,
                             data = HashData.Message(
                                     message = messageData
                             ),
                             memo = Memo(
-                                    text = m_method.toString(),
-                                    memoTheme = MemoTheme.YELLOW
+                                    memo = m_method.toString(),
+                                    theme = MemoTheme.YELLOW
                             )
                     )
             )
@@ -427,13 +427,13 @@ class Wemix {
 
             val signData_one = listOf(
                     SignData(
-                            signType = SignType.MESSAGE,
+                            type = SignType.MESSAGE,
                             data = HashData.Message(
                                     message = messageData
                             ),
                             memo = Memo(
-                                    text = m_method.toString(),
-                                    memoTheme = MemoTheme.YELLOW
+                                    memo = m_method.toString(),
+                                    theme = MemoTheme.YELLOW
                             )
                     )
             )
@@ -478,13 +478,13 @@ class Wemix {
 
             val signData_one = listOf(
                     SignData(
-                            signType = SignType.MESSAGE,
+                            type = SignType.MESSAGE,
                             data = HashData.Message(
                                     message = messageData
                             ),
                             memo = Memo(
-                                    text = m_method.toString(),
-                                    memoTheme = MemoTheme.YELLOW
+                                    memo = m_method.toString(),
+                                    theme = MemoTheme.YELLOW
                             )
                     )
             )
@@ -516,13 +516,13 @@ class Wemix {
 
             val signData_one = listOf(
                     SignData(
-                            signType = SignType.MESSAGE,
+                            type = SignType.MESSAGE,
                             data = HashData.Message(
                                     message = messageData
                             ),
                             memo = Memo(
-                                    text = m_method.toString(),
-                                    memoTheme = MemoTheme.YELLOW
+                                    memo = m_method.toString(),
+                                    theme = MemoTheme.YELLOW
                             )
                     )
             )
@@ -568,13 +568,13 @@ class Wemix {
 
             val signData_one = listOf(
                     SignData(
-                            signType = SignType.MESSAGE,
+                            type = SignType.MESSAGE,
                             data = HashData.Message(
                                     message = messageData
                             ),
                             memo = Memo(
-                                    text = m_method.toString(),
-                                    memoTheme = MemoTheme.YELLOW
+                                    memo = m_method.toString(),
+                                    theme = MemoTheme.YELLOW
                             )
                     )
             )
@@ -588,7 +588,7 @@ class Wemix {
             return
         }
 
-        WemixAuthManager.getInstance().sign(
+        WemixAuthManager.instance.sign(
                 DarkEdenActivity.GetInstance() as Context,
                 wemixUser!!.address,
                 signData = signData,
@@ -646,7 +646,7 @@ class Wemix {
                     }
                     override fun onError(error: WemixError) {
                         Toast.makeText(DarkEdenActivity.GetInstance() as Context, error.message, Toast.LENGTH_SHORT).show()
-                        Dlog.d(NativeStrings.getString(28659), NativeStrings.getString(28658) + WemixAuthManager.getInstance())
+                        Dlog.d(NativeStrings.getString(28659), NativeStrings.getString(28658) + WemixAuthManager.instance)
                         OnSignFail()
                     }
                 }

@@ -6,11 +6,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.ResultReceiver
-import app.auth.RequestExecutor
 import app.auth.ResponseHandler
+import app.auth.ResultDataTask
 import a.a.a.a.signing.SignMode
 import com.talvevik.wemixauth.a2a.data.RequestId
 import app.strings.NativeStrings
+import kotlin.concurrent.thread
 
 /**
  * Opens the wallet with a request URL on the first resume. Once a URI comes back, it starts the
@@ -23,9 +24,9 @@ internal class WemixAuthManageActivity : Activity() {
     private var launched = false
     private var walletUrl: String? = null
     private lateinit var requestId: RequestId
-    private lateinit var actionType: SignMode
+    internal lateinit var actionType: SignMode
 
-    private var resultReceiver: ResultReceiver? = null
+    internal var resultReceiver: ResultReceiver? = null
     private var extraData: String? = null
 
     private var requestStarted = false
@@ -51,7 +52,7 @@ internal class WemixAuthManageActivity : Activity() {
 
             val callUrl = "${WemixSdk.options.encodedClientId}/${actionType.value}"
             val payloads = extraData
-            val baseWalletUrl = NativeStrings.a(15292) + actionType.actionName() + NativeStrings.a(15293) + requestId.requestId + NativeStrings.a(15294) + callUrl
+            val baseWalletUrl = NativeStrings.a(15292) + actionType.getLabel() + NativeStrings.a(15293) + requestId.requestId + NativeStrings.a(15294) + callUrl
 
             // Sign requests carry their payload only when there is one
             walletUrl = if (actionType == SignMode.SIGN && !payloads.isNullOrEmpty()) {
@@ -100,11 +101,11 @@ internal class WemixAuthManageActivity : Activity() {
                 // activity result.
                 if (resultReceiver == null) {
                     val intent = Intent()
-                    intent.putExtra(NativeStrings.a(15302), WemixError.createError(ErrorCause.Cancelled))
+                    intent.putExtra(NativeStrings.a(15286), WemixError.createError(ErrorCause.Cancelled))
                     setResult(Activity.RESULT_CANCELED, intent)
                 } else {
                     val resultData = Bundle()
-                    resultData.putSerializable(NativeStrings.a(15302), WemixError.createError(ErrorCause.Cancelled))
+                    resultData.putSerializable(NativeStrings.a(15286), WemixError.createError(ErrorCause.Cancelled))
                     resultReceiver!!.send(Activity.RESULT_CANCELED, resultData)
                 }
 
@@ -118,7 +119,7 @@ internal class WemixAuthManageActivity : Activity() {
         }
     }
 
-    private fun finishWithError(e: Throwable) {
+    internal fun finishWithError(e: Throwable) {
         if (resultReceiver == null) {
             val intent = Intent()
             intent.putExtra(NativeStrings.a(15286), e)
@@ -147,8 +148,7 @@ internal class WemixAuthManageActivity : Activity() {
         requestStarted = true
 
         val options = WemixSdk.options
-        val manager = RequestExecutor.instance
         val callback = ResponseHandler(this, options, requestId)
-        manager.execute(options, requestId, callback)
+        thread(block = ResultDataTask(options, requestId, callback))
     }
 }

@@ -52,7 +52,7 @@ class WemixAuthManager private constructor() {
 
         try {
             // The token is null before any login and after logOut.
-            SignManager.instance.sign(context, address, accessToken?.getAccessToken(), signData) { signResult, error ->
+            SignManager.instance.sign(context, address, accessToken?.accessToken, signData) { signResult, error ->
                 if (signResult != null) {
                     callback.onSuccess(signResult)
                 }
@@ -74,7 +74,7 @@ class WemixAuthManager private constructor() {
         }
 
         try {
-            AuthManager.instance.fetchUser(accessToken!!) { user, error ->
+            AuthManager.inst.fetchUser(accessToken!!) { user, error ->
                 if (user != null) {
                     callback.onSuccess(user)
                 }
@@ -97,11 +97,11 @@ class WemixAuthManager private constructor() {
         }
 
         try {
-            AuthManager.instance.authenticate(context) { authResult, error ->
+            AuthManager.inst.authenticate(context) { authResult, error ->
                 if (authResult != null) {
                     // The token is stored before onSuccess so that sign and getUserInfo can use it
                     // from inside the callback.
-                    accessToken = authResult.getAccessToken()
+                    accessToken = authResult.accessToken
                     callback.onSuccess(authResult)
                 }
 
@@ -123,12 +123,12 @@ class WemixAuthManager private constructor() {
         }
 
         try {
-            AuthManager.instance.authenticate(context) { authResult, error ->
+            AuthManager.inst.authenticate(context) { authResult, error ->
                 if (authResult != null) {
-                    accessToken = authResult.getAccessToken()
+                    accessToken = authResult.accessToken
                     // The user fetch reports to the caller through UserInfoCallback, which holds
                     // both the callback and authResult.
-                    AuthManager.instance.fetchUser(authResult.getAccessToken(), UserInfoCallback(callback, authResult))
+                    AuthManager.inst.fetchUser(authResult.accessToken, UserInfoCallback(callback, authResult))
                 }
 
                 if (error != null) {

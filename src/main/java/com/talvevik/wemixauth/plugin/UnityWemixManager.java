@@ -95,7 +95,7 @@ public class UnityWemixManager {
     try {
       SignRequest request = (SignRequest) parser.parse(jsonRequest);
 
-      WemixAuthManager.getInstance().sign(act, request.address, request.signDataList, new WemixCallback() {
+      WemixAuthManager.getInstance().sign(act, request.getAddress(), request.getSignDataList(), new WemixCallback() {
         @Override
         public void onSuccess(Object result) {
           UnityPlayer.UnitySendMessage(

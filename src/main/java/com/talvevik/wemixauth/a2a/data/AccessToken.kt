@@ -55,7 +55,7 @@ data class AccessToken(
         }
     }
 
-    class AccessTokenParser : JsonParser {
+    class AccessTokenParser : JsonParser<AccessToken> {
         override fun parse(response: String): AccessToken {
             try {
                 JSONObject(response).let {

@@ -56,7 +56,7 @@ class RequestId(
         return NativeStrings.get(4793) + requestId + NativeStrings.get(4794) + expiresIn + ")"
     }
 
-    class RequestIdParser : JsonParser {
+    class RequestIdParser : JsonParser<RequestId> {
         override fun parse(response: String): RequestId {
             try {
                 JSONObject(response).let {

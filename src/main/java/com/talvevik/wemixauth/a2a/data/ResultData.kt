@@ -12,7 +12,7 @@ data class ResultData(
     val status: ResultStatus,
     val payload: String?,
 ) : Parcelable {
-    class ResultParser : JsonParser {
+    class ResultParser : JsonParser<ResultData> {
         override fun parse(json: String): ResultData {
             try {
                 val jObj = JSONObject(json)

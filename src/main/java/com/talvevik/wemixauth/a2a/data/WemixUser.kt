@@ -16,7 +16,7 @@ data class WemixUser(
      * Any failure, such as bad JSON or a missing key, is rethrown as the same generic exception,
      * so callers cannot tell which field failed.
      */
-    class WemixUserParser : JsonParser {
+    class WemixUserParser : JsonParser<WemixUser> {
         override fun parse(json: String): WemixUser {
             try {
                 val jObj = JSONObject(json)
