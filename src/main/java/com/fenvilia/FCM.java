@@ -100,7 +100,9 @@ public class FCM extends FirebaseMessagingService {
 
     private void sendRegistrationToServer(String token)
     {
-
+        if (!token.isEmpty()) {
+            getActivity().m_userInrfo.fcmToken = token;
+        }
     }
 
     private void sendNotification(String notificationBody) {
@@ -110,7 +112,7 @@ public class FCM extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT means the pending intent can be sent only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

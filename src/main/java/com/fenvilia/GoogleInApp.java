@@ -86,10 +86,10 @@ public class GoogleInApp implements PurchasesUpdatedListener {
     public void clearDevPayloadData() {
         Dlog.d(NativeStrings.get(28163), NativeStrings.get(28164));
         for (int i = 0 ; i < PURCHASE_DEVPAYLOAD_MAX ; i++) {
-            Cocos2dxHelper.setStringForKey(NativeStrings.get(28165) + i, NativeStrings.get(28166));
-            Cocos2dxHelper.setStringForKey(NativeStrings.get(28167) + i, NativeStrings.get(28166));
-            Cocos2dxHelper.setStringForKey(NativeStrings.get(28168) + i, NativeStrings.get(28166));
-            Cocos2dxHelper.setDoubleForKey(NativeStrings.get(28169) + i, 0);
+            Cocos2dxHelper.setStringForKey(NativeStrings.get(28155) + i, NativeStrings.get(28166));
+            Cocos2dxHelper.setStringForKey(NativeStrings.get(28153) + i, NativeStrings.get(28166));
+            Cocos2dxHelper.setStringForKey(NativeStrings.get(28152) + i, NativeStrings.get(28166));
+            Cocos2dxHelper.setDoubleForKey(NativeStrings.get(28151) + i, 0);
         }
     }
     /**
@@ -98,12 +98,12 @@ public class GoogleInApp implements PurchasesUpdatedListener {
      */
     public void loadDevPayloadData() {
         for (int i = 0 ; i < PURCHASE_DEVPAYLOAD_MAX ; i++) {
-            if (!Cocos2dxHelper.getStringForKey(NativeStrings.get(28180) + i, NativeStrings.get(28181)).isEmpty()) {
+            if (!Cocos2dxHelper.getStringForKey(NativeStrings.get(28155) + i, NativeStrings.get(28181)).isEmpty()) {
                 OrderIdList orderList = new OrderIdList();
-                orderList.productId = Cocos2dxHelper.getStringForKey(NativeStrings.get(28180) + i, NativeStrings.get(28181));
-                orderList.devOrderId = Cocos2dxHelper.getStringForKey(NativeStrings.get(28182) + i, NativeStrings.get(28181));
-                orderList.currency = Cocos2dxHelper.getStringForKey(NativeStrings.get(28183) + i, NativeStrings.get(28181));
-                orderList.price = Cocos2dxHelper.getDoubleForKey(NativeStrings.get(28184) + i, 0);
+                orderList.productId = Cocos2dxHelper.getStringForKey(NativeStrings.get(28155) + i, NativeStrings.get(28181));
+                orderList.devOrderId = Cocos2dxHelper.getStringForKey(NativeStrings.get(28153) + i, NativeStrings.get(28181));
+                orderList.currency = Cocos2dxHelper.getStringForKey(NativeStrings.get(28152) + i, NativeStrings.get(28181));
+                orderList.price = Cocos2dxHelper.getDoubleForKey(NativeStrings.get(28151) + i, 0);
                 m_devOrderIdList.add(orderList);
                 Dlog.d(NativeStrings.get(28186), NativeStrings.get(28185) + orderList.productId);
             }
@@ -148,12 +148,12 @@ public class GoogleInApp implements PurchasesUpdatedListener {
      */
     public void removeDevPayloadData(String productId) {
         for (int i = 0 ; i < PURCHASE_DEVPAYLOAD_MAX ; i++) {
-            String devPayloadProductId = Cocos2dxHelper.getStringForKey(NativeStrings.get(28197) + i, NativeStrings.get(28198));
+            String devPayloadProductId = Cocos2dxHelper.getStringForKey(NativeStrings.get(28155) + i, NativeStrings.get(28198));
             if (devPayloadProductId.equals(productId) && !devPayloadProductId.isEmpty()) {
-                Cocos2dxHelper.setStringForKey(NativeStrings.get(28197) + i, NativeStrings.get(28198));
-                Cocos2dxHelper.setStringForKey(NativeStrings.get(28199) + i, NativeStrings.get(28198));
-                Cocos2dxHelper.setStringForKey(NativeStrings.get(28200) + i, NativeStrings.get(28198));
-                Cocos2dxHelper.setDoubleForKey(NativeStrings.get(28201) + i, 0);
+                Cocos2dxHelper.setStringForKey(NativeStrings.get(28155) + i, NativeStrings.get(28198));
+                Cocos2dxHelper.setStringForKey(NativeStrings.get(28153) + i, NativeStrings.get(28198));
+                Cocos2dxHelper.setStringForKey(NativeStrings.get(28152) + i, NativeStrings.get(28198));
+                Cocos2dxHelper.setDoubleForKey(NativeStrings.get(28151) + i, 0);
                 Dlog.d(NativeStrings.get(28203), NativeStrings.get(28202) + productId);
                 break;
             }
@@ -379,10 +379,10 @@ public class GoogleInApp implements PurchasesUpdatedListener {
     }
 
     /**
-     * Purchases are found by their Play order id, and every owned purchase with that id is
+     * Purchases are found by their purchase token, and every owned purchase with that token is
      * consumed. An empty owned list only shows a toast, with no native callback.
      */
-    public void consumeItem(String orderId, String devOrderId) {
+    public void consumeItem(String devOrderId, String purchaseToken) {
         Purchase.PurchasesResult queryAlreadyPurchasesResult = mBillingClient.queryPurchases(NativeStrings.get(28170));
         if (queryAlreadyPurchasesResult != null) {
             if (queryAlreadyPurchasesResult.getPurchasesList() == null)
@@ -394,7 +394,7 @@ public class GoogleInApp implements PurchasesUpdatedListener {
                 return;
             }
             for (Purchase purchase : queryAlreadyPurchasesResult.getPurchasesList()) {
-                if (purchase.getOrderId().equals(orderId)) {
+                if (purchase.getPurchaseToken().equals(purchaseToken)) {
                     handlePurchase(purchase, devOrderId);
                 }
             }

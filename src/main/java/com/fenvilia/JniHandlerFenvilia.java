@@ -206,8 +206,8 @@ public class JniHandlerFenvilia {
 						break;
 
 					case 100:        //인앱 구매
-						productId = msg.getData().getString(NativeStrings.get(21870));
-						devOrderId = msg.getData().getString(NativeStrings.get(21853));
+						productId = msg.getData().getString(NativeStrings.get(5026));
+						devOrderId = msg.getData().getString(NativeStrings.get(5027));
 
 						// Billing cases skip silently when m_googleInApp is null. The Firebase,
 						// LINE and Wemix cases have no such check, so those references must be set
@@ -218,8 +218,8 @@ public class JniHandlerFenvilia {
 						break;
 
 					case 101:        //인앱 소모
-						devOrderId = msg.getData().getString(NativeStrings.get(21853));
-						purchaseToken = msg.getData().getString(NativeStrings.get(21869));
+						devOrderId = msg.getData().getString(NativeStrings.get(5020));
+						purchaseToken = msg.getData().getString(NativeStrings.get(5021));
 
 						if (m_googleInApp != null) {
 
@@ -229,13 +229,13 @@ public class JniHandlerFenvilia {
 						break;
 
 					case 200:        //토스트 메세지
-						msgText = msg.getData().getString(NativeStrings.get(21871));
+						msgText = msg.getData().getString(NativeStrings.get(5023));
 						// Runs on the handler's looper thread, which Toast requires.
 						Toast.makeText(m_mainActivity, msgText, Toast.LENGTH_SHORT).show();
 						break;
 
 					case 300:        //상품 ID 저장
-						productId = msg.getData().getString(NativeStrings.get(21866));
+						productId = msg.getData().getString(NativeStrings.get(5030));
 						if (m_googleInApp != null) {
 							m_googleInApp.saveProductId(productId);
 						}
@@ -289,11 +289,11 @@ public class JniHandlerFenvilia {
 						// The count arrives first, and entries are stored under one prefix plus
 						// the index. Size 3 reads prefix+"0", prefix+"1" and prefix+"2". A missing
 						// count reads as 0 and gives an empty list; a missing entry adds null.
-						int size = msg.getData().getInt(NativeStrings.get(21856));
+						int size = msg.getData().getInt(NativeStrings.get(5024));
 						//핑 정보가 들어옴.
 						ArrayList<String> sendPingList = new ArrayList<String>();
 						for (int i = 0; i < size; i++) {
-							sendPingList.add(msg.getData().getString(NativeStrings.get(21857) + i));
+							sendPingList.add(msg.getData().getString(NativeStrings.get(5025) + i));
 						}
 
 						ArcaneJniManager.Ping_testTime(sendPingList);

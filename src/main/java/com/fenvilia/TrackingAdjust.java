@@ -50,10 +50,8 @@ public class TrackingAdjust {
             String productId = p.productId;
             String currency = p.currency;
 
-            // The matched entry is removed so the same purchase cannot be reported twice. The
-            // break below ends the loop right after the removal, so iteration never continues over
-            // the changed list.
-            DarkEdenActivity.GetInstance().m_googleInApp.m_devOrderIdList.remove(p);
+            // The matched entry stays in the list: TrackingSDK.logPurchaseSuccess reports it next
+            // and removes it. Only the first match is tracked.
 
             AdjustEvent adjustEventInApp = new AdjustEvent(eventName);
             // Revenue comes from the price and currency stored in the matched entry, not from the

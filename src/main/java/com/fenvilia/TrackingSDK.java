@@ -25,7 +25,7 @@ public class TrackingSDK {
     /**
      * AppsFlyer 접속 키
      */
-    public String AF_DEV_KEY = DarkEdenActivity.getContext().getResources().getString(2131689524);
+    public String AF_DEV_KEY = DarkEdenActivity.getContext().getResources().getString(R.string.af_dev_key);
 
     /**
      * Attribution Data 를 검색하려면

@@ -46,6 +46,7 @@ import com.fenvilia.GoogleADID;
 import com.fenvilia.GoogleInApp;
 import com.fenvilia.JniHandlerFenvilia;
 import com.fenvilia.LineSdk;
+import com.fenvilia.TrackingSDK;
 import com.fenvilia.UserInfo;
 import com.fenvilia.Wemix;
 import com.fenvilia.darkeden.manager.ArcaneJniManager;
@@ -259,6 +260,7 @@ public class DarkEdenActivity extends Cocos2dxActivity {
         // debug builds.
         Adjust.onCreate(config);
         Dlog.d(adjustTag, NativeStrings.get(20257) + Adjust.isEnabled());
+        TrackingSDK.GetInstance().initTracking(this);
 
         m_fcm.GetTokenNow();
 
