@@ -73,7 +73,7 @@ public class FireBaseSdk {
         Dlog.d(TAG, NativeStrings.get(30992));
 
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        if(user == null || m_id_token == NativeStrings.get(30993)) {
+        if(user == null || NativeStrings.get(30993).equals(m_id_token)) {
             Dlog.d(TAG, NativeStrings.get(30996));
             OnAutoLoginFail();
             return;
@@ -288,7 +288,7 @@ public class FireBaseSdk {
             return;
         }
 
-        if(m_id_token == NativeStrings.get(31043)) {
+        if(NativeStrings.get(31043).equals(m_id_token)) {
             Dlog.d(TAG, NativeStrings.get(31044));
             return;
         }

@@ -515,7 +515,7 @@ public class JniHandlerFenvilia {
 		Message msg = new Message();
 		msg.what = 14;
 		Bundle bundle = new Bundle();
-		bundle.putString(NativeStrings.get(5022), Custom);
+		bundle.putString(NativeStrings.get(21867), Custom);
 		msg.setData(bundle);
 		handler.sendMessage(msg);
 	}

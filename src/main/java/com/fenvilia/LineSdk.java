@@ -53,7 +53,7 @@ public class LineSdk {
                     LineProfile profile = getActivity().m_LineApiClient.getProfile().getResponseData();
                     String userId = profile.getUserId();
                     String providerId = NativeStrings.get(16086);
-                    String channelId = getActivity().getResources().getString(R.string.line_channel);
+                    String channelId = getActivity().getResources().getString(R.string.line_channel_id);
                     // The native parameters are filled by position: userId, token, providerId,
                     // channelId.
                     OnAutoLoginSuccess(userId, token, providerId, channelId);
@@ -91,7 +91,7 @@ public class LineSdk {
                         .scopes(Arrays.asList(Scope.PROFILE))
                         .build();
 
-                Intent loginIntent = LineLoginApi.getLoginIntent(getActivity(), getActivity().getResources().getString(R.string.line_channel), params);
+                Intent loginIntent = LineLoginApi.getLoginIntent(getActivity(), getActivity().getResources().getString(R.string.line_channel_id), params);
                 // Only launches the login screen. The result returns to the activity with request
                 // code RC_SIGN_IN_LINE, and OnLoginFail fires only if building or launching
                 // throws.
