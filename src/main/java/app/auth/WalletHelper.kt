@@ -95,7 +95,7 @@ internal object WalletHelper {
             @Suppress("DEPRECATION")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val signInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo
-                packageSignature = signInfo!!.apkContentsSigners[0]
+                packageSignature = (signInfo ?: return null).apkContentsSigners[0]
             } else {
                 val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES)
 
