@@ -60,7 +60,7 @@ public class PlayNano {
         public void onSendMessage(String type, String target, String message) {
             // A null type throws NullPointerException here, and messages of any other type are
             // ignored.
-            if(type.equals(NativeStrings.get(32401)))
+            if(type.equals(NativeStrings.get(5163)))
             {
                 Log.d(NativeStrings.get(32402), message);
                 // If MOVE_TO_STORE is still null, equals returns false and no store move happens.

@@ -223,7 +223,7 @@ public class Plugin {
 		// This local shadows the static field of the same name.
 		String uniqueID = getDeviceUniqueID();
 
-		Stats.connect(uniqueID, message);
+		Stats.connect(message, uniqueID);
 	}
 
 	public static void statsAccess() {

@@ -67,7 +67,7 @@ public class ApiLoader {
             params.put(NativeStrings.get(5052), name);
         }
 
-        if (Plugin.getDeviceUniqueID() != NativeStrings.get(5053)) {
+        if (!Plugin.getDeviceUniqueID().equals(NativeStrings.get(5053))) {
             String uid = Plugin.getDeviceUniqueID();
             params.put(NativeStrings.get(5054), uid);
         }

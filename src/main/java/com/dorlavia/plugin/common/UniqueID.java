@@ -13,6 +13,7 @@ public class UniqueID {
 
     public UniqueID(Context ctx) {
         pref = this.getPreferences(ctx);
+        this.init();
     }
 
     /**
@@ -20,7 +21,7 @@ public class UniqueID {
      * kept.
      */
     private void init() {
-        if (this.getID().equals(NativeStrings.get(37652))) {
+        if (this.getID().equals(NativeStrings.get(37654))) {
             this.setID(UUID.randomUUID().toString());
         }
     }
@@ -33,7 +34,7 @@ public class UniqueID {
     public void setID(String uniqueID) {
         SharedPreferences.Editor edit = pref.edit();
 
-        edit.putString(NativeStrings.get(37656), uniqueID);
+        edit.putString(NativeStrings.get(37653), uniqueID);
         // commit writes synchronously, so the value is stored before setID returns.
         edit.commit();
     }

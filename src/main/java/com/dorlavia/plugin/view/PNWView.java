@@ -157,7 +157,6 @@ public class PNWView extends Dialog {
 
     	WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setAppCacheEnabled(true);
         settings.setSupportMultipleWindows(false); // 새창이 뜰수 있은 WebView의 설정을 false로.
         settings.setJavaScriptCanOpenWindowsAutomatically(false); // 자동으로 열리는 WebView의 설정을 false로.
         settings.setLoadWithOverviewMode(true);

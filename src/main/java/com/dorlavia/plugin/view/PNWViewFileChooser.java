@@ -54,7 +54,7 @@ public class PNWViewFileChooser extends Activity
         Bundle bundle = this.getIntent().getExtras();
         // The binder carries the same PNWViewChromeClient instance that started this activity, so
         // the result reaches its stored callback.
-        this.chromeClient = (PNWViewChromeClient) ((ObjectWrapperForBinder)bundle.getBinder(NativeStrings.get(50830))).getData();
+        this.chromeClient = (PNWViewChromeClient) ((ObjectWrapperForBinder)bundle.getBinder(NativeStrings.get(18898))).getData();
         
         this.startFileChooserActivity();
     }
