@@ -46,6 +46,7 @@ import com.fenvilia.GoogleADID;
 import com.fenvilia.GoogleInApp;
 import com.fenvilia.JniHandlerFenvilia;
 import com.fenvilia.LineSdk;
+import com.fenvilia.TrackingSDK;
 import com.fenvilia.UserInfo;
 import com.fenvilia.Wemix;
 import com.fenvilia.darkeden.manager.ArcaneJniManager;
@@ -259,6 +260,7 @@ public class DarkEdenActivity extends Cocos2dxActivity {
         // debug builds.
         Adjust.onCreate(config);
         Dlog.d(adjustTag, NativeStrings.get(20257) + Adjust.isEnabled());
+        TrackingSDK.GetInstance().initTracking(this);
 
         m_fcm.GetTokenNow();
 
@@ -315,8 +317,8 @@ public class DarkEdenActivity extends Cocos2dxActivity {
 
 
     /**
-     * Static helper that needs onCreate to have run. VideoActivity reads the path under its own
-     * NativeStrings key, and the two keys must resolve to the same string.
+     * Static helper that needs onCreate to have run. VideoActivity reads the path under the same
+     * NativeStrings key.
      */
     public static void ViewVideo(String videoPath){
         Intent intent = new Intent(DarkEdenActivity.instance, VideoActivity.class);
@@ -636,6 +638,7 @@ public class DarkEdenActivity extends Cocos2dxActivity {
     @Override
     public void onStart() {
         super.onStart();
+        stopService(new Intent(this, Background.class));
         // mAuth is set in onCreate, which the lifecycle always runs before onStart.
         FirebaseUser currentUser = mAuth.getCurrentUser();
 
@@ -702,6 +705,8 @@ public class DarkEdenActivity extends Cocos2dxActivity {
     @Override
     public void onStop() {
         super.onStop();
+        // The keep-alive service runs while the game is in the background.
+        startService(new Intent(this, Background.class));
     }
 
     /**
