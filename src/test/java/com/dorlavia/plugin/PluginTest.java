@@ -1,0 +1,132 @@
+package com.dorlavia.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Log;
+import android.webkit.WebView;
+import app.strings.NativeStrings;
+import com.dorlavia.plugin.common.OnSendMessageListener;
+import host.Engine;
+import host.GameServicesServer;
+import host.ShadowPostingWebView;
+import host.Start;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+
+/** The plugin's state is static and it keeps the first activity: the refusal before Init runs first, the banner next. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PluginTest {
+    private final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+    private final OnSendMessageListener listener = (method, url, message) -> replies.add(message);
+    private String base;
+
+    @Before
+    public void boot() throws Exception {
+        base = GameServicesServer.start();
+        Start.boot();
+    }
+
+    private void init() throws Exception {
+        Start.perform("PlayNano.Init stock store toast");
+    }
+
+    private String reply() throws InterruptedException {
+        String message = replies.poll(20, TimeUnit.SECONDS);
+        assertTrue("no reply", message != null);
+        return message;
+    }
+
+    @Test
+    public void a_couponBeforeInitIsRefused() {
+        Plugin.coupon("EARLY", listener);
+        assertTrue(ShadowLog.getLogsForTag(NativeStrings.get(8350)).stream().anyMatch(log -> log.type == Log.ERROR));
+        assertTrue(replies.isEmpty());
+    }
+
+    @Test
+    public void c_savedValueLoadsThroughTheCheckedSignature() throws Exception {
+        init();
+        Plugin.storageSave("slot", "level 3", false, listener);
+        assertEquals("0", reply());
+        Plugin.storageLoad("slot", listener);
+        assertEquals("level 3", new JSONObject(reply()).getString(NativeStrings.get(46922)));
+    }
+
+    @Test
+    public void d_rankingListsBothRecordsBestFirst() throws Exception {
+        init();
+        Plugin.rankingRecord("stage", 100, "d1", listener);
+        assertEquals("0", reply());
+        Plugin.rankingRecord("stage", 250, "d2", listener);
+        assertEquals("0", reply());
+        Plugin.rankingList("stage", 10, listener);
+        JSONArray rows = new JSONArray(reply());
+        assertEquals(2, rows.length());
+        assertEquals(250, rows.getJSONObject(0).getLong(NativeStrings.get(13150)));
+        assertEquals(100, rows.getJSONObject(1).getLong(NativeStrings.get(13150)));
+    }
+
+    @Test
+    public void e_couponReturnsTheSignedRedemption() throws Exception {
+        init();
+        Plugin.coupon("WELCOME", listener);
+        assertEquals("WELCOME", new JSONObject(reply()).getString(NativeStrings.get(321)));
+    }
+
+    @Test
+    public void f_postboxListsWhatWasSent() throws Exception {
+        init();
+        Plugin.postboxItemSend(Plugin.getUniquUserID(), 7, 2, "hello", listener);
+        assertEquals("0", reply());
+        Plugin.postbox(listener);
+        JSONObject item = new JSONArray(reply()).getJSONObject(0);
+        assertEquals("7", item.getString(NativeStrings.get(5500)));
+        assertEquals("hello", item.getString(NativeStrings.get(27954)));
+    }
+
+    @Test
+    public void g_cacheCallsReturnTheKeptValues() throws Exception {
+        init();
+        Plugin.cacheSet("gold", "5", 60, listener);
+        assertEquals("5", reply());
+        Plugin.cacheIncrby("gold", 4, 60, listener);
+        assertEquals("9", reply());
+        Plugin.cacheDecrby("gold", 2, 60, listener);
+        assertEquals("7", reply());
+        Plugin.cacheMultiGet(new String[] {"gold", "none"}, listener);
+        assertEquals("7", new JSONObject(reply()).getString("gold"));
+        Plugin.cacheDel("gold", listener);
+        assertEquals("1", reply());
+        Plugin.cacheExists("gold", listener);
+        assertEquals("0", reply());
+    }
+
+    @Test
+    public void b_bannerPostsToItsAddressAndTheStoreMessageReachesTheEngine() throws Exception {
+        init();
+        Start.perform("PlayNano.OpenBanner");
+        Start.settle();
+        WebView page = (WebView) Start.find("dorlavia_webview");
+        assertEquals(base + "/35854/" + Plugin.getAppID(), Shadows.shadowOf(page).getLastLoadedUrl());
+        String form = new String(((ShadowPostingWebView) Shadow.extract(page)).getLastPostData());
+        assertTrue(form.contains("&s35852=" + NativeStrings.get(35855)));
+        String store = (String) Class.forName("com.fenvilia.PlayNano$NanoWrapper").getField("MOVE_TO_STORE").get(null);
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, base + "/" + NativeStrings.get(5159) + "?"
+                + NativeStrings.get(5161) + "=" + NativeStrings.get(5160) + "&" + NativeStrings.get(5162) + "=" + store);
+        assertTrue(Engine.calls().contains("PlayNano.MoveToStore()"));
+    }
+}
