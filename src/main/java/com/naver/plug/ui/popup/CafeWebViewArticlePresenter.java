@@ -110,16 +110,16 @@ public class CafeWebViewArticlePresenter implements CafeWebViewArticleDetailPres
   }
 
   @Override
-  public void onCommentEvent(CommentInputPresenter.CommentResult event) {
+  public void onCommentEvent(CommentInputPresenter.Result event) {
     // An id other than -1 selects one script URL and -1 selects the other. Either way the script
     // runs only when a result exists and is formatted with its returnValue.
     if (event.comment.id != -1) {
-      if (event.result != null) {
-        webView.loadUrl(String.format(NativeStrings.get(7268), event.result.returnValue));
+      if (event.response != null) {
+        webView.loadUrl(String.format(NativeStrings.get(7268), event.response.returnValue));
       }
 
-    } else if (event.result != null) {
-      webView.loadUrl(String.format(NativeStrings.get(7267), event.result.returnValue));
+    } else if (event.response != null) {
+      webView.loadUrl(String.format(NativeStrings.get(7267), event.response.returnValue));
     }
 
   }

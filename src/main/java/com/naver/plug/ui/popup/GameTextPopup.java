@@ -74,7 +74,7 @@ public class GameTextPopup extends DialogFragment {
 
         // The position must be a valid index into the current popup list. The list is read again
         // here rather than being kept from newInstance.
-        int position = getArguments().getInt(NativeStrings.get(7515));
+        int position = getArguments().getInt(NativeStrings.get(7509));
         Responses.PopupListResponse popups = AnalyticsTracker.getInstance().getPopupList();
         Responses.PopupListResponse.PopupItem item = popups.data.get(position);
         popupTitle.setText(item.details.getTitle());
@@ -108,7 +108,7 @@ public class GameTextPopup extends DialogFragment {
      * Unchecking it stores 0 under the same key.
      */
     public static void saveNotAgainState(GameTextPopup popup, Responses.PopupListResponse.PopupItem item, CompoundButton buttonView, boolean isChecked) {
-        String strNotAgain = NativeStrings.get(7514);
+        String strNotAgain = NativeStrings.get(41325);
         if (isChecked) {
             AppPrefs.putLong(popup.getActivity(), strNotAgain + item.id, System.currentTimeMillis());
         } else {

@@ -34,8 +34,6 @@ public class PopupDialogOne extends DialogFragment {
     public static PopupDialogOne newInstance(int position) {
         PopupDialogOne p = new PopupDialogOne();
         Bundle b = new Bundle();
-        // The keys read in onCreateView and updateImage must resolve to this same key, or they
-        // read back 0.
         b.putInt(NativeStrings.get(7146), position);
         p.setArguments(b);
         return p;
@@ -65,7 +63,7 @@ public class PopupDialogOne extends DialogFragment {
 
         CheckBox checkbox = (CheckBox) v.findViewById(R.id.iv_game_popup_not_again);
 
-        int position = getArguments().getInt(NativeStrings.get(7154));
+        int position = getArguments().getInt(NativeStrings.get(7146));
         // Requires the popup list to be loaded and position to be in range, otherwise get throws.
         final Responses.GamePopupList.GamePopup item = AnalyticsTracker.getInstance().getGamePopups().data.get(position);
         // The checkbox is shown only for items with a stop option, but its listener is attached
@@ -84,7 +82,7 @@ public class PopupDialogOne extends DialogFragment {
     }
 
     public static void saveNotAgainState(PopupDialogOne dialog, Responses.GamePopupList.GamePopup game, CompoundButton compoundButton, boolean checked) {
-        String keyPrefix = NativeStrings.get(7153);
+        String keyPrefix = NativeStrings.get(41325);
         // The key is the prefix plus the popup id. Checking stores the current time, and
         // unchecking writes 0 under the same key.
         if (checked) {
@@ -128,7 +126,7 @@ public class PopupDialogOne extends DialogFragment {
     private void updateImage() {
         // Only the view matching the current orientation is loaded, shown and made clickable.
         int orientation = getResources().getConfiguration().orientation;
-        int position = getArguments().getInt(NativeStrings.get(7147));
+        int position = getArguments().getInt(NativeStrings.get(7146));
 
         Responses.GamePopupList popup = AnalyticsTracker.getInstance().getGamePopups();
         AnalyticsTracker.getInstance().log(popup.data.get(position).details.getImageUrl() + NativeStrings.get(7148) + NativeStrings.get(7149));

@@ -62,7 +62,7 @@ public class WebViewArticlePopup extends DialogFragment {
 
         // Stored in the field, not in a local variable, so that getDetailsId can find the same
         // item later.
-        position = getArguments().getInt(NativeStrings.get(7852));
+        position = getArguments().getInt(NativeStrings.get(7850));
         Responses.PopupListResponse popups = AnalyticsTracker.getInstance().getPopupList();
         Responses.PopupListResponse.PopupItem item = popups.data.get(position);
 
@@ -84,7 +84,7 @@ public class WebViewArticlePopup extends DialogFragment {
      * unchecked box stores 0.
      */
     public static void saveNotAgainState(WebViewArticlePopup popup, Responses.PopupListResponse.PopupItem item, CompoundButton buttonView, boolean isChecked) {
-        String strNotAgain = NativeStrings.get(7851);
+        String strNotAgain = NativeStrings.get(41325);
         if (isChecked) {
             AppPrefs.putLong(popup.getActivity(), strNotAgain + item.id, System.currentTimeMillis());
         } else {
@@ -134,26 +134,26 @@ public class WebViewArticlePopup extends DialogFragment {
         // The presenter is created only after the view exists. resume, pause and destroy all
         // depend on it.
         presenter = ArticleDetailPresenterFactory.create(this);
-        presenter.init();
+        presenter.initView();
     }
 
     @Override
     public void onResume() {
         // The presenter resumes before super.onResume and pauses after super.onPause, so it is
         // active only inside the fragment's resumed window.
-        presenter.resume();
+        presenter.onResume();
         super.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.onPause();
     }
 
     @Override
     public void onDestroy() {
-        presenter.destroy();
+        presenter.onDestroy();
         super.onDestroy();
     }
 

@@ -61,25 +61,27 @@ public class MainScreenManager {
     }
 
     /**
-     * Each daily popup shows at most once per calendar day, per popup id. The context must be an
-     * Activity, or the cast throws ClassCastException.
+     * Each daily popup shows at most once per calendar day, per popup id. The int is the popup's
+     * position in its list, which the popup is opened with; the day is kept under the id of the
+     * popup at that position. The context must be an Activity, or the cast throws
+     * ClassCastException.
      */
     public static void showDailyPopupOne(Context context, int popupId) {
-        if (!isDailyPopupShown(context, popupId)) {
+        if (!isDailyPopupShown(context, AnalyticsTracker.getInstance().getGamePopups().data.get(popupId).id)) {
             FragmentTransaction fragmentTran = beginPopupTransaction((Activity) context);
             PopupDialogOne.newInstance(popupId).show(fragmentTran, NativeStrings.a(41319));
         }
     }
 
     public static void showDailyPopupTwo(Context context, int popupId) {
-        if (!isDailyPopupShown(context, popupId)) {
+        if (!isDailyPopupShown(context, AnalyticsTracker.getInstance().getPopupList().data.get(popupId).id)) {
             FragmentTransaction fragmentTran = beginPopupTransaction((Activity) context);
             GameTextPopup.newInstance(popupId).show(fragmentTran, NativeStrings.a(41322));
         }
     }
 
     public static void showDailyPopupThree(Context context, int popupId) {
-        if (!isDailyPopupShown(context, popupId)) {
+        if (!isDailyPopupShown(context, AnalyticsTracker.getInstance().getPopupList().data.get(popupId).id)) {
             FragmentTransaction fragmentTran = beginPopupTransaction((Activity) context);
             WebViewArticlePopup.newInstance(popupId).show(fragmentTran, NativeStrings.a(41323));
         }
@@ -241,7 +243,7 @@ public class MainScreenManager {
 
     /**
      * Records the lounge cover URL for analytics, then shows a string-table prefix plus the region
-     * name and hides the cafe icon.
+     * name (or the global channel's name for null) and hides the cafe icon.
      */
     public static void updateChannelName(Lounge lounge) {
         if (lounge != null) {
@@ -251,7 +253,8 @@ public class MainScreenManager {
         ChannelHeaderHolder holder = getHeaderHolder();
         if (holder != null) {
             holder.channelCafeIcon.setVisibility(View.GONE);
-            holder.channelName.setText(NativeStrings.a(41321) + lounge.regionName);
+            // No lounge is the global channel, listed under its own name in the channel dialog.
+            holder.channelName.setText(NativeStrings.a(41321) + (lounge != null ? lounge.regionName : NativeStrings.a(36431)));
         }
     }
 
@@ -285,7 +288,7 @@ public class MainScreenManager {
      */
     public static MainFragmentView getMainView() {
         return (MainFragmentView) PlugFragmentManager.getInstance()
-                .getFragment(NativeStrings.a(41327));
+                .getFragment(NativeStrings.a(41320));
     }
 
     private static ChannelHeaderHolder getHeaderHolder() {

@@ -606,11 +606,11 @@ public class ProfileMainPresenter implements ProfileView {
         }
 
         PlugFragmentManager.getInstance().beginTransaction() //
-                .add(ProfileModifyDialogFragmentView.newInstance(fragmentView.getContext(), memberInfo, hasModify -> {
+                .show(ProfileModifyDialogFragmentView.newInstance(fragmentView.getContext(), memberInfo, hasModify -> {
                     // The profile reloads only when the dialog reports a change.
                     reloadIfNeeded(hasModify);
                 }), tag) //
-                .addToBackStack(ProfileModifyDialogFragmentView.class.getName() + System.currentTimeMillis()).commit();
+                .addEntry(ProfileModifyDialogFragmentView.class.getName() + System.currentTimeMillis()).commit();
     }
 
     private void reloadIfNeeded(final boolean hasModify) {

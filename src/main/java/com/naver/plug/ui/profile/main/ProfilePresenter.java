@@ -540,8 +540,8 @@ public class ProfilePresenter implements ProfileView {
 
         // The current time is appended to the back-stack name so each entry's name differs.
         PlugFragmentManager.getInstance().beginTransaction()
-                .add(ProfileModifyDialogFragmentView.newInstance(fragmentView.getContext(), userName, imageUrl, ModifyDialogListener.create(this)), TAG_DIALOG)
-                .addToBackStack(ProfileModifyDialogFragmentView.class.getName() + System.currentTimeMillis())
+                .show(ProfileModifyDialogFragmentView.newInstance(fragmentView.getContext(), userName, imageUrl, ModifyDialogListener.create(this)), TAG_DIALOG)
+                .addEntry(ProfileModifyDialogFragmentView.class.getName() + System.currentTimeMillis())
                 .commit();
     }
 

@@ -1,0 +1,212 @@
+package com.naver.glink.android.sdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.SeekBar;
+
+import com.naver.plug.cafe.api.Responses;
+import com.naver.plug.cafe.api.requests.ApiRequests;
+import com.naver.plug.cafe.ui.main.MainScreenManager;
+import com.naver.plug.cafe.util.AnalyticsTracker;
+import com.naver.plug.core.api.request.RequestListener;
+
+import app.strings.NativeStrings;
+
+/**
+ * State of the community screens: the flavour and ids given at init, the activity, whether the
+ * main screen is up, and the flags and sizes the screens read.
+ */
+public class GlinkSdk {
+
+    public enum Environment { RELEASE, STAGE, DEV }
+
+    /** Posted on the bus when the main screen has closed. */
+    public static class ClosedEvent {
+    }
+
+    public static class Config {
+        public String version;
+        public Environment environment = Environment.RELEASE;
+        public String apiHost;
+        public boolean global;
+        public int cafeId;
+        int loungeNo;
+
+        /** The lounge flavour has channels (lounges) to switch between. */
+        public boolean hasChannels() {
+            return global;
+        }
+
+        public boolean hasGlobalChannel() {
+            return false;
+        }
+
+        public int getLoungeNo() {
+            return loungeNo;
+        }
+
+        public void setLoungeNo(int loungeNo) {
+            this.loungeNo = loungeNo;
+        }
+    }
+
+    public static class ScreenSize {
+        public final int width;
+        public final int height;
+
+        ScreenSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    public static class Theme {
+        public int themeColor = 0xFF00C73C;
+
+        public void applyTheme(SeekBar seekBar) {
+            seekBar.getProgressDrawable().setTint(themeColor);
+        }
+    }
+
+    private static final GlinkSdk instance = new GlinkSdk();
+
+    public final Config config = new Config();
+    public final Theme theme = new Theme();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Activity activity;
+    private boolean ready;
+    private boolean started;
+    private StartTo startState;
+    private StartTo lastStartState;
+    boolean useVideoRecord;
+
+    public static GlinkSdk getInstance() {
+        return instance;
+    }
+
+    /**
+     * Keeps the activity and ids, reads the API host (hidden string 41328) and loads the daily
+     * popup lists.
+     */
+    static void init(Activity activity, String clientId, String clientSecret, int cafeId, int loungeNo, boolean global) {
+        instance.activity = activity;
+        instance.config.cafeId = cafeId;
+        instance.config.loungeNo = loungeNo;
+        instance.config.global = global;
+        instance.config.apiHost = NativeStrings.a(41328);
+        try {
+            instance.config.version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            instance.config.version = "";
+        }
+        instance.ready = true;
+
+        ApiRequests.gamePopupsRequest.execute(activity, new RequestListener<Responses.GamePopupList>() {
+            @Override
+            public void onSuccess(Responses.GamePopupList response) {
+                AnalyticsTracker.getInstance().setGamePopups(response);
+            }
+        });
+        ApiRequests.popupListRequest.execute(activity, new RequestListener<Responses.PopupListResponse>() {
+            @Override
+            public void onSuccess(Responses.PopupListResponse response) {
+                AnalyticsTracker.getInstance().setPopupList(response);
+            }
+        });
+    }
+
+    public static Config getConfig() {
+        return instance.config;
+    }
+
+    public static Theme getTheme() {
+        return instance.theme;
+    }
+
+    public static Context getContext() {
+        return instance.activity;
+    }
+
+    public static Activity getActivity() {
+        return instance.activity;
+    }
+
+    public static boolean isReady() {
+        return instance.ready;
+    }
+
+    /** True while the main screen is open. */
+    public static boolean isStarted() {
+        return instance.started;
+    }
+
+    public static void setStarted(boolean started) {
+        instance.started = started;
+    }
+
+    public static void post(Runnable runnable) {
+        instance.handler.post(runnable);
+    }
+
+    public static void close(Context context) {
+        MainScreenManager.closeMainScreen(false);
+    }
+
+    public static StartTo getStartState() {
+        return instance.startState;
+    }
+
+    public static void setStartState(StartTo startState) {
+        instance.startState = startState;
+    }
+
+    public static void setLastStartState(StartTo lastStartState) {
+        instance.lastStartState = lastStartState;
+    }
+
+    public static int getCafeId() {
+        return instance.config.cafeId;
+    }
+
+    /** The lounge flavour is the plug; the cafe flavour is the cafe. */
+    public static boolean isPlug() {
+        return instance.config.global;
+    }
+
+    public static boolean hasCopyright() {
+        return false;
+    }
+
+    public static boolean isRelease() {
+        return instance.config.environment == Environment.RELEASE;
+    }
+
+    /** The game activity keeps its own focus; the screens tell it that it has focus. */
+    public static boolean isFocusManaged() {
+        return false;
+    }
+
+    public static boolean isTransparencySupported() {
+        return true;
+    }
+
+    public static boolean isTransparencyDisabled(Context context) {
+        return false;
+    }
+
+    public static boolean isLandscape() {
+        return instance.activity != null
+                && instance.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static ScreenSize getScreenSize() {
+        Point size = new Point();
+        instance.activity.getWindowManager().getDefaultDisplay().getSize(size);
+        return new ScreenSize(size.x, size.y);
+    }
+}

@@ -1,0 +1,52 @@
+package com.naver.plug.cafe.util;
+
+import android.util.Log;
+
+import com.naver.plug.cafe.api.Responses;
+
+/**
+ * What the community screens know of this run: the daily popup lists loaded at init, whether a
+ * popup was shown, the lounge cover; and the log of what they did. Stand-in for the analytics
+ * service: events are written to the log, nothing is sent.
+ */
+public class AnalyticsTracker {
+    private static final String TAG = AnalyticsTracker.class.getSimpleName();
+    private static final AnalyticsTracker instance = new AnalyticsTracker();
+
+    private Responses.GamePopupList gamePopups;
+    private Responses.PopupListResponse popupList;
+    private boolean popupShown;
+    private String coverUrl;
+
+    public static AnalyticsTracker getInstance() {
+        return instance;
+    }
+
+    public Responses.GamePopupList getGamePopups() {
+        return gamePopups;
+    }
+
+    public void setGamePopups(Responses.GamePopupList gamePopups) {
+        this.gamePopups = gamePopups;
+    }
+
+    public Responses.PopupListResponse getPopupList() {
+        return popupList;
+    }
+
+    public void setPopupList(Responses.PopupListResponse popupList) {
+        this.popupList = popupList;
+    }
+
+    public void setPopupShown(boolean popupShown) {
+        this.popupShown = popupShown;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    public void log(String message) {
+        Log.d(TAG, message);
+    }
+}

@@ -1,0 +1,36 @@
+package com.naver.plug.cafe.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Preferences of the community screens: timestamps kept under their keys and the switches of the
+ * toolbar controls, which are on unless set off.
+ */
+public class AppPrefs {
+    private static final String NAME = "glink_prefs";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    }
+
+    public static long getLong(Context context, String key) {
+        return prefs(context).getLong(key, 0L);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static boolean isCollapseEnabled(Context context) {
+        return prefs(context).getBoolean("collapse_enabled", true);
+    }
+
+    public static boolean isChannelChangeEnabled(Context context) {
+        return prefs(context).getBoolean("channel_change_enabled", true);
+    }
+
+    public static boolean isTransparencyEnabled(Context context) {
+        return prefs(context).getBoolean("transparency_enabled", true);
+    }
+}

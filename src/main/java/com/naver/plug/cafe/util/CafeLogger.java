@@ -1,0 +1,26 @@
+package com.naver.plug.cafe.util;
+
+import android.util.Log;
+
+/**
+ * Debug log of the community screens under a class's tag.
+ */
+public class CafeLogger {
+    private final String tag;
+
+    private CafeLogger(String tag) {
+        this.tag = tag;
+    }
+
+    public static CafeLogger getLogger(String tag) {
+        return new CafeLogger(tag);
+    }
+
+    public void debug(String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public void error(Throwable throwable) {
+        Log.e(tag, String.valueOf(throwable.getMessage()), throwable);
+    }
+}

@@ -1,0 +1,27 @@
+package com.naver.plug.cafe.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens addresses in other apps.
+ */
+public class IntentUtils {
+
+    public static void openLink(Context context, String url) {
+        openUrl(context, url);
+    }
+
+    /** Opens the address in the app that views it; does nothing when no app does. */
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // nothing views it
+        }
+    }
+}

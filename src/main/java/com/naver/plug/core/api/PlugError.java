@@ -1,0 +1,34 @@
+package com.naver.plug.core.api;
+
+/**
+ * A failed request: the network could not be reached, or the server answered with an error. The
+ * message comes from the server's body when it gives one.
+ */
+public class PlugError {
+    public final int statusCode;
+    public final String errorCode;
+    public final String errorMessage;
+
+    public PlugError(int statusCode, String errorCode, String errorMessage) {
+        this.statusCode = statusCode;
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public static PlugError newNetworkError() {
+        return new PlugError(0, null, null);
+    }
+
+    public boolean isNetworkError() {
+        return statusCode == 0;
+    }
+
+    public boolean hasErrorMessage() {
+        return errorMessage != null && !errorMessage.isEmpty();
+    }
+
+    @Override
+    public String toString() {
+        return statusCode + " " + errorCode + " " + errorMessage;
+    }
+}

@@ -1,0 +1,201 @@
+package com.naver.plug.ui.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+
+import com.naver.glink.android.sdk.GlinkSdk;
+import com.naver.glink.android.sdk.R;
+import com.naver.glink.android.sdk.StartTo;
+import com.naver.plug.cafe.api.requests.ApiRequests;
+import com.naver.plug.cafe.configure.ToolbarConfig;
+import com.naver.plug.cafe.ui.main.ChannelHeaderHolder;
+import com.naver.plug.cafe.ui.main.MainScreenManager;
+import com.naver.plug.cafe.ui.main.TransparencyController;
+import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.cafe.ui.widget.video.PlugVideoView;
+import com.naver.plug.cafe.util.event.EventBusHelper;
+import com.naver.plug.core.api.request.RequestListener;
+import com.naver.plug.moot.api.response.MootResponses;
+import com.naver.plug.moot.model.lounge.Lounge;
+import com.naver.plug.ui.base.FragmentView;
+import com.squareup.otto.Subscribe;
+
+import app.strings.NativeStrings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The community main screen, in its own window above the game: the toolbar (ChannelHeaderHolder),
+ * the transparency control and the tab content. In the lounge flavour it loads the lounges and
+ * shows the one in force; the channel dialog's choice switches it.
+ */
+public class MainFragmentView extends FragmentView {
+    public ChannelHeaderHolder headerHolder;
+
+    private StartTo startTo;
+    private View content;
+    private ViewGroup tabContent;
+    private ViewGroup fullscreenContainer;
+    private View progress;
+    private WebChromeClient.CustomViewCallback fullscreenCallback;
+    private boolean collapsed;
+    private boolean attached;
+    private List<Lounge> lounges = new ArrayList<>();
+
+    private MainFragmentView(Context context, StartTo startTo) {
+        super(context);
+        this.startTo = startTo;
+    }
+
+    public static MainFragmentView newInstance(Context context, StartTo startTo) {
+        return new MainFragmentView(context, startTo);
+    }
+
+    @Override
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        content = inflater.inflate(R.layout.glink_main, container, false);
+        tabContent = content.findViewById(R.id.tab_content);
+        fullscreenContainer = content.findViewById(R.id.fullscreen_view);
+        progress = content.findViewById(R.id.progress);
+        return content;
+    }
+
+    @Override
+    public void open() {
+        super.open();
+        Context context = getContext();
+        ToolbarConfig toolbarConfig = new ToolbarConfig(context);
+        headerHolder = new ChannelHeaderHolder(content);
+        headerHolder.bind(context, toolbarConfig);
+        new TransparencyController(content, alphaChanged -> { }).setup(context, toolbarConfig);
+
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION, 0, PixelFormat.TRANSLUCENT);
+        ((Activity) context).getWindowManager().addView(this, params);
+        attached = true;
+        setFocusableInTouchMode(true);
+        requestFocus();
+
+        GlinkSdk.setStarted(true);
+        EventBusHelper.register(this);
+        navigate(startTo);
+        if (GlinkSdk.getConfig().hasChannels()) {
+            loadChannels();
+        }
+    }
+
+    /** Shows the lounge in force, or the first one when none is. */
+    private void loadChannels() {
+        MainScreenManager.showChannelLoading();
+        ApiRequests.forMootChannelsRequest.execute(getContext(), new RequestListener<MootResponses.MootLoungesResponse>() {
+            @Override
+            public void onSuccess(MootResponses.MootLoungesResponse response) {
+                lounges = response.data;
+                for (Lounge lounge : lounges) {
+                    if (lounge.loungeNo == GlinkSdk.getConfig().getLoungeNo()) {
+                        MainScreenManager.updateChannelName(lounge);
+                        return;
+                    }
+                }
+                if (!lounges.isEmpty()) {
+                    selectChannel(0);
+                }
+            }
+        });
+    }
+
+    /** The channel dialog lists the lounges, then the global channel. */
+    @Subscribe
+    public void onItemSelected(ItemsDialogFragmentView.ItemSelectedEvent event) {
+        if (NativeStrings.a(36432).equals(event.tag)) {
+            selectChannel(event.position);
+        }
+    }
+
+    private void selectChannel(int position) {
+        Lounge lounge = position < lounges.size() ? lounges.get(position) : null;
+        GlinkSdk.getConfig().setLoungeNo(lounge != null ? lounge.loungeNo : -1);
+        MainScreenManager.updateChannelName(lounge);
+        navigate(StartTo.home());
+    }
+
+    public void navigate(StartTo startTo) {
+        this.startTo = startTo != null ? startTo : StartTo.home();
+        GlinkSdk.setStartState(this.startTo);
+        setCollapsed(false);
+    }
+
+    @Override
+    public void close() {
+        GlinkSdk.setStarted(false);
+        EventBusHelper.unregister(this);
+        super.close();
+        if (attached) {
+            attached = false;
+            ((Activity) getContext()).getWindowManager().removeViewImmediate(this);
+        }
+    }
+
+    /** Back pops the screen shown last, or closes the main screen when it is the only one. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                if (PlugFragmentManager.getInstance().size2() > 1) {
+                    PlugFragmentManager.getInstance().popTopLater();
+                } else {
+                    GlinkSdk.close(getContext());
+                }
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    /** The progress indicator over the tab content. */
+    public void setLoading(boolean loading) {
+        progress.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean getCollapsed() {
+        return collapsed;
+    }
+
+    /** Collapsed, only the toolbar stays. */
+    public void setCollapsed(boolean collapsed) {
+        this.collapsed = collapsed;
+        tabContent.setVisibility(collapsed ? View.GONE : View.VISIBLE);
+    }
+
+    public void setFullscreenVideoView(PlugVideoView video) {
+        showFullscreenView(video, null);
+    }
+
+    public void showFullscreenView(View view, WebChromeClient.CustomViewCallback callback) {
+        hideFullscreenView();
+        fullscreenCallback = callback;
+        fullscreenContainer.addView(view);
+        fullscreenContainer.setVisibility(View.VISIBLE);
+    }
+
+    public void hideFullscreenView() {
+        if (fullscreenContainer.getChildCount() == 0) {
+            return;
+        }
+        fullscreenContainer.removeAllViews();
+        fullscreenContainer.setVisibility(View.GONE);
+        if (fullscreenCallback != null) {
+            fullscreenCallback.onCustomViewHidden();
+            fullscreenCallback = null;
+        }
+    }
+}
