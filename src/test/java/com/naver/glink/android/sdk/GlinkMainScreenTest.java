@@ -1,0 +1,103 @@
+package com.naver.glink.android.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.os.SystemClock;
+import android.widget.ListView;
+import app.strings.NativeStrings;
+import com.naver.plug.cafe.ui.main.MainScreenManager;
+import host.CommunityServer;
+import host.Start;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Instant;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The community main screen from the engine's calls, on the stand-in server seeded with two lounges. */
+@RunWith(RobolectricTestRunner.class)
+public class GlinkMainScreenTest {
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void start() throws Exception {
+        File seed = folder.newFile("seed.json");
+        Files.write(seed.toPath(), ("{\"lounges\": [{\"loungeNo\": 11, \"regionName\": \"North\"},"
+                + " {\"loungeNo\": 12, \"regionName\": \"South\"}],"
+                + " \"gamePopups\": [{\"id\": 7, \"stopOption\": true, \"details\": {\"imageUrl\": \"\"}}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        CommunityServer.start(seed.getPath());
+        Start.boot();
+        run("CafeSdk.initGlobal client secret 1 -1");
+    }
+
+    @After
+    public void stop() {
+        MainScreenManager.closeMainScreen(false);
+        Start.settle();
+        CommunityServer.stop();
+    }
+
+    private static String run(String line) throws Exception {
+        String out = Start.perform(line);
+        Start.settle();
+        return out;
+    }
+
+    @Test
+    public void startHomeShowsToolbarWithFirstLounge() throws Exception {
+        run("CafeSdk.startHome");
+        String screen = run("screen");
+        assertTrue(screen, screen.contains("#channel_name \"" + NativeStrings.a(41321) + "North\""));
+        assertTrue(screen, screen.contains("#close"));
+    }
+
+    @Test
+    public void channelSwitchListsLoungesAndChangesName() throws Exception {
+        run("CafeSdk.startHome");
+        run("tap channel_name");
+        ListView list = (ListView) Start.find("list");
+        assertEquals(2, list.getCount());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Start.settle();
+        assertTrue(run("screen").contains("#channel_name \"" + NativeStrings.a(41321) + "South\""));
+        assertEquals(12, GlinkSdk.getConfig().getLoungeNo());
+    }
+
+    @Test
+    public void closeReportsStopToHost() throws Exception {
+        boolean[] stopped = {false};
+        Glink.setOnSdkStoppedListener(() -> stopped[0] = true);
+        run("CafeSdk.startHome");
+        run("tap close");
+        assertTrue(stopped[0]);
+        assertNull(MainScreenManager.getMainView());
+        assertFalse(run("screen").contains("#channel_name"));
+    }
+
+    @Test
+    public void dailyPopupShowsOnceADay() throws Exception {
+        // the host's clock starts near 1970, which is "today" for a popup never shown
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        FragmentManager fragments = GlinkSdk.getActivity().getFragmentManager();
+        run("com.naver.plug.cafe.ui.main.MainScreenManager.showDailyPopupOne context 0");
+        Fragment popup = fragments.findFragmentByTag(NativeStrings.a(41319));
+        assertNotNull(popup);
+        run("tap iv_game_popup_not_again");
+        run("com.naver.plug.cafe.ui.main.MainScreenManager.showDailyPopupOne context 0");
+        assertSame(popup, fragments.findFragmentByTag(NativeStrings.a(41319)));
+    }
+}
