@@ -1,0 +1,42 @@
+package com.naver.plug.core.api.request;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+/**
+ * The request queue shared by the community screens, the parser of the answers and the agent
+ * sent with each request.
+ */
+public class RequestHelper {
+    private static RequestQueue requestQueue;
+    private static Gson gson;
+
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            File cacheDir = new File(context.getApplicationContext().getCacheDir(), "glink");
+            requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
+        }
+        return requestQueue;
+    }
+
+    public static synchronized Gson getGson() {
+        if (gson == null) {
+            gson = new GsonBuilder().setLenient().create();
+        }
+        return gson;
+    }
+
+    public static String getUserAgent() {
+        return Build.MODEL + "/" + Build.VERSION.RELEASE;
+    }
+}
