@@ -616,6 +616,7 @@ public class DarkEdenActivity extends Cocos2dxActivity {
             String tag = NativeStrings.get(20261);
             Log.d(tag, exception_content);
         }
+        m_googleInApp.destroy();
         super.onDestroy();
     }
 
