@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import com.fenvilia.darkeden.DarkEdenActivity;
 import org.robolectric.Shadows;
 
 /**
@@ -12,6 +13,7 @@ import org.robolectric.Shadows;
  * result: the screen is not shown; it ends at once the way the user ends it (the services' stand-ins
  * make the result from {@link Account}), and its result goes back, on the main looper, to the
  * activity that started it, through onActivityResult under the request code it was started with.
+ * {@link #end} ends a screen that no script line starts (Firebase UI's sign-in, the settings screen).
  */
 public final class SignInScreen {
     private static int serial;
@@ -52,5 +54,15 @@ public final class SignInScreen {
                 }
             }
         });
+    }
+
+    /**
+     * Script line {@code host.SignInScreen.end FIELD RESULT}: a screen that the activity started for
+     * a result ends with RESULT (-1 done, 0 backed out of), and its result, without data, reaches
+     * onActivityResult under the request code that DarkEdenActivity keeps in its field FIELD
+     * (RC_SIGN_IN: Firebase UI's sign-in screen; RC_PERMISSION_RESULT: the settings screen).
+     */
+    public static void end(String field, int resultCode) throws ReflectiveOperationException {
+        DarkEdenActivity.instance.onActivityResult(DarkEdenActivity.class.getField(field).getInt(null), resultCode, null);
     }
 }

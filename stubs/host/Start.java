@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
  *
  * <p>Usage: Start SCRIPT [SETTINGS]. A script line is an engine call ({@code Class.method arg ...},
  * a static Java entry point, private ones included) or what a person does on the screen:
- * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code screen}. After each line the main
- * looper and the work it started settle.
+ * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code screen}, {@code toast} (the latest
+ * toast's text). After each line the main looper and the work it started settle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -108,6 +108,8 @@ public class Start {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 return null;
+            case "toast":
+                return "toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
             case "screen":
                 StringBuilder screen = new StringBuilder();
                 for (View root : rootViews()) {
