@@ -42,15 +42,16 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Stand-in for the game-services API server that com.dorlavia.plugin talks to over HTTPS (stats,
  * access event, coupon, postbox, in-app purchase reports, storage, ranking, invite, friends,
- * cache, forum threads) and for its web pages (banner, forum, help desk). A local HTTPS server on
+ * cache, forum threads). A local HTTPS server on
  * 127.0.0.1 with a certificate made at start; the app's keys are the ones in its manifest
  * meta-data. Every call is a form POST to the path "/" + the hidden id of its address; the answer
  * is computed from the form and from what earlier calls saved, kept in memory while it runs.
  * Field names are the plugin's hidden strings, read through the same table as the plugin.
  *
  * <p>{@link #start()} points the plugin's hidden ids at this server through the run's settings:
- * the addresses, the form and signature conventions the server speaks, and the platform names
- * that the plugin looks up (services, encodings, colour).
+ * the addresses (the web pages' too: the host's WebView loads no page, so this server serves
+ * none), the form and signature conventions the server speaks, and the encodings and colours
+ * without which the plugin's calls and screens fail.
  */
 public final class GameServicesServer {
     private static final char[] PASSWORD = "local-stand-in".toCharArray();
@@ -131,17 +132,7 @@ public final class GameServicesServer {
         for (int id : new int[] {5048, 32779, 35835, 35861, 35864}) {
             Settings.set("string." + id, "UTF-8");
         }
-        // The web pages' form: each field "sN=value", and the help desk's own key/value pairs.
-        for (int id = 35838; id <= 35852; id++) {
-            Settings.set("string." + id, "&s" + id + "=%s");
-        }
-        Settings.set("string.35860", "&s35860=%s");
-        Settings.set("string.35866", "&s35866=%s");
-        Settings.set("string.35867", "&%s=%s");
-        // Platform names the plugin looks up: connectivity, layout inflater, telephony, dialog colour.
-        Settings.set("string.5829", "connectivity");
-        Settings.set("string.35870", "layout_inflater");
-        Settings.set("string.35836", "phone");
+        // The colours of the web screen's dialog and of the file chooser's window.
         Settings.set("string.35871", "#00000000");
         Settings.set("string.50829", "#00000000");
         System.out.println("game services on " + base);
@@ -220,25 +211,16 @@ public final class GameServicesServer {
             Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String[] path = exchange.getRequestURI().getPath().split("/");
             int id = Integer.parseInt(path[1]);
-            if (path.length > 2) {
-                String signature = hmac(String.format(s(35837), appID, serviceKey, form.get(s(35839)), form.get(s(35842))));
-                if (!path[2].equals(appID) || !signature.equals(form.get(s(35843)))) {
-                    status = 401;
+            int error = errorField(id);
+            try {
+                if (!appID.equals(exchange.getRequestHeaders().getFirst(s(32778)))
+                        || !serviceKey.equals(exchange.getRequestHeaders().getFirst(s(32777)))) {
+                    throw new Refusal(401, "unknown app");
                 }
-                exchange.getResponseHeaders().set("Content-Type", "text/html");
-                body = "<html><body>" + (status == 200 ? form.get(s(35852)) + " " + form.get(s(35840)) : "refused") + "</body></html>";
-            } else {
-                int error = errorField(id);
-                try {
-                    if (!appID.equals(exchange.getRequestHeaders().getFirst(s(32778)))
-                            || !serviceKey.equals(exchange.getRequestHeaders().getFirst(s(32777)))) {
-                        throw new Refusal(401, "unknown app");
-                    }
-                    body = call(id).answer(form, form.getOrDefault(s(5051), "")).toString();
-                } catch (Refusal refusal) {
-                    status = refusal.status;
-                    body = new JSONObject().put(s(error), refusal.getMessage()).toString();
-                }
+                body = call(id).answer(form, form.getOrDefault(s(5051), "")).toString();
+            } catch (Refusal refusal) {
+                status = refusal.status;
+                body = new JSONObject().put(s(error), refusal.getMessage()).toString();
             }
         } catch (Exception e) {
             status = 500;

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
  * DarkEdenActivity come up from the manifest, then each line of the engine script is run.
  *
  * <p>Usage: Start SCRIPT [SETTINGS]. A script line is an engine call ({@code Class.method arg ...},
- * a static Java entry point, private ones included) or what a person does on the screen:
+ * a static Java entry point, private ones included; an interface argument is given by its simple
+ * name and prints each call that it gets) or what a person does on the screen:
  * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code screen}. After each line the main
  * looper and the work it started settle.
  */
@@ -129,8 +131,12 @@ public class Start {
                     && method.getParameterCount() == args.size()) {
                 Class<?>[] types = method.getParameterTypes();
                 Object[] values = new Object[types.length];
-                for (int i = 0; i < types.length; i++) {
-                    values[i] = convert(args.get(i), types[i]);
+                try {
+                    for (int i = 0; i < types.length; i++) {
+                        values[i] = convert(args.get(i), types[i]);
+                    }
+                } catch (IllegalArgumentException e) {
+                    continue; // the words fit another method of that name
                 }
                 method.setAccessible(true);
                 Object result = method.invoke(null, values);
@@ -157,9 +163,30 @@ public class Start {
         if (type == long.class || type == Long.class) return Long.parseLong(word);
         if (type == double.class || type == Double.class) return Double.parseDouble(word);
         if (type == float.class || type == Float.class) return Float.parseFloat(word);
-        if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(word);
+        if (type == boolean.class || type == Boolean.class) {
+            if (!word.equals("true") && !word.equals("false")) throw new IllegalArgumentException(word);
+            return Boolean.parseBoolean(word);
+        }
         if (type == Activity.class || type == android.content.Context.class) return DarkEdenActivity.getContext();
+        if (type.isInterface() && type.getSimpleName().equals(word)) return printing(type);
+        if (!type.isInstance(word)) throw new IllegalArgumentException(word);
         return word;
+    }
+
+    /** For an interface named by its simple name in a script line: one that prints each call that it gets. */
+    private static Object printing(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            List<String> words = new ArrayList<>();
+            for (Object arg : args == null ? new Object[0] : args) {
+                words.add(String.valueOf(arg));
+            }
+            System.out.println(type.getSimpleName() + " <- " + method.getName() + "(" + String.join(", ", words) + ")");
+            return null;
+        });
     }
 
     /** Words split on blanks; double quotes keep blanks in a word, and "" is the empty word. */

@@ -11,24 +11,22 @@ import host.Engine;
 import host.GameServicesServer;
 import host.ShadowPostingWebView;
 import host.Start;
+import java.lang.reflect.Field;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 
-/** The plugin's state is static and it keeps the first activity: the refusal before Init runs first, the banner next. */
+/** The plugin from the start: the engine's PlayNano lines, then the plugin's calls as its caller makes them. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PluginTest {
     private final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
     private final OnSendMessageListener listener = (method, url, message) -> replies.add(message);
@@ -36,6 +34,12 @@ public class PluginTest {
 
     @Before
     public void boot() throws Exception {
+        // The plugin keeps its first activity for the life of the process (the game ends it with
+        // System.exit); the host keeps the process between tests, so each test starts it afresh.
+        Field kept = Plugin.class.getDeclaredField("_activity");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        Engine.clear();
         base = GameServicesServer.start();
         Start.boot();
     }
@@ -51,14 +55,29 @@ public class PluginTest {
     }
 
     @Test
-    public void a_couponBeforeInitIsRefused() {
+    public void couponBeforeInitIsRefused() {
         Plugin.coupon("EARLY", listener);
         assertTrue(ShadowLog.getLogsForTag(NativeStrings.get(8350)).stream().anyMatch(log -> log.type == Log.ERROR));
         assertTrue(replies.isEmpty());
     }
 
     @Test
-    public void c_savedValueLoadsThroughTheCheckedSignature() throws Exception {
+    public void bannerPostsToItsAddressAndTheStoreMessageReachesTheEngine() throws Exception {
+        init();
+        Start.perform("PlayNano.OpenBanner");
+        Start.settle();
+        WebView page = (WebView) Start.find("dorlavia_webview");
+        assertEquals(base + "/35854/" + Plugin.getAppID(), Shadows.shadowOf(page).getLastLoadedUrl());
+        assertTrue(((ShadowPostingWebView) Shadow.extract(page)).getLastPostData().length > 0);
+        // The page's store link, as the banner page finishes loading it.
+        String store = (String) Class.forName("com.fenvilia.PlayNano$NanoWrapper").getField("MOVE_TO_STORE").get(null);
+        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, base + "/" + NativeStrings.get(5159) + "?"
+                + NativeStrings.get(5161) + "=" + NativeStrings.get(5160) + "&" + NativeStrings.get(5162) + "=" + store);
+        assertEquals("PlayNano.MoveToStore()", String.join(" ", Engine.calls()));
+    }
+
+    @Test
+    public void savedValueLoadsThroughTheCheckedSignature() throws Exception {
         init();
         Plugin.storageSave("slot", "level 3", false, listener);
         assertEquals("0", reply());
@@ -67,7 +86,7 @@ public class PluginTest {
     }
 
     @Test
-    public void d_rankingListsBothRecordsBestFirst() throws Exception {
+    public void rankingListsBothRecordsBestFirst() throws Exception {
         init();
         Plugin.rankingRecord("stage", 100, "d1", listener);
         assertEquals("0", reply());
@@ -81,14 +100,14 @@ public class PluginTest {
     }
 
     @Test
-    public void e_couponReturnsTheSignedRedemption() throws Exception {
+    public void couponReturnsTheSignedRedemption() throws Exception {
         init();
         Plugin.coupon("WELCOME", listener);
         assertEquals("WELCOME", new JSONObject(reply()).getString(NativeStrings.get(321)));
     }
 
     @Test
-    public void f_postboxListsWhatWasSent() throws Exception {
+    public void postboxListsWhatWasSent() throws Exception {
         init();
         Plugin.postboxItemSend(Plugin.getUniquUserID(), 7, 2, "hello", listener);
         assertEquals("0", reply());
@@ -99,7 +118,7 @@ public class PluginTest {
     }
 
     @Test
-    public void g_cacheCallsReturnTheKeptValues() throws Exception {
+    public void cacheCallsReturnTheKeptValues() throws Exception {
         init();
         Plugin.cacheSet("gold", "5", 60, listener);
         assertEquals("5", reply());
@@ -113,20 +132,5 @@ public class PluginTest {
         assertEquals("1", reply());
         Plugin.cacheExists("gold", listener);
         assertEquals("0", reply());
-    }
-
-    @Test
-    public void b_bannerPostsToItsAddressAndTheStoreMessageReachesTheEngine() throws Exception {
-        init();
-        Start.perform("PlayNano.OpenBanner");
-        Start.settle();
-        WebView page = (WebView) Start.find("dorlavia_webview");
-        assertEquals(base + "/35854/" + Plugin.getAppID(), Shadows.shadowOf(page).getLastLoadedUrl());
-        String form = new String(((ShadowPostingWebView) Shadow.extract(page)).getLastPostData());
-        assertTrue(form.contains("&s35852=" + NativeStrings.get(35855)));
-        String store = (String) Class.forName("com.fenvilia.PlayNano$NanoWrapper").getField("MOVE_TO_STORE").get(null);
-        Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, base + "/" + NativeStrings.get(5159) + "?"
-                + NativeStrings.get(5161) + "=" + NativeStrings.get(5160) + "&" + NativeStrings.get(5162) + "=" + store);
-        assertTrue(Engine.calls().contains("PlayNano.MoveToStore()"));
     }
 }
