@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
  * DarkEdenActivity come up from the manifest, then each line of the engine script is run.
  *
  * <p>Usage: Start SCRIPT [SETTINGS]. A script line is an engine call ({@code Class.method arg ...},
- * a static Java entry point, private ones included) or what a person does on the screen:
+ * a static Java entry point, private ones included, else a method of a new instance of the class)
+ * or what a person does on the screen:
  * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code screen}. After each line the main
  * looper and the work it started settle.
  */
@@ -124,8 +125,10 @@ public class Start {
         int dot = target.lastIndexOf('.');
         Class<?> type = findClass(target.substring(0, dot));
         String name = target.substring(dot + 1);
+        // static entry points first; else a method of a new instance (a class the engine makes, such as a plugin's bridge)
+        for (boolean statics : new boolean[] {true, false})
         for (Method method : type.getDeclaredMethods()) {
-            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
+            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers()) == statics
                     && method.getParameterCount() == args.size()) {
                 Class<?>[] types = method.getParameterTypes();
                 Object[] values = new Object[types.length];
@@ -133,7 +136,7 @@ public class Start {
                     values[i] = convert(args.get(i), types[i]);
                 }
                 method.setAccessible(true);
-                Object result = method.invoke(null, values);
+                Object result = method.invoke(statics ? null : type.getDeclaredConstructor().newInstance(), values);
                 return method.getReturnType() == void.class ? null : target + " -> " + result;
             }
         }
@@ -195,7 +198,9 @@ public class Start {
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < end) {
             ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
-            if (looper.isIdle()) {
+            if (WalletApp.handOver()) {
+                quiet = 0;
+            } else if (looper.isIdle()) {
                 quiet++;
             } else {
                 quiet = 0;

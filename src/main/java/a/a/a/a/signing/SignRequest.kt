@@ -108,8 +108,8 @@ data class SignRequest(
 							msgList.add(
 								MessageData(
 									JsonFields.optString(msgObj, TYPE, DEFAULT),
-									JsonFields.optString(msgObj, NativeStrings.get(20155), DEFAULT),
-									JsonFields.optString(msgObj, value, DEFAULT)
+									JsonFields.optString(msgObj, value, DEFAULT),
+									JsonFields.optString(msgObj, NativeStrings.get(20155), DEFAULT)
 								)
 							)
 							++j
