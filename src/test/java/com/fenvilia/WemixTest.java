@@ -17,24 +17,29 @@ import host.WalletServer;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Wallet jobs from the start: the wallet app and its auth server are the stand-ins of host. */
+/** Wallet jobs from the start; the wallet app and its server are host stand-ins, the user is the run's account (player). */
 @RunWith(RobolectricTestRunner.class)
 public class WemixTest {
     private String base;
 
     @Before
     public void up() throws Exception {
-        Settings.set("account.id", "tester");
-        Settings.set("account.result", "ok");
-        Settings.set("wallet.version", "1.2.0");
+        down();
         Start.boot();
         base = WalletServer.start();
         Engine.clear();
+    }
+
+    @After
+    public void down() {
+        Settings.set("account.result", "ok");
+        Settings.set("wallet.version", "1.2.0");
     }
 
     private List<String> run(String... lines) throws Exception {
@@ -49,7 +54,7 @@ public class WemixTest {
     public void loginReportsTheWalletUserOfTheAccount() throws Exception {
         List<String> calls = run("JniHandlerFenvilia.wemixLogin 3");
         assertEquals(1, calls.size());
-        assertTrue(calls.get(0), calls.get(0).matches("Wemix\\.OnWemixLoginSuccess\\(3, 0x[0-9a-f]{40}, [0-9a-f]{32}, tester\\)"));
+        assertTrue(calls.get(0), calls.get(0).matches("Wemix\\.OnWemixLoginSuccess\\(3, 0x[0-9a-f]{40}, [0-9a-f]{32}, player\\)"));
     }
 
     @Test
@@ -108,7 +113,7 @@ public class WemixTest {
         Start.settle();
         String[] login = UnityPlayer.messages.get(1), sign = UnityPlayer.messages.get(2), afterLogout = UnityPlayer.messages.get(4);
         assertEquals(NativeStrings.get(16529), login[1]);
-        assertTrue(login[2], login[2].contains(NativeStrings.get(25456) + "tester" + NativeStrings.get(25457) + "0x"));
+        assertTrue(login[2], login[2].contains(NativeStrings.get(25456) + "player" + NativeStrings.get(25457) + "0x"));
         assertEquals(NativeStrings.get(16412), sign[1]);
         assertTrue(sign[2], sign[2].matches(".*0x[0-9a-f]{64}" + NativeStrings.get(360) + "0x[0-9a-f]{64}.*"));
         assertEquals(NativeStrings.get(16497), afterLogout[1]);
