@@ -10,9 +10,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -29,6 +35,7 @@ import java.util.regex.Pattern;
 public final class CommunityServer {
     static final int API_HOST_ID = 41328;
     private static final Pattern ARTICLE_PAGE = Pattern.compile("/cafes/\\d+/articles/(\\d+)/page");
+    private static final Pattern CAFE_PATH = Pattern.compile("/cafes/\\d+(/.*)");
 
     private static CommunityServer running;
 
@@ -67,6 +74,10 @@ public final class CommunityServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Matcher page = ARTICLE_PAGE.matcher(path);
+        Matcher cafePath = CAFE_PATH.matcher(path);
+        if (cafePath.matches() && handleCafe(exchange, cafePath.group(1))) {
+            return;
+        }
         if (path.equals("/lounges")) {
             answer(exchange, 200, "application/json", list("lounges").toString());
         } else if (path.equals("/popups/game")) {
@@ -123,5 +134,125 @@ public final class CommunityServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- The cafe API (the cafe flavour's screens) ----------------------------------------------
+    // Seed: "cafe": {"cafeUrl", "cafeType", "noticeMenuId", "eventMenuId", "tipMenuId"}, "menus":
+    // [{"menuId", "menuName"}], "articles": [{"articleId", "menuId", "subject", "content",
+    // "writerNickname", "writeDate", "commentCount", "readCount", "likeCount", "thumbnailImage",
+    // "notice"}].
+
+    /** Answers a request under /cafes/{id}; false when the cafe API has no such path. */
+    private boolean handleCafe(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
+        JsonObject cafe = data.has("cafe") ? data.getAsJsonObject("cafe") : new JsonObject();
+        if (path.equals("/info")) {
+            JsonObject info = new JsonObject();
+            info.addProperty("cafeUrl", text(cafe, "cafeUrl"));
+            info.addProperty("cafeType", text(cafe, "cafeType"));
+            answer(exchange, 200, "application/json", info.toString());
+        } else if (path.equals("/menus")) {
+            JsonObject body = new JsonObject();
+            body.add("menus", cafeList("menus"));
+            answer(exchange, 200, "application/json", body.toString());
+        } else if (path.equals("/menus/setting")) {
+            JsonObject body = new JsonObject();
+            body.addProperty("noticeMenuId", number(cafe, "noticeMenuId", 0));
+            body.addProperty("eventMenuId", number(cafe, "eventMenuId", 0));
+            answer(exchange, 200, "application/json", body.toString());
+        } else if (path.equals("/articles/main")) {
+            JsonObject body = new JsonObject();
+            body.addProperty("popularArticle", !popular().isEmpty());
+            body.addProperty("noticeMenuId", number(cafe, "noticeMenuId", 0));
+            body.addProperty("eventMenuId", number(cafe, "eventMenuId", 0));
+            body.addProperty("tipMenuId", number(cafe, "tipMenuId", -1));
+            answer(exchange, 200, "application/json", body.toString());
+        } else if (path.equals("/articles/popular")) {
+            JsonObject body = new JsonObject();
+            body.add("articles", toArray(popular()));
+            answer(exchange, 200, "application/json", body.toString());
+        } else if (path.equals("/articles")) {
+            int menuId = Integer.parseInt(query.getOrDefault("menuId", "0"));
+            answer(exchange, 200, "application/json", articlePage(menuId, query).toString());
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** A page of a menu's articles (0: all menus), newest first; notices with the first page of all. */
+    private JsonObject articlePage(int menuId, Map<String, String> query) {
+        int page = Integer.parseInt(query.getOrDefault("page", "1"));
+        int perPage = Integer.parseInt(query.getOrDefault("perPage", "20"));
+        List<JsonObject> articles = new ArrayList<>();
+        List<JsonObject> notices = new ArrayList<>();
+        for (JsonElement element : cafeList("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            if (article.has("notice") && article.get("notice").getAsBoolean()) {
+                notices.add(article);
+            } else if (menuId == 0 || number(article, "menuId", 0) == menuId) {
+                articles.add(article);
+            }
+        }
+        articles.sort(Comparator.comparingLong((JsonObject a) -> number(a, "writeDate", 0))
+                .thenComparingInt(a -> number(a, "articleId", 0)).reversed());
+        int from = Math.min((page - 1) * perPage, articles.size());
+        int to = Math.min(from + perPage, articles.size());
+        JsonObject body = new JsonObject();
+        body.add("articles", toArray(articles.subList(from, to)));
+        body.add("notices", toArray(page == 1 && menuId == 0 ? notices : new ArrayList<>()));
+        body.addProperty("hasNext", to < articles.size());
+        for (JsonElement menu : cafeList("menus")) {
+            if (number(menu.getAsJsonObject(), "menuId", 0) == menuId) {
+                body.add("menu", menu);
+            }
+        }
+        return body;
+    }
+
+    /** Articles with likes, most liked first. */
+    private List<JsonObject> popular() {
+        List<JsonObject> popular = new ArrayList<>();
+        for (JsonElement element : cafeList("articles")) {
+            if (number(element.getAsJsonObject(), "likeCount", 0) > 0) {
+                popular.add(element.getAsJsonObject());
+            }
+        }
+        popular.sort(Comparator.comparingInt((JsonObject a) -> number(a, "likeCount", 0)).reversed());
+        return popular;
+    }
+
+    private JsonArray cafeList(String name) {
+        if (!data.has(name)) {
+            data.add(name, new JsonArray());
+        }
+        return data.getAsJsonArray(name);
+    }
+
+    private static JsonArray toArray(List<JsonObject> objects) {
+        JsonArray array = new JsonArray();
+        for (JsonObject object : objects) {
+            array.add(object);
+        }
+        return array;
+    }
+
+    private static int number(JsonObject object, String name, int fallback) {
+        return object.has(name) ? object.get(name).getAsInt() : fallback;
+    }
+
+    /** Query or form parameters: a=1&b=x. */
+    private static Map<String, String> parameters(String raw) {
+        Map<String, String> parameters = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return parameters;
+        }
+        for (String pair : raw.split("&")) {
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            parameters.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return parameters;
     }
 }

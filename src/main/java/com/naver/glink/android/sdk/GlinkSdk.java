@@ -7,12 +7,17 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ApiRequests;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.cafe.util.AnalyticsTracker;
+import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.core.api.request.RequestListener;
 
 import app.strings.NativeStrings;
@@ -55,6 +60,13 @@ public class GlinkSdk {
         }
     }
 
+    /** Sizes views in dp. */
+    public static class SizeHelper {
+        public void resize(View view, int widthDp, int heightDp) {
+            DisplayUtils.setSize(view, DisplayUtils.dpToPx(widthDp), DisplayUtils.dpToPx(heightDp));
+        }
+    }
+
     public static class ScreenSize {
         public final int width;
         public final int height;
@@ -68,8 +80,45 @@ public class GlinkSdk {
     public static class Theme {
         public int themeColor = 0xFF00C73C;
 
+        /** Colour of highlighted text (a search query in a title). */
+        public int accentColor = 0xFF00C73C;
+
         public void applyTheme(SeekBar seekBar) {
             seekBar.getProgressDrawable().setTint(themeColor);
+        }
+
+        /** A list's background in the theme colour, faint. */
+        public void applyTheme(View view) {
+            view.setBackgroundColor((themeColor & 0x00FFFFFF) | 0x10000000);
+        }
+
+        /** A radio (menu) button: its mark and its checked text in the theme colour. */
+        public void applyTheme(CompoundButton button, boolean showMark) {
+            button.setButtonTintList(ColorStateList.valueOf(themeColor));
+            if (!showMark) {
+                button.setButtonDrawable(null);
+            }
+            button.setTextColor(new ColorStateList(
+                    new int[][]{{android.R.attr.state_checked}, {}},
+                    new int[]{themeColor, button.getCurrentTextColor()}));
+        }
+
+        /** Sets the icon (an image's source, else the background) tinted in the theme colour. */
+        public void applyTint(View view, int drawableId) {
+            if (view instanceof ImageView) {
+                ((ImageView) view).setImageResource(drawableId);
+            } else {
+                view.setBackgroundResource(drawableId);
+            }
+            tintIcon(view);
+        }
+
+        public void tintIcon(View view) {
+            if (view instanceof ImageView) {
+                ((ImageView) view).setColorFilter(themeColor);
+            } else if (view.getBackground() != null) {
+                view.getBackground().setTint(themeColor);
+            }
         }
     }
 
@@ -77,6 +126,7 @@ public class GlinkSdk {
 
     public final Config config = new Config();
     public final Theme theme = new Theme();
+    private final SizeHelper sizeHelper = new SizeHelper();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity activity;
     private boolean ready;
@@ -208,5 +258,41 @@ public class GlinkSdk {
         Point size = new Point();
         instance.activity.getWindowManager().getDefaultDisplay().getSize(size);
         return new ScreenSize(size.x, size.y);
+    }
+
+    public static SizeHelper sizeHelper() {
+        return instance.sizeHelper;
+    }
+
+    /** The cafe flavour is the standard edition: profiles come with the member's articles. */
+    public static boolean isStandardEdition() {
+        return !instance.config.global;
+    }
+
+    public static boolean isLiteEdition() {
+        return instance.config.global;
+    }
+
+    /** Profile article lists page by the cafe article API (cursor), not by offset. */
+    public static boolean isArticleApiMode() {
+        return true;
+    }
+
+    public static boolean isOffsetApiMode() {
+        return false;
+    }
+
+    public static boolean isReadCountHidden() {
+        return false;
+    }
+
+    /** The menu name of a board opens the menu picker. */
+    public static boolean isMenuSelectEnabled() {
+        return true;
+    }
+
+    /** After a menu switch the main list scrolls back to the menu. */
+    public static boolean shouldScrollToMenu() {
+        return true;
     }
 }

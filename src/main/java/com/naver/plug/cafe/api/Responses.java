@@ -2,6 +2,9 @@ package com.naver.plug.cafe.api;
 
 import com.naver.plug.core.api.Response;
 
+import com.naver.plug.cafe.model.Article;
+import com.naver.plug.cafe.model.Menu;
+
 import java.util.List;
 
 /**
@@ -79,5 +82,52 @@ public class Responses {
                 return articleId;
             }
         }
+    }
+
+    /** The head of the main article list: whether a popular row and new notices/events exist, and the special menus. */
+    public static class ArticlesMain extends Response {
+        public boolean popularArticle;
+        public boolean hasNewNoticeArticle;
+        public boolean hasNewEventArticle;
+        public int noticeMenuId;
+        public int eventMenuId;
+        /** -1 when the cafe has no tip menu. */
+        public int tipMenuId;
+    }
+
+    /** A page of articles. A server-side error comes in the body, with its message. */
+    public static class ArticleList extends Response {
+        public List<Article> articles;
+        /** Pinned notices, shown above the articles. */
+        public List<Article> notices;
+        public boolean hasNext;
+        private Error error;
+
+        public Error getError() {
+            return error;
+        }
+
+        public static class Error {
+            public String errorMessage;
+        }
+    }
+
+    /** A page of the articles of one menu, with that menu. */
+    public static class MenuResponse extends ArticleList {
+        public Menu menu;
+    }
+
+    public static class PopularArticles extends Response {
+        public List<Article> articles;
+    }
+
+    /** The cafe's special menus. */
+    public static class MenuSettingResponse extends Response {
+        public int noticeMenuId;
+        public int eventMenuId;
+    }
+
+    public static class MenusResponse extends Response {
+        public List<Menu> menus;
     }
 }

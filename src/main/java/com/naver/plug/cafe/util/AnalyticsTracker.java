@@ -49,4 +49,9 @@ public class AnalyticsTracker {
     public void log(String message) {
         Log.d(TAG, message);
     }
+
+    /** A screen was shown: its name. */
+    public void trackPageView(String page) {
+        log(page);
+    }
 }

@@ -33,4 +33,13 @@ public class AppPrefs {
     public static boolean isTransparencyEnabled(Context context) {
         return prefs(context).getBoolean("transparency_enabled", true);
     }
+
+    /** A pinned notice closed by the user stays out of the lists. */
+    public static void closeNotice(Context context, int articleId) {
+        prefs(context).edit().putBoolean("notice_closed_" + articleId, true).apply();
+    }
+
+    public static boolean isNoticeClosed(Context context, int articleId) {
+        return prefs(context).getBoolean("notice_closed_" + articleId, false);
+    }
 }

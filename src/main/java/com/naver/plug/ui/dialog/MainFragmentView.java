@@ -19,6 +19,7 @@ import com.naver.plug.cafe.ui.main.ChannelHeaderHolder;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.cafe.ui.main.TransparencyController;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.widget.video.PlugVideoView;
 import com.naver.plug.cafe.util.event.EventBusHelper;
 import com.naver.plug.core.api.request.RequestListener;
@@ -132,12 +133,14 @@ public class MainFragmentView extends FragmentView {
         this.startTo = startTo != null ? startTo : StartTo.home();
         GlinkSdk.setStartState(this.startTo);
         setCollapsed(false);
+        TabNavigator.navigate(this, this.startTo);
     }
 
     @Override
     public void close() {
         GlinkSdk.setStarted(false);
         EventBusHelper.unregister(this);
+        TabNavigator.closeAll(this);
         super.close();
         if (attached) {
             attached = false;

@@ -1,11 +1,18 @@
 package com.naver.plug.cafe.api.requests;
 
+import android.content.Context;
+
 import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
+import com.naver.plug.core.api.request.RequestBuilder;
+import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Requests of the cafe and lounge API, on the host given at init.
@@ -22,7 +29,66 @@ public class ApiRequests {
     public static final Request<Responses.PopupListResponse> popupListRequest =
             new ApiRequest<>(Responses.PopupListResponse.class, "/popups");
 
+    /** The cafe's menus. */
+    public static final Request<Responses.MenusResponse> menusRequest =
+            new CafeApiRequest<>(Responses.MenusResponse.class, "/menus");
+
     private static Responses.CafeInfo cafeInfo;
+
+    /** The head of the main article list. */
+    public static void requestArticlesMain(Context context, RequestListener<Response> listener) {
+        cafeRequest(Method.GET, "/articles/main", null, Responses.ArticlesMain.class).execute(context, listener);
+    }
+
+    /** The cafe's special menus (notice, event). */
+    public static void requestMenuSetting(Context context, RequestListener<Response> listener) {
+        cafeRequest(Method.GET, "/menus/setting", null, Responses.MenuSettingResponse.class).execute(context, listener);
+    }
+
+    /** The cafe's info; kept for getCafeInfo() once loaded. */
+    public static void requestCafeInfo(Context context, final RequestListener<Response> listener) {
+        cafeRequest(Method.GET, "/info", null, Responses.CafeInfo.class).execute(context, new RequestListener<Responses.CafeInfo>() {
+            @Override
+            public void onSuccess(Responses.CafeInfo response) {
+                cafeInfo = response;
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(com.naver.plug.core.api.PlugError error) {
+                listener.onFailure(error);
+            }
+
+            @Override
+            public void onFinally(Responses.CafeInfo response, com.naver.plug.core.api.PlugError error) {
+                listener.onFinally(response, error);
+            }
+        });
+    }
+
+    /** A page of the articles of a menu (0: all menus). */
+    public static Request<Responses.MenuResponse> articlesRequest(int menuId, int page, int perPage) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("menuId", String.valueOf(menuId));
+        parameters.put("page", String.valueOf(page));
+        parameters.put("perPage", String.valueOf(perPage));
+        return cafeRequest(Method.GET, "/articles", parameters, Responses.MenuResponse.class);
+    }
+
+    public static Request<Responses.PopularArticles> popularArticlesRequest() {
+        return cafeRequest(Method.GET, "/articles/popular", null, Responses.PopularArticles.class);
+    }
+
+    /** A request on the cafe given at init: /cafes/{cafeId} + path. */
+    public static <T extends Response> Request<T> cafeRequest(int method, String path, Map<String, String> parameters, Class<T> responseClass) {
+        return new RequestBuilder<T>()
+                .method(method)
+                .host(GlinkSdk.getConfig().apiHost)
+                .path("/cafes/" + GlinkSdk.getCafeId() + path)
+                .parameters(parameters)
+                .responseClass(responseClass)
+                .toRequest();
+    }
 
     /** The cafe's info once it has been loaded; null before. */
     public static Responses.CafeInfo getCafeInfo() {
@@ -38,6 +104,19 @@ public class ApiRequests {
         @Override
         protected String getHost() {
             return GlinkSdk.getConfig().apiHost;
+        }
+
+    }
+
+    /** A GET on the cafe given at init: /cafes/{cafeId} + path. */
+    private static final class CafeApiRequest<T extends Response> extends Request<T> {
+        CafeApiRequest(Class<T> responseClass, String path) {
+            super(Method.GET, null, path, null, responseClass, 10 * 1000);
+        }
+
+        @Override
+        protected String getHost() {
+            return GlinkSdk.getConfig().apiHost + "/cafes/" + GlinkSdk.getCafeId();
         }
     }
 }

@@ -1,13 +1,30 @@
 package com.naver.plug.cafe.ui.tabs;
 
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.StartTo;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
+import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
+import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
+import com.naver.plug.ui.base.FragmentView;
 import com.naver.plug.ui.dialog.MainFragmentView;
 
+import app.strings.NativeStrings;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Moves between the tabs of the open main screen. Does nothing while no main screen is open.
+ * Moves between the tabs of the open main screen. Each screen is pushed onto the main screen's
+ * tab content (and PlugFragmentManager's back stack, above the main screen's entry); back pops the
+ * top one. Does nothing while no main screen is open.
  */
 public class TabNavigator {
+    private static int serial;
 
     public static void showArticle(int articleId) {
         MainScreenManager.navigateMain(StartTo.article(articleId));
@@ -16,6 +33,90 @@ public class TabNavigator {
     /** The community's own page: the home tab of the main screen. */
     public static void showCafeInfo() {
         MainScreenManager.navigateMain(StartTo.home());
+    }
+
+    /**
+     * Shows where the main screen was sent: the home tab (its article list, below every other
+     * screen and not on the back stack) or one article above it.
+     */
+    public static void navigate(MainFragmentView mainView, StartTo startTo) {
+        ViewGroup tabContent = mainView.findViewById(R.id.tab_content);
+        View home = null;
+        for (View screen : screens(tabContent)) {
+            if (screen instanceof ArticlesMainFragmentView) {
+                home = screen;
+            } else if (startTo.target == StartTo.Target.HOME) {
+                ((FragmentView) screen).close();
+            }
+        }
+        if (home == null) {
+            PlugFragmentManager.getInstance().beginTransaction()
+                    .showIn(new ArticlesMainFragmentView(mainView.getContext(), new Bundle()),
+                            ArticlesMainFragmentView.class.getName() + "#" + (++serial), mainView, R.id.tab_content)
+                    .commit();
+        }
+    }
+
+    /** The main screen closes: so do the screens of its tabs. */
+    public static void closeAll(MainFragmentView mainView) {
+        for (View screen : screens(mainView.findViewById(R.id.tab_content))) {
+            ((FragmentView) screen).close();
+        }
+    }
+
+    private static List<View> screens(ViewGroup tabContent) {
+        List<View> screens = new ArrayList<>();
+        for (int i = 0; i < tabContent.getChildCount(); i++) {
+            if (tabContent.getChildAt(i) instanceof FragmentView) {
+                screens.add(tabContent.getChildAt(i));
+            }
+        }
+        return screens;
+    }
+
+    /** The articles of one menu; withBackButton shows its back button. */
+    public static void openMenu(int menuId, boolean withBackButton, boolean fromMenuTab) {
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView == null) {
+            return;
+        }
+        Bundle arguments = new Bundle();
+        arguments.putInt(NativeStrings.get(13741), menuId);
+        arguments.putBoolean(NativeStrings.get(13742), withBackButton);
+        show(mainView, new IndividualArticlesBoardFragmentView(mainView.getContext(), arguments), null);
+    }
+
+    /** A forum of the cafe is one of its menus. */
+    public static void openForum(int forumId, boolean withBackButton, boolean fromMenuTab) {
+        openMenu(forumId, withBackButton, fromMenuTab);
+    }
+
+    /** The popular articles are the head of the home tab. */
+    public static void openPopularArticles(boolean withBackButton) {
+        showCafeInfo();
+    }
+
+    /** Pops the screen shown last; the home tab stays. */
+    public static void goBack() {
+        if (PlugFragmentManager.getInstance().size2() > 1) {
+            PlugFragmentManager.getInstance().popTopLater();
+        }
+    }
+
+    /** A tab's screen has loaded: the main screen's loading indicator goes. */
+    public static void goToMainTab() {
+        hideLoading();
+    }
+
+    /** Pushes the screen onto the tab content, under its tag (a new one when null). */
+    private static void show(MainFragmentView mainView, FragmentView view, String tag) {
+        if (tag == null) {
+            tag = view.getClass().getName() + "#" + (++serial);
+        }
+        PlugFragmentManager.getInstance().beginTransaction()
+                .showIn(view, tag, mainView, R.id.tab_content)
+                .addEntry(tag)
+                .commit();
     }
 
     public static void showLoading() {

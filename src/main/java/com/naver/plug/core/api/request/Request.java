@@ -42,7 +42,7 @@ public class Request<T extends Response> {
         execute(context, null);
     }
 
-    public void execute(Context context, final RequestListener<T> listener) {
+    public void execute(Context context, final RequestListener<? super T> listener) {
         cancel();
         pending = new StringRequest(method, getUrl(), body -> {
             T response = RequestHelper.getGson().fromJson(body, responseClass);

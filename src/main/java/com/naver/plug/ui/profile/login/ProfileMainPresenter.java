@@ -102,7 +102,7 @@ public class ProfileMainPresenter implements ProfileView {
         articlesLayout.setVisibility(View.GONE);
 
         swipeRefreshLayout = fragmentView.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeColors(GlinkSdk.theme().primaryColor);
+        swipeRefreshLayout.setColorSchemeColors(GlinkSdk.getTheme().themeColor);
         // Pulling to refresh runs the same cafe-info-then-profile chain as loadData.
         swipeRefreshLayout.setOnRefreshListener(() -> loadData());
 
@@ -196,10 +196,10 @@ public class ProfileMainPresenter implements ProfileView {
             }
         });
 
-        GlinkSdk.theme().tintIcon(fragmentView.findViewById(R.id.icon_post_go));
-        GlinkSdk.theme().tintIcon(fragmentView.findViewById(R.id.icon_comment_go));
-        GlinkSdk.theme().tintIcon(fragmentView.findViewById(R.id.icon_like_go));
-        GlinkSdk.theme().tintIcon(fragmentView.findViewById(R.id.icon_live_go));
+        GlinkSdk.getTheme().tintIcon(fragmentView.findViewById(R.id.icon_post_go));
+        GlinkSdk.getTheme().tintIcon(fragmentView.findViewById(R.id.icon_comment_go));
+        GlinkSdk.getTheme().tintIcon(fragmentView.findViewById(R.id.icon_like_go));
+        GlinkSdk.getTheme().tintIcon(fragmentView.findViewById(R.id.icon_live_go));
 
         articleCountView = fragmentView.findViewById(R.id.article_count);
         commentCountView = fragmentView.findViewById(R.id.written_comment_count);

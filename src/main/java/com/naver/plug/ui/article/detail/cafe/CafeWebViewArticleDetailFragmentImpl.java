@@ -292,7 +292,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
                 }
                 else
                 {
-                    TabNavigator.openArticle(articleId);
+                    TabNavigator.showArticle(articleId);
                 }
                 return true;
             }
@@ -470,14 +470,14 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
         });
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setColorSchemeColors(GlinkSdk.getTheme().primaryColor);
+        refreshLayout.setColorSchemeColors(GlinkSdk.getTheme().themeColor);
         // A pull hides the comment input and then reloads the article.
         refreshLayout.setOnRefreshListener(this::reloadArticle);
 
         backButton = view.findViewById(R.id.back);
         backButton.setOnClickListener(v -> {
 
-            TabNavigator.back();
+            TabNavigator.goBack();
         });
 
         commentButton = view.findViewById(R.id.comment_write);
@@ -702,7 +702,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
             ((AlertDialogFragmentView.CancelableBuilder) AlertDialogFragmentView.createCancelable(view.getContext(), view.getString(R.string.require_join_message)).setPositiveListener(new AlertDialogFragmentView.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    TabNavigator.selectTab(Tab.Type.PROFILE);
+                    TabNavigator.openTab(Tab.Type.PROFILE);
                 }
             })).show();
         }
@@ -752,14 +752,14 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
             GlinkNotifier.notifyArticle(view.getArticleId());
 
         } else if (uriScheme.equals(NativeStrings.a(40272))) {
-            TabNavigator.selectTab(Tab.Type.PROFILE);
+            TabNavigator.openTab(Tab.Type.PROFILE);
 
         } else if (uriScheme.equals(NativeStrings.a(40271))) {
             int forumId = Integer.valueOf(uri.getQueryParameter(NativeStrings.a(40285)));
 
             AnalyticsTracker.getInstance().setForumId(forumId);
             JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_DETAIL_FORUM, view.getArticleId());
-            TabNavigator.back();
+            TabNavigator.goBack();
             TabNavigator.openForum(
                     forumId,
                     true,
@@ -817,7 +817,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
 
         } else if (uriScheme.equals(NativeStrings.a(40268))) {
             JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_DETAIL_CLOSE, view.getArticleId());
-            TabNavigator.back();
+            TabNavigator.goBack();
 
         } else if (uriScheme.equals(NativeStrings.a(40267))) {
             String link = uri.getQueryParameter( NativeStrings.a( 40279 ) );

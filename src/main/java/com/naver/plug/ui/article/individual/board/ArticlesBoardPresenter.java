@@ -62,7 +62,7 @@ public class ArticlesBoardPresenter implements ArticlesPresenter {
 		adapter.setLoadListener(ArticlesAdapterListener.create(ArticlesBoardPresenter.this));
 		adapter.setListView(boardView.getListView());
 		refreshLayout = (SwipeRefreshLayout) boardView.findViewById(R.id.swipe_refresh_layout);
-		refreshLayout.setColorSchemeColors(GlinkSdk.getTheme().color);
+		refreshLayout.setColorSchemeColors(GlinkSdk.getTheme().themeColor);
 		refreshLayout.setOnRefreshListener(RefreshListener.create(ArticlesBoardPresenter.this));
 
 		setupHeader(boardView);
@@ -164,7 +164,7 @@ public class ArticlesBoardPresenter implements ArticlesPresenter {
 	public void onItemClick(ListView l, View v, int position, long id) {
 		// Clicks on the header or on non-article rows are ignored.
 		if (l.getItemAtPosition(position) instanceof ArticlesAdapter.ArticleItem) {
-			TabNavigator.openArticle(((ArticlesAdapter.ArticleItem) l.getItemAtPosition(position)).article.articleId);
+			TabNavigator.showArticle(((ArticlesAdapter.ArticleItem) l.getItemAtPosition(position)).article.articleId);
 		}
 	}
 

@@ -16,7 +16,7 @@ public final class WriteButtonListener implements ArticleButtonHelper.ArticleAct
 	}
 
 	@Override
-	public void onWriteClick() {
+	public void onAction() {
 		ArticlesBoardPresenter.trackWriteClick();
 	}
 }

@@ -88,7 +88,7 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
         scrollLayout.setEnable(true);
 
         swipeRefresh = fragmentView.findViewById(R.id.swipe_refresh_layout);
-        swipeRefresh.setColorSchemeColors(GlinkSdk.getInstance().color);
+        swipeRefresh.setColorSchemeColors(GlinkSdk.getTheme().themeColor);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -150,7 +150,7 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
      * Success shows the list.
      */
     private void onArticlesLoaded(int page, Responses.ArticleList response, PlugError error) {
-        TabNavigator.hideProgress();
+        TabNavigator.hideLoading();
         if (response != null && response.getError() != null) {
             articlesAdapter.clear();
             articlesAdapter.showErrorMessage(response.getError().errorMessage);
@@ -197,7 +197,7 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
     public void onItemClick(ListView listView, View view, int position, long id) {
         // Only article rows are Items. Header positions fall through without opening anything.
         if (listView.getItemAtPosition(position) instanceof ArticlesAdapter.Item) {
-            TabNavigator.openArticle(
+            TabNavigator.showArticle(
                     ((ArticlesAdapter.Item) listView.getItemAtPosition(position)).article.articleId);
         }
     }
@@ -218,7 +218,7 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
                             bindMenu((Responses.ArticlesMain) response);
                         }
 
-                        TabNavigator.showProgress();
+                        TabNavigator.showLoading();
                         fragmentView.getListView().clearChoices();
                         if (((Responses.ArticlesMain) response).popularArticle) {
                             popularAdapter.load();
@@ -229,7 +229,7 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
 
                         AnalyticsTracker.getInstance().trackPageView(getClass().getSimpleName() +
                                 NativeStrings.get(30286) + menuId);
-                        articlesAdapter.load(menuId, false);
+                        articlesAdapter.loadArticles(menuId, false);
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
 
                     @Override
                     public void onFinally(Response response, PlugError plugError) {
-                        TabNavigator.hideProgress();
+                        TabNavigator.hideLoading();
                     }
                 });
     }
@@ -253,16 +253,16 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
     public void onArticleMenuClick(ArticlesAdapter.MenuEvent adapterMenuEvent) {
         if (menuRadioGroup != null) {
             if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_notice) {
-                JackpotLogger.send(JackpotEvent.OCCUR.ARTICLE_LIST_NOTICE);
+                JackpotLogger.log(JackpotEvent.OCCUR.ARTICLE_LIST_NOTICE);
             } else if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_event) {
-                JackpotLogger.send(JackpotEvent.OCCUR.ARTICLE_LIST_EVENT);
+                JackpotLogger.log(JackpotEvent.OCCUR.ARTICLE_LIST_EVENT);
             } else if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_tip) {
-                JackpotLogger.send(JackpotEvent.OCCUR.ARTICLE_LIST_TIP);
+                JackpotLogger.log(JackpotEvent.OCCUR.ARTICLE_LIST_TIP);
             } else if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_all_article) {
-                JackpotLogger.send(JackpotEvent.OCCUR.ARTICLE_LIST_ALL);
+                JackpotLogger.log(JackpotEvent.OCCUR.ARTICLE_LIST_ALL);
             }
         } else {
-            JackpotLogger.send(JackpotEvent.OCCUR.ARTICLE_LIST_OTHERS);
+            JackpotLogger.log(JackpotEvent.OCCUR.ARTICLE_LIST_OTHERS);
         }
     }
 
@@ -276,7 +276,7 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
                 PopularAdapter.Item item = ((PopularAdapter.Item) popularList.getItemAtPosition(position));
                 // An item without an article opens the popular article list instead.
                 if (item.article != null) {
-                    TabNavigator.openArticle(item.article.articleId);
+                    TabNavigator.showArticle(item.article.articleId);
                 } else {
                     TabNavigator.openPopularArticles(false);
                 }
@@ -308,7 +308,7 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
         });
         // This keeps parent views from intercepting touches that the popular list is handling.
         popularList.setOnCustomTouchEvent(() -> popularList.requestDisallowInterceptTouchEvent(true));
-        GlinkSdk.getInstance().applyTheme(popularList);
+        GlinkSdk.getTheme().applyTheme(popularList);
     }
 
     private void setupMenu(ViewGroup headerView) {
@@ -322,10 +322,10 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
         MenuRadioButton event = menuView.findViewById(R.id.articles_menu_event);
         MenuRadioButton tip = menuView.findViewById(R.id.articles_menu_tip);
         // SDK Theme
-        GlinkSdk.getInstance().applyTheme(allArticle, false);
-        GlinkSdk.getInstance().applyTheme(notice, false);
-        GlinkSdk.getInstance().applyTheme(event, false);
-        GlinkSdk.getInstance().applyTheme(tip, false);
+        GlinkSdk.getTheme().applyTheme(allArticle, false);
+        GlinkSdk.getTheme().applyTheme(notice, false);
+        GlinkSdk.getTheme().applyTheme(event, false);
+        GlinkSdk.getTheme().applyTheme(tip, false);
         // List Menu
         menuView.findViewById(R.id.menu_list_button).setOnClickListener(new SafeClickListener() {
             @Override
@@ -393,8 +393,8 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
                         }
                     }
                     updateMenuId(checkedId, response);
-                    TabNavigator.showProgress();
-                    articlesAdapter.load(menuId, false);
+                    TabNavigator.showLoading();
+                    articlesAdapter.loadArticles(menuId, false);
                     // Track Page Enter.
                     trackSceneEnter();
                 }
@@ -419,13 +419,13 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
 
     private void trackMenuClick() {
         if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_notice) {
-            JackpotLogger.send(JackpotEvent.CLICK.ARTICLE_LIST_NOTICE_POST);
+            JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_LIST_NOTICE_POST);
         } else if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_event) {
-            JackpotLogger.send(JackpotEvent.CLICK.ARTICLE_LIST_EVENT_POST);
+            JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_LIST_EVENT_POST);
         } else if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_tip) {
-            JackpotLogger.send(JackpotEvent.CLICK.ARTICLE_LIST_TIP_POST);
+            JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_LIST_TIP_POST);
         } else if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_all_article) {
-            JackpotLogger.send(JackpotEvent.CLICK.ARTICLE_LIST_ALL_POST);
+            JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_LIST_ALL_POST);
         }
     }
 
@@ -433,13 +433,13 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
         // Nothing is sent until the menu group exists.
         if (menuRadioGroup != null) {
             if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_notice) {
-                JackpotLogger.send(JackpotEvent.SCENE_ENTER.ARTICLE_LIST_NOTICE);
+                JackpotLogger.log(JackpotEvent.SCENE_ENTER.ARTICLE_LIST_NOTICE);
             } else if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_event) {
-                JackpotLogger.send(JackpotEvent.SCENE_ENTER.ARTICLE_LIST_EVENT);
+                JackpotLogger.log(JackpotEvent.SCENE_ENTER.ARTICLE_LIST_EVENT);
             } else if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_tip) {
-                JackpotLogger.send(JackpotEvent.SCENE_ENTER.ARTICLE_LIST_TIP);
+                JackpotLogger.log(JackpotEvent.SCENE_ENTER.ARTICLE_LIST_TIP);
             } else if (menuRadioGroup.getCheckedRadioButtonId() == R.id.articles_menu_all_article) {
-                JackpotLogger.send(JackpotEvent.SCENE_ENTER.ARTICLE_LIST_ALL);
+                JackpotLogger.log(JackpotEvent.SCENE_ENTER.ARTICLE_LIST_ALL);
             }
         }
     }

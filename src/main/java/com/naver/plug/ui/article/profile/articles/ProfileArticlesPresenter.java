@@ -252,7 +252,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
             @Override
             public void onFinally(Responses.ProfileArticlesResponse responsePayload, PlugError error) {
                 request = null;
-                TabNavigator.hideProgress();
+                TabNavigator.hideLoading();
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -473,7 +473,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
                 request = null;
             }
             if (initMetadata) {
-                TabNavigator.showProgress();
+                TabNavigator.showLoading();
             }
             ProfileArticlesPresenter.this.loadArticles();
         }

@@ -1,0 +1,21 @@
+package com.naver.plug.cafe.model;
+
+/**
+ * A menu (board) of the cafe.
+ */
+public class Menu {
+    private int menuId;
+    private String menuName;
+
+    public int getMenuId() {
+        return menuId;
+    }
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+}

@@ -1,0 +1,82 @@
+package com.naver.plug.cafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import com.naver.plug.cafe.ui.main.MainScreenManager;
+import host.CommunityServer;
+import host.Start;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cafe flavour's screens from the engine's calls, on the stand-in server seeded with one cafe, two menus and three articles. */
+@RunWith(RobolectricTestRunner.class)
+public class CafeTest {
+    private static final String SEED = "{\"cafe\": {\"cafeUrl\": \"dragoncafe\", \"noticeMenuId\": 10, \"eventMenuId\": 11},"
+            + " \"menus\": [{\"menuId\": 10, \"menuName\": \"Notices\"}, {\"menuId\": 20, \"menuName\": \"Free board\"}],"
+            + " \"articles\": ["
+            + "{\"articleId\": 1, \"menuId\": 10, \"subject\": \"Server rules\", \"writerNickname\": \"admin\", \"writeDate\": 1000, \"likeCount\": 1},"
+            + "{\"articleId\": 2, \"menuId\": 20, \"subject\": \"Dragon raid tips\", \"writerNickname\": \"kim\", \"writeDate\": 2000},"
+            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide\", \"writerNickname\": \"lee\", \"writeDate\": 3000, \"readCount\": 5}]}";
+
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void start() throws Exception {
+        File seed = folder.newFile("seed.json");
+        Files.write(seed.toPath(), SEED.getBytes(StandardCharsets.UTF_8));
+        CommunityServer.start(seed.getPath());
+        Start.boot();
+        run("CafeSdk.init client secret 1");
+    }
+
+    @After
+    public void stop() {
+        MainScreenManager.closeMainScreen(false);
+        Start.settle();
+        CommunityServer.stop();
+    }
+
+    private static String run(String line) throws Exception {
+        String out = Start.perform(line);
+        Start.settle();
+        return out;
+    }
+
+    @Test
+    public void mainListShowsNoticeMenuThenAllArticles() throws Exception {
+        run("CafeSdk.startHome");
+        String screen = run("screen");
+        assertTrue(screen, screen.contains("#title \"Server rules\""));
+        assertFalse(screen, screen.contains("Sword guide"));
+        run("tap articles_menu_all_article");
+        screen = run("screen");
+        assertTrue(screen, screen.indexOf("Sword guide") < screen.indexOf("Dragon raid tips"));
+        assertTrue(screen, screen.indexOf("Dragon raid tips") < screen.lastIndexOf("#title \"Server rules\""));
+    }
+
+    @Test
+    public void menuPickerOpensListOfOneMenu() throws Exception {
+        run("CafeSdk.startHome");
+        run("tap menu_list_button");
+        ListView menus = (ListView) Start.find("list");
+        assertEquals(2, menus.getCount());
+        menus.performItemClick(menus.getChildAt(1), 1, 1);
+        Start.settle();
+        String screen = run("screen");
+        assertTrue(screen, screen.contains("#menu_name \"Free board\""));
+        assertTrue(screen, screen.contains("Dragon raid tips"));
+        run("back");
+        assertFalse(run("screen").contains("#menu_name"));
+    }
+}
