@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -137,7 +138,8 @@ public final class CommunityServer {
     }
 
     // ---- The cafe API (the cafe flavour's screens) ----------------------------------------------
-    // Seed: "cafe": {"cafeUrl", "cafeType", "noticeMenuId", "eventMenuId", "tipMenuId"}, "menus":
+    // Seed: "cafe": {"cafeUrl", "cafeType", "noticeMenuId", "eventMenuId", "tipMenuId", "allPosts"
+    // (the name of the list of all menus)}, "menus":
     // [{"menuId", "menuName"}], "articles": [{"articleId", "menuId", "subject", "content",
     // "writerNickname", "writeDate", "commentCount", "readCount", "likeCount", "thumbnailImage",
     // "notice"}].
@@ -154,6 +156,9 @@ public final class CommunityServer {
         } else if (path.equals("/menus")) {
             JsonObject body = new JsonObject();
             body.add("menus", cafeList("menus"));
+            JsonObject metadata = new JsonObject();
+            metadata.addProperty("allPosts", cafe.has("allPosts") ? text(cafe, "allPosts") : "All posts");
+            body.add("metadata", metadata);
             answer(exchange, 200, "application/json", body.toString());
         } else if (path.equals("/menus/setting")) {
             JsonObject body = new JsonObject();
@@ -174,6 +179,8 @@ public final class CommunityServer {
         } else if (path.equals("/articles")) {
             int menuId = Integer.parseInt(query.getOrDefault("menuId", "0"));
             answer(exchange, 200, "application/json", articlePage(menuId, query).toString());
+        } else if (path.equals("/articles/search")) {
+            answer(exchange, 200, "application/json", search(query).toString());
         } else {
             return false;
         }
@@ -208,6 +215,44 @@ public final class CommunityServer {
             }
         }
         return body;
+    }
+
+    /**
+     * The articles of the menu (0: all) whose subject holds the query (any case): NEWEST first, or
+     * ACC, most occurrences of the query in subject and content first.
+     */
+    private JsonObject search(Map<String, String> query) {
+        int menuId = Integer.parseInt(query.getOrDefault("menuId", "0"));
+        String word = query.getOrDefault("query", "").toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : cafeList("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            if ((menuId == 0 || number(article, "menuId", 0) == menuId)
+                    && text(article, "subject").toLowerCase(Locale.ROOT).contains(word)) {
+                found.add(article);
+            }
+        }
+        Comparator<JsonObject> newest = Comparator.comparingLong((JsonObject a) -> number(a, "writeDate", 0)).reversed();
+        if ("ACC".equals(query.get("sortBy"))) {
+            found.sort(Comparator.comparingInt((JsonObject a) -> -occurrences(
+                    (text(a, "subject") + " " + text(a, "content")).toLowerCase(Locale.ROOT), word)).thenComparing(newest));
+        } else {
+            found.sort(newest);
+        }
+        JsonObject body = new JsonObject();
+        body.add("articles", toArray(found));
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("totalCount", found.size());
+        body.add("metadata", metadata);
+        return body;
+    }
+
+    private static int occurrences(String text, String word) {
+        int count = 0;
+        for (int at = text.indexOf(word); !word.isEmpty() && at >= 0; at = text.indexOf(word, at + word.length())) {
+            count++;
+        }
+        return count;
     }
 
     /** Articles with likes, most liked first. */

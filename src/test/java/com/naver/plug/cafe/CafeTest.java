@@ -26,8 +26,8 @@ public class CafeTest {
             + " \"menus\": [{\"menuId\": 10, \"menuName\": \"Notices\"}, {\"menuId\": 20, \"menuName\": \"Free board\"}],"
             + " \"articles\": ["
             + "{\"articleId\": 1, \"menuId\": 10, \"subject\": \"Server rules\", \"writerNickname\": \"admin\", \"writeDate\": 1000, \"likeCount\": 1},"
-            + "{\"articleId\": 2, \"menuId\": 20, \"subject\": \"Dragon raid tips\", \"writerNickname\": \"kim\", \"writeDate\": 2000},"
-            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide\", \"writerNickname\": \"lee\", \"writeDate\": 3000, \"readCount\": 5}]}";
+            + "{\"articleId\": 2, \"menuId\": 20, \"subject\": \"Dragon raid tips\", \"content\": \"dragon dragon\", \"writerNickname\": \"kim\", \"writeDate\": 2000},"
+            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide for dragons\", \"writerNickname\": \"lee\", \"writeDate\": 3000, \"readCount\": 5}]}";
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -78,5 +78,24 @@ public class CafeTest {
         assertTrue(screen, screen.contains("Dragon raid tips"));
         run("back");
         assertFalse(run("screen").contains("#menu_name"));
+    }
+
+    @Test
+    public void searchFindsByTitleWordAndSortOrderChangesOrder() throws Exception {
+        run("CafeSdk.startHome");
+        run("com.naver.plug.cafe.ui.tabs.TabNavigator.openSearch");
+        run("type query_string dragon");
+        run("tap search");
+        String screen = run("screen");
+        screen = screen.substring(screen.indexOf("#menu_name")); // the search, above the home list
+        assertTrue(screen, screen.contains("#searched_count \"2 articles found\""));
+        assertTrue(screen, screen.indexOf("Sword guide") < screen.indexOf("Dragon raid tips"));
+        assertFalse(screen, screen.contains("Server rules"));
+        run("tap search_order");
+        ListView orders = (ListView) Start.find("list");
+        orders.performItemClick(orders.getChildAt(1), 1, 1);
+        Start.settle();
+        screen = run("screen");
+        assertTrue(screen, screen.indexOf("Dragon raid tips") < screen.indexOf("Sword guide"));
     }
 }

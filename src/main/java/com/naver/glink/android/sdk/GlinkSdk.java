@@ -34,6 +34,10 @@ public class GlinkSdk {
     public static class ClosedEvent {
     }
 
+    /** Posted on the bus when the soft keyboard of a screen is shown or hidden. */
+    public static class KeyboardEvent {
+    }
+
     public static class Config {
         public String version;
         public Environment environment = Environment.RELEASE;

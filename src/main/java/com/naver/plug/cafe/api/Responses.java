@@ -129,5 +129,20 @@ public class Responses {
 
     public static class MenusResponse extends Response {
         public List<Menu> menus;
+        public Metadata metadata;
+
+        /** Names of the lists across all menus. */
+        public static class Metadata {
+            public String allPosts;
+        }
+    }
+
+    /** A page of the articles found, with the number found in all. */
+    public static class SearchResponse extends ArticleList {
+        public Metadata metadata;
+
+        public static class Metadata {
+            public int totalCount;
+        }
     }
 }

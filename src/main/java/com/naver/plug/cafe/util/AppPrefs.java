@@ -2,6 +2,10 @@ package com.naver.plug.cafe.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Preferences of the community screens: timestamps kept under their keys and the switches of the
@@ -41,5 +45,34 @@ public class AppPrefs {
 
     public static boolean isNoticeClosed(Context context, int articleId) {
         return prefs(context).getBoolean("notice_closed_" + articleId, false);
+    }
+
+    /** The queries searched, newest first, without repeats. */
+    public static List<String> getSearchHistories(Context context) {
+        String saved = prefs(context).getString("search_histories", "");
+        List<String> histories = new ArrayList<>();
+        for (String history : saved.split("\n")) {
+            if (!history.isEmpty()) {
+                histories.add(history);
+            }
+        }
+        return histories;
+    }
+
+    public static void addSearchHistory(Context context, String query) {
+        List<String> histories = getSearchHistories(context);
+        histories.remove(query);
+        histories.add(0, query);
+        saveSearchHistories(context, histories);
+    }
+
+    public static void removeSearchHistory(Context context, String query) {
+        List<String> histories = getSearchHistories(context);
+        histories.remove(query);
+        saveSearchHistories(context, histories);
+    }
+
+    private static void saveSearchHistories(Context context, List<String> histories) {
+        prefs(context).edit().putString("search_histories", TextUtils.join("\n", histories)).apply();
     }
 }

@@ -75,6 +75,22 @@ public class ApiRequests {
         return cafeRequest(Method.GET, "/articles", parameters, Responses.MenuResponse.class);
     }
 
+    /** The articles of a menu (0: all menus) whose title holds the query, in the order (NEWEST or ACC). */
+    public static Request<Responses.SearchResponse> searchRequest(int menuId, String query, String sortBy, int page, int perPage) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("menuId", String.valueOf(menuId));
+        parameters.put("query", query);
+        parameters.put("sortBy", sortBy);
+        parameters.put("page", String.valueOf(page));
+        parameters.put("perPage", String.valueOf(perPage));
+        return cafeRequest(Method.GET, "/articles/search", parameters, Responses.SearchResponse.class);
+    }
+
+    /** Loads the cafe's info again (a screen's refresh). */
+    public static void requestRefresh(Context context, RequestListener<Response> listener) {
+        requestCafeInfo(context, listener);
+    }
+
     public static Request<Responses.PopularArticles> popularArticlesRequest() {
         return cafeRequest(Method.GET, "/articles/popular", null, Responses.PopularArticles.class);
     }

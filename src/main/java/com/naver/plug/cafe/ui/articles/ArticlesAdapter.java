@@ -13,6 +13,7 @@ import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ApiRequests;
 import com.naver.plug.cafe.model.Article;
+import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.cafe.ui.article.event.ArticleSelectedEvent;
 import com.naver.plug.cafe.ui.articles.item.ArticleItemHolder;
 import com.naver.plug.cafe.ui.articles.item.NoticeItemHolder;
@@ -28,8 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rows of an article list: pinned notices (not closed) above the articles of a menu, loaded
- * page by page from the server as the list scrolls to its end. A server error shown in the list
+ * The rows of an article list: pinned notices (not closed) above the articles of a menu, or the
+ * articles found by a search (the query highlighted in their titles), loaded page by page from the
+ * server as the list scrolls to its end. A server error shown in the list
  * is one message row.
  */
 public class ArticlesAdapter extends BaseAdapter {
@@ -77,13 +79,23 @@ public class ArticlesAdapter extends BaseAdapter {
         void onLoadResult(int page, Responses.MenuResponse response, PlugError error);
     }
 
+    public interface OnLoadListener {
+        void onLoad(int page, Responses.SearchResponse response, PlugError error);
+    }
+
+    /** Order of the search results: newest first, or best match (most of the query's words) first. */
+    public enum SORT_BY { NEWEST, ACC }
+
     private final Context context;
     private final List<Object> rows = new ArrayList<>();
     private FetchListener fetchListener;
     private LoadListener loadListener;
+    private OnLoadListener onLoadListener;
     private AbsListView.OnScrollListener scrollListener;
     private Request<? extends Responses.ArticleList> request;
     private int menuId;
+    private String query;
+    private SORT_BY sortBy;
     private int page;
     private boolean hasNext;
 
@@ -97,6 +109,10 @@ public class ArticlesAdapter extends BaseAdapter {
 
     public void setLoadListener(LoadListener loadListener) {
         this.loadListener = loadListener;
+    }
+
+    public void setOnLoadListener(OnLoadListener onLoadListener) {
+        this.onLoadListener = onLoadListener;
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener scrollListener) {
@@ -129,7 +145,21 @@ public class ArticlesAdapter extends BaseAdapter {
     /** Loads the first page of the menu (0: all menus); with showProgress the tab shows its spinner. */
     public void loadArticles(int menuId, boolean showProgress) {
         this.menuId = menuId;
+        this.query = null;
         loadPage(1, showProgress);
+    }
+
+    /** Empties the list before a search. */
+    public void prepare() {
+        clear();
+    }
+
+    /** Loads the first page of the articles of the menu whose title holds the query. */
+    public void search(Menu menu, String query, SORT_BY sortBy) {
+        this.menuId = menu.getMenuId();
+        this.query = query;
+        this.sortBy = sortBy;
+        loadPage(1, true);
     }
 
     private void loadPage(final int page, final boolean showProgress) {
@@ -139,11 +169,13 @@ public class ArticlesAdapter extends BaseAdapter {
         if (showProgress) {
             TabNavigator.showLoading();
         }
-        final Request<Responses.MenuResponse> pageRequest = ApiRequests.articlesRequest(menuId, page, PER_PAGE);
+        final Request<? extends Responses.ArticleList> pageRequest = query == null
+                ? ApiRequests.articlesRequest(menuId, page, PER_PAGE)
+                : ApiRequests.searchRequest(menuId, query, sortBy.name(), page, PER_PAGE);
         request = pageRequest;
-        pageRequest.execute(context, new RequestListener<Responses.MenuResponse>() {
+        pageRequest.execute(context, new RequestListener<Responses.ArticleList>() {
             @Override
-            public void onSuccess(Responses.MenuResponse response) {
+            public void onSuccess(Responses.ArticleList response) {
                 if (page == 1) {
                     rows.clear();
                 }
@@ -159,7 +191,7 @@ public class ArticlesAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onFinally(Responses.MenuResponse response, PlugError error) {
+            public void onFinally(Responses.ArticleList response, PlugError error) {
                 if (request == pageRequest) {
                     request = null;
                 }
@@ -170,7 +202,10 @@ public class ArticlesAdapter extends BaseAdapter {
                     fetchListener.onFetched(page, response, error);
                 }
                 if (loadListener != null) {
-                    loadListener.onLoadResult(page, response, error);
+                    loadListener.onLoadResult(page, (Responses.MenuResponse) response, error);
+                }
+                if (onLoadListener != null) {
+                    onLoadListener.onLoad(page, (Responses.SearchResponse) response, error);
                 }
             }
         });
@@ -257,7 +292,7 @@ public class ArticlesAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(context).inflate(R.layout.item_articles_article, parent, false);
                     convertView.setTag(new ArticleItemHolder(convertView));
                 }
-                ((ArticleItemHolder) convertView.getTag()).bind(context, ((Item) rows.get(position)).article, null, null);
+                ((ArticleItemHolder) convertView.getTag()).bind(context, ((Item) rows.get(position)).article, query, null);
                 return convertView;
             default:
                 if (convertView == null) {

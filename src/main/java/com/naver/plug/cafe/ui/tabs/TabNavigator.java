@@ -6,12 +6,14 @@ import android.view.ViewGroup;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.StartTo;
+import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.base.FragmentView;
 import com.naver.plug.ui.dialog.MainFragmentView;
+import com.naver.plug.ui.search.SearchArticlesFragmentView;
 
 import app.strings.NativeStrings;
 
@@ -89,6 +91,14 @@ public class TabNavigator {
     /** A forum of the cafe is one of its menus. */
     public static void openForum(int forumId, boolean withBackButton, boolean fromMenuTab) {
         openMenu(forumId, withBackButton, fromMenuTab);
+    }
+
+    /** The article search, in all menus. */
+    public static void openSearch() {
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView != null) {
+            show(mainView, new SearchArticlesFragmentView(mainView.getContext(), new Menu()), null);
+        }
     }
 
     /** The popular articles are the head of the home tab. */

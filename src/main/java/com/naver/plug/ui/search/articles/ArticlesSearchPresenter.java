@@ -172,7 +172,7 @@ public class ArticlesSearchPresenter implements SearchPresenter {
         }
 
         String menuName = menu.getMenuName();
-        if (!TextUtils.isEmpty(menuName) || !TextUtils.isEmpty(menu.getMenuName())) {
+        if (!TextUtils.isEmpty(menuName)) {
             return;
         }
 
@@ -207,7 +207,7 @@ public class ArticlesSearchPresenter implements SearchPresenter {
         // Drops the previous result so a later bindResult does not show the old result count
         // before the new response arrives.
         ArticlesSearchPresenter.this.searchResult = null;
-        articlesAdapter.attachListView(view.getListView());
+        articlesAdapter.setListView(view.getListView());
         view.setListAdapter(articlesAdapter);
         articlesAdapter.search(menu, query, sortBy);
         view.setEmptyMessage(R.drawable.cf_icon_error_info, R.string.no_search_results);
@@ -305,7 +305,7 @@ public class ArticlesSearchPresenter implements SearchPresenter {
         if (setListeners) {
             menuName.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View view) {
+                public void onSafeClick(View view) {
                     openMenuPicker();
                 }
             });
@@ -374,7 +374,7 @@ public class ArticlesSearchPresenter implements SearchPresenter {
         // which returns early for a blank query.
         searchOrder.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 List<Pair<String, Runnable>> itemList = new ArrayList<Pair<String, Runnable>>();
                 itemList.add(new Pair<String, Runnable>(view.getString(R.string.search_recent), new Runnable() {
                     @Override
@@ -471,7 +471,7 @@ public class ArticlesSearchPresenter implements SearchPresenter {
             int topPadding = (position == 0 ? DisplayUtils.dpToPx(5.0F) : 0);
             convertView.setPadding(
                     convertView.getPaddingLeft(), topPadding,
-                    convertView.getPaddingLeft(), convertView.getPaddingBottom());
+                    convertView.getPaddingRight(), convertView.getPaddingBottom());
         }
     }
 }

@@ -1,0 +1,38 @@
+package com.naver.plug.ui.dialog;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.naver.glink.android.sdk.R;
+import com.naver.plug.ui.base.DialogFragmentView;
+
+/**
+ * A dialog with a message and a confirm button that closes it.
+ */
+public class AlertDialogFragmentView extends DialogFragmentView {
+    private final String message;
+
+    private AlertDialogFragmentView(Context context, String message) {
+        super(context);
+        this.message = message;
+    }
+
+    public static AlertDialogFragmentView newInstance(Context context, String message) {
+        return new AlertDialogFragmentView(context, message);
+    }
+
+    public void show() {
+        show(AlertDialogFragmentView.class.getName());
+    }
+
+    @Override
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.dialog_alert, container, false);
+        ((TextView) view.findViewById(R.id.message)).setText(message);
+        view.findViewById(R.id.btn_confirm).setOnClickListener(v -> close());
+        return view;
+    }
+}
