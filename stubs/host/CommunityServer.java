@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -141,8 +142,8 @@ public final class CommunityServer {
     // Seed: "cafe": {"cafeUrl", "cafeType", "noticeMenuId", "eventMenuId", "tipMenuId", "allPosts"
     // (the name of the list of all menus)}, "menus":
     // [{"menuId", "menuName"}], "articles": [{"articleId", "menuId", "subject", "content",
-    // "writerNickname", "writeDate", "commentCount", "readCount", "likeCount", "thumbnailImage",
-    // "notice"}].
+    // "writerId", "writerNickname", "writeDate", "commentCount", "readCount", "likeCount",
+    // "thumbnailImage", "notice", "commenterIds", "likerIds"}].
 
     /** Answers a request under /cafes/{id}; false when the cafe API has no such path. */
     private boolean handleCafe(HttpExchange exchange, String path) throws IOException {
@@ -181,6 +182,8 @@ public final class CommunityServer {
             answer(exchange, 200, "application/json", articlePage(menuId, query).toString());
         } else if (path.equals("/articles/search")) {
             answer(exchange, 200, "application/json", search(query).toString());
+        } else if (path.matches("/members/[^/]+/articles")) {
+            answer(exchange, 200, "application/json", memberArticles(path.split("/")[2], query).toString());
         } else {
             return false;
         }
@@ -253,6 +256,49 @@ public final class CommunityServer {
             count++;
         }
         return count;
+    }
+
+    /**
+     * A page of 10 of the member's articles, newest first: type WRITE (written: "writerId"),
+     * COMMENT ("commenterIds") or LIKE ("likerIds"). The cursor is the one parameter besides type:
+     * -1 for the first page, then the last article id (WRITE) or the page number (COMMENT).
+     */
+    private JsonObject memberArticles(String memberId, Map<String, String> query) {
+        String type = query.getOrDefault("type", "WRITE");
+        int cursor = -1;
+        for (Map.Entry<String, String> parameter : query.entrySet()) {
+            if (!parameter.getKey().equals("type")) {
+                cursor = Integer.parseInt(parameter.getValue());
+            }
+        }
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement element : cafeList("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            boolean mine = type.equals("WRITE") ? memberId.equals(text(article, "writerId"))
+                    : article.has(type.equals("COMMENT") ? "commenterIds" : "likerIds")
+                    && article.getAsJsonArray(type.equals("COMMENT") ? "commenterIds" : "likerIds").contains(new JsonPrimitive(memberId));
+            if (mine) {
+                articles.add(article);
+            }
+        }
+        articles.sort(Comparator.comparingInt((JsonObject a) -> number(a, "articleId", 0)).reversed());
+        int total = articles.size();
+        if (type.equals("WRITE") && cursor > 0) {
+            final int last = cursor;
+            articles.removeIf(a -> number(a, "articleId", 0) >= last);
+        } else if (type.equals("COMMENT") && cursor > 1) {
+            articles = articles.subList(Math.min((cursor - 1) * 10, articles.size()), articles.size());
+        }
+        List<JsonObject> page = articles.subList(0, Math.min(10, articles.size()));
+        JsonObject body = new JsonObject();
+        body.add("articles", toArray(page));
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("totalCount", total);
+        metadata.addProperty("isLastPage", page.size() == articles.size());
+        metadata.addProperty("lastPage", page.size() == articles.size());
+        metadata.addProperty("nextOffset", -1);
+        body.add("metadata", metadata);
+        return body;
     }
 
     /** Articles with likes, most liked first. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
+import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import host.CommunityServer;
 import host.Start;
 import java.io.File;
@@ -25,9 +27,9 @@ public class CafeTest {
     private static final String SEED = "{\"cafe\": {\"cafeUrl\": \"dragoncafe\", \"noticeMenuId\": 10, \"eventMenuId\": 11},"
             + " \"menus\": [{\"menuId\": 10, \"menuName\": \"Notices\"}, {\"menuId\": 20, \"menuName\": \"Free board\"}],"
             + " \"articles\": ["
-            + "{\"articleId\": 1, \"menuId\": 10, \"subject\": \"Server rules\", \"writerNickname\": \"admin\", \"writeDate\": 1000, \"likeCount\": 1},"
-            + "{\"articleId\": 2, \"menuId\": 20, \"subject\": \"Dragon raid tips\", \"content\": \"dragon dragon\", \"writerNickname\": \"kim\", \"writeDate\": 2000},"
-            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide for dragons\", \"writerNickname\": \"lee\", \"writeDate\": 3000, \"readCount\": 5}]}";
+            + "{\"articleId\": 1, \"menuId\": 10, \"subject\": \"Server rules\", \"writerId\": \"kim\", \"writerNickname\": \"admin\", \"writeDate\": 1000, \"likeCount\": 1},"
+            + "{\"articleId\": 2, \"menuId\": 20, \"subject\": \"Dragon raid tips\", \"content\": \"dragon dragon\", \"writerId\": \"kim\", \"writerNickname\": \"kim\", \"writeDate\": 2000},"
+            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide for dragons\", \"writerId\": \"lee\", \"writerNickname\": \"lee\", \"writeDate\": 3000, \"readCount\": 5}]}";
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -97,5 +99,17 @@ public class CafeTest {
         Start.settle();
         screen = run("screen");
         assertTrue(screen, screen.indexOf("Dragon raid tips") < screen.indexOf("Sword guide"));
+    }
+
+    @Test
+    public void profileTabListsTheMembersWrittenArticles() throws Exception {
+        run("CafeSdk.startHome");
+        TabNavigator.openProfileTab("kim", false, ProfileTab.Type.WRITE);
+        Start.settle();
+        String screen = run("screen");
+        screen = screen.substring(screen.indexOf("#profile_articles_count")); // the tab, above the home list
+        assertTrue(screen, screen.contains("#profile_articles_count \"2 articles\""));
+        assertTrue(screen, screen.indexOf("Dragon raid tips") < screen.indexOf("Server rules"));
+        assertFalse(screen, screen.contains("Sword guide"));
     }
 }

@@ -12,7 +12,12 @@ import java.util.List;
  */
 public class Responses {
 
-    public static class CafeInfo extends Response {
+    /** The cafe's kind. */
+    public static class CafeInfoResponse extends Response {
+        public String cafeType;
+    }
+
+    public static class CafeInfo extends CafeInfoResponse {
         public String cafeUrl;
     }
 
@@ -134,6 +139,20 @@ public class Responses {
         /** Names of the lists across all menus. */
         public static class Metadata {
             public String allPosts;
+        }
+    }
+
+    /** A page of a member's articles in one profile tab. */
+    public static class ProfileArticlesResponse extends Response {
+        public List<Article> articles;
+        public Metadata metadata;
+
+        public static class Metadata {
+            public int totalCount;
+            /** The offset of the next page, -1 after the last (offset paging). */
+            public int nextOffset;
+            public boolean lastPage;
+            public boolean isLastPage;
         }
     }
 

@@ -7,10 +7,12 @@ import android.view.ViewGroup;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.StartTo;
 import com.naver.plug.cafe.model.Menu;
+import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
+import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 import com.naver.plug.ui.base.FragmentView;
 import com.naver.plug.ui.dialog.MainFragmentView;
 import com.naver.plug.ui.search.SearchArticlesFragmentView;
@@ -91,6 +93,18 @@ public class TabNavigator {
     /** A forum of the cafe is one of its menus. */
     public static void openForum(int forumId, boolean withBackButton, boolean fromMenuTab) {
         openMenu(forumId, withBackButton, fromMenuTab);
+    }
+
+    /** The member's articles of one profile tab (written, commented, liked). */
+    public static void openProfileTab(String memberId, boolean isLiveTab, ProfileTab.Type type) {
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView == null) {
+            return;
+        }
+        Bundle arguments = new Bundle();
+        arguments.putString(NativeStrings.get(13616), memberId);
+        arguments.putSerializable(NativeStrings.get(13617), type);
+        show(mainView, new ProfileArticlesFragmentView(mainView.getContext(), arguments), null);
     }
 
     /** The article search, in all menus. */

@@ -122,7 +122,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
 
         // The first load starts only in this callback, after cafeType is known, because article
         // rows are bound with cafeType.
-        ApiRequests.getCafeInfo(view.getContext(), new RequestListener<Response>() {
+        ApiRequests.requestCafeInfo(view.getContext(), new RequestListener<Response>() {
             @Override
             public void onSuccess(Response response) {
                 if (response instanceof Responses.CafeInfoResponse) {
