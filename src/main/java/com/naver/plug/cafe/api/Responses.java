@@ -2,6 +2,9 @@ package com.naver.plug.cafe.api;
 
 import com.naver.plug.core.api.Response;
 
+import com.naver.plug.cafe.model.Article;
+import com.naver.plug.cafe.model.Menu;
+
 import java.util.List;
 
 /**
@@ -9,7 +12,12 @@ import java.util.List;
  */
 public class Responses {
 
-    public static class CafeInfo extends Response {
+    /** The cafe's kind. */
+    public static class CafeInfoResponse extends Response {
+        public String cafeType;
+    }
+
+    public static class CafeInfo extends CafeInfoResponse {
         public String cafeUrl;
     }
 
@@ -78,6 +86,82 @@ public class Responses {
             public int getArticleId() {
                 return articleId;
             }
+        }
+    }
+
+    /** The head of the main article list: whether a popular row and new notices/events exist, and the special menus. */
+    public static class ArticlesMain extends Response {
+        public boolean popularArticle;
+        public boolean hasNewNoticeArticle;
+        public boolean hasNewEventArticle;
+        public int noticeMenuId;
+        public int eventMenuId;
+        /** -1 when the cafe has no tip menu. */
+        public int tipMenuId;
+    }
+
+    /** A page of articles. A server-side error comes in the body, with its message. */
+    public static class ArticleList extends Response {
+        public List<Article> articles;
+        /** Pinned notices, shown above the articles. */
+        public List<Article> notices;
+        public boolean hasNext;
+        private Error error;
+
+        public Error getError() {
+            return error;
+        }
+
+        public static class Error {
+            public String errorMessage;
+        }
+    }
+
+    /** A page of the articles of one menu, with that menu. */
+    public static class MenuResponse extends ArticleList {
+        public Menu menu;
+    }
+
+    public static class PopularArticles extends Response {
+        public List<Article> articles;
+    }
+
+    /** The cafe's special menus. */
+    public static class MenuSettingResponse extends Response {
+        public int noticeMenuId;
+        public int eventMenuId;
+    }
+
+    public static class MenusResponse extends Response {
+        public List<Menu> menus;
+        public Metadata metadata;
+
+        /** Names of the lists across all menus. */
+        public static class Metadata {
+            public String allPosts;
+        }
+    }
+
+    /** A page of a member's articles in one profile tab. */
+    public static class ProfileArticlesResponse extends Response {
+        public List<Article> articles;
+        public Metadata metadata;
+
+        public static class Metadata {
+            public int totalCount;
+            /** The offset of the next page, -1 after the last (offset paging). */
+            public int nextOffset;
+            public boolean lastPage;
+            public boolean isLastPage;
+        }
+    }
+
+    /** A page of the articles found, with the number found in all. */
+    public static class SearchResponse extends ArticleList {
+        public Metadata metadata;
+
+        public static class Metadata {
+            public int totalCount;
         }
     }
 }

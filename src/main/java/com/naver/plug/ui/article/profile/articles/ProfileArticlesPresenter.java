@@ -122,7 +122,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
 
         // The first load starts only in this callback, after cafeType is known, because article
         // rows are bound with cafeType.
-        ApiRequests.getCafeInfo(view.getContext(), new RequestListener<Response>() {
+        ApiRequests.requestCafeInfo(view.getContext(), new RequestListener<Response>() {
             @Override
             public void onSuccess(Response response) {
                 if (response instanceof Responses.CafeInfoResponse) {
@@ -252,7 +252,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
             @Override
             public void onFinally(Responses.ProfileArticlesResponse responsePayload, PlugError error) {
                 request = null;
-                TabNavigator.hideProgress();
+                TabNavigator.hideLoading();
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -473,7 +473,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
                 request = null;
             }
             if (initMetadata) {
-                TabNavigator.showProgress();
+                TabNavigator.showLoading();
             }
             ProfileArticlesPresenter.this.loadArticles();
         }
