@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,9 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
  * DarkEdenActivity come up from the manifest, then each line of the engine script is run.
  *
  * <p>Usage: Start SCRIPT [SETTINGS]. A script line is an engine call ({@code Class.method arg ...},
- * a static Java entry point, private ones included) or what a person does on the screen:
- * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code screen}. After each line the main
- * looper and the work it started settle.
+ * a static Java entry point, private ones included, or a method of the live activity) or what a
+ * person does on the screen: {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code screen}.
+ * After each line the main looper and the work it started settle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -44,6 +45,8 @@ public class Start {
         "com.fenvilia.", "com.fenvilia.darkeden.", "com.fenvilia.darkeden.manager.",
         "com.fenvilia.darkeden.utils.", "com.dorlavia.plugin.", "com.naver.glink.android.sdk.",
     };
+    /** The launcher activity that boot brought up. */
+    static ActivityController<DarkEdenActivity> controller;
 
     public static void main(String[] args) {
         if (args.length < 1 || args[0].isEmpty()) {
@@ -86,7 +89,8 @@ public class Start {
 
     /** The application and the launcher activity through onCreate, onStart and onResume. */
     public static ActivityController<DarkEdenActivity> boot() {
-        ActivityController<DarkEdenActivity> controller = Robolectric.buildActivity(DarkEdenActivity.class).setup();
+        Device.processStart();
+        controller = Robolectric.buildActivity(DarkEdenActivity.class).setup();
         settle();
         return controller;
     }
@@ -125,7 +129,10 @@ public class Start {
         Class<?> type = findClass(target.substring(0, dot));
         String name = target.substring(dot + 1);
         for (Method method : type.getDeclaredMethods()) {
-            if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
+            // an instance method of the activity runs on the live one (the object that the engine
+            // holds from ArcaneJniManager.getArcaneJniHelper)
+            Object self = Modifier.isStatic(method.getModifiers()) ? null : DarkEdenActivity.getContext();
+            if (method.getName().equals(name) && (self == null ? Modifier.isStatic(method.getModifiers()) : type.isInstance(self))
                     && method.getParameterCount() == args.size()) {
                 Class<?>[] types = method.getParameterTypes();
                 Object[] values = new Object[types.length];
@@ -133,7 +140,7 @@ public class Start {
                     values[i] = convert(args.get(i), types[i]);
                 }
                 method.setAccessible(true);
-                Object result = method.invoke(null, values);
+                Object result = method.invoke(self, values);
                 return method.getReturnType() == void.class ? null : target + " -> " + result;
             }
         }
@@ -158,6 +165,7 @@ public class Start {
         if (type == double.class || type == Double.class) return Double.parseDouble(word);
         if (type == float.class || type == Float.class) return Float.parseFloat(word);
         if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(word);
+        if (type == ArrayList.class) return new ArrayList<>(Arrays.asList(word.split(",")));
         if (type == Activity.class || type == android.content.Context.class) return DarkEdenActivity.getContext();
         return word;
     }

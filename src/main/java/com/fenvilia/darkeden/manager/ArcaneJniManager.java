@@ -298,7 +298,7 @@ public class ArcaneJniManager {
 		
 		File[] list = Dir.listFiles();
 		
-		for(File f: list){
+		for(File f: list != null ? list : new File[0]){
 			if(f.isDirectory()){
 				DeleteDirAndroid(f.getAbsolutePath());
 			}
