@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -35,9 +36,10 @@ import org.robolectric.shadows.ShadowLooper;
  * DarkEdenActivity come up from the manifest, then each line of the engine script is run.
  *
  * <p>Usage: Start SCRIPT [SETTINGS]. A script line is an engine call ({@code Class.method arg ...},
- * a static Java entry point, private ones included, else a method of a new instance of the class;
- * an interface argument is given by its simple name and prints each call that it gets) or what a
- * person does on the screen:
+ * a static Java entry point, private ones included; else a method of the live activity (the
+ * object that the engine holds from ArcaneJniManager.getArcaneJniHelper) or of a new instance of the
+ * class; an interface argument is given by its simple name and prints each call that it gets; an
+ * ArrayList argument is one word of comma-separated items) or what a person does on the screen:
  * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code screen}, {@code toast} (the latest
  * toast's text). After each line the main looper and the work it started settle.
  */
@@ -47,6 +49,8 @@ public class Start {
         "com.fenvilia.", "com.fenvilia.darkeden.", "com.fenvilia.darkeden.manager.",
         "com.fenvilia.darkeden.utils.", "com.dorlavia.plugin.", "com.naver.glink.android.sdk.",
     };
+    /** The launcher activity that boot brought up. */
+    static ActivityController<DarkEdenActivity> controller;
 
     public static void main(String[] args) {
         if (args.length < 1 || args[0].isEmpty()) {
@@ -89,7 +93,8 @@ public class Start {
 
     /** The application and the launcher activity through onCreate, onStart and onResume. */
     public static ActivityController<DarkEdenActivity> boot() {
-        ActivityController<DarkEdenActivity> controller = Robolectric.buildActivity(DarkEdenActivity.class).setup();
+        Device.processStart();
+        controller = Robolectric.buildActivity(DarkEdenActivity.class).setup();
         settle();
         return controller;
     }
@@ -129,7 +134,8 @@ public class Start {
         int dot = target.lastIndexOf('.');
         Class<?> type = findClass(target.substring(0, dot));
         String name = target.substring(dot + 1);
-        // static entry points first; else a method of a new instance (a class the engine makes, such as a plugin's bridge)
+        // static entry points first; else a method of the live activity, or of a new instance (a
+        // class the engine makes, such as a plugin's bridge)
         for (boolean statics : new boolean[] {true, false})
         for (Method method : type.getDeclaredMethods()) {
             if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers()) == statics
@@ -144,7 +150,10 @@ public class Start {
                     continue; // the words fit another method of that name
                 }
                 method.setAccessible(true);
-                Object result = method.invoke(statics ? null : type.getDeclaredConstructor().newInstance(), values);
+                Object self = statics ? null
+                        : type.isInstance(DarkEdenActivity.getContext()) ? DarkEdenActivity.getContext()
+                        : type.getDeclaredConstructor().newInstance();
+                Object result = method.invoke(self, values);
                 return method.getReturnType() == void.class ? null : target + " -> " + result;
             }
         }
@@ -172,6 +181,7 @@ public class Start {
             if (!word.equals("true") && !word.equals("false")) throw new IllegalArgumentException(word);
             return Boolean.parseBoolean(word);
         }
+        if (type == ArrayList.class) return new ArrayList<>(Arrays.asList(word.split(",")));
         if (type == Activity.class || type == android.content.Context.class) return DarkEdenActivity.getContext();
         if (type.isInterface() && type.getSimpleName().equals(word)) return printing(type);
         if (!type.isInstance(word)) throw new IllegalArgumentException(word);
