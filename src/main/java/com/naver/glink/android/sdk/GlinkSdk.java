@@ -117,6 +117,20 @@ public class GlinkSdk {
             tintIcon(view);
         }
 
+        /** A button in the theme colour (filled) or with its text in it. */
+        public void applyButtonTheme(View view, boolean filled) {
+            if (filled) {
+                view.setBackgroundColor(themeColor);
+            } else if (view instanceof android.widget.TextView) {
+                ((android.widget.TextView) view).setTextColor(themeColor);
+            }
+        }
+
+        /** The theme colour with that alpha (0-255). */
+        public int withAlpha(int alpha) {
+            return (themeColor & 0x00FFFFFF) | (alpha << 24);
+        }
+
         public void tintIcon(View view) {
             if (view instanceof ImageView) {
                 ((ImageView) view).setColorFilter(themeColor);
@@ -250,6 +264,11 @@ public class GlinkSdk {
     }
 
     public static boolean isTransparencyDisabled(Context context) {
+        return false;
+    }
+
+    /** Media and articles shown whatever their details (none lacking is held back). */
+    public static boolean isUnrestrictedMode() {
         return false;
     }
 

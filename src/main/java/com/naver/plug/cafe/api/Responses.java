@@ -164,4 +164,10 @@ public class Responses {
             public int totalCount;
         }
     }
+
+    /** Where a video plays from; no address while it is being encoded. */
+    public static class VideoPlayInfo extends Response {
+        public boolean isEncodingComplete;
+        public String playUrl;
+    }
 }

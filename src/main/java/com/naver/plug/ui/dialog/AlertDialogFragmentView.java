@@ -1,6 +1,7 @@
 package com.naver.plug.ui.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,13 @@ import com.naver.plug.ui.base.DialogFragmentView;
  */
 public class AlertDialogFragmentView extends DialogFragmentView {
     private final String message;
+    private DialogListener listener;
+
+    /** Told of the button pressed (DialogInterface.BUTTON_POSITIVE). */
+    public static class DialogListener {
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
 
     private AlertDialogFragmentView(Context context, String message) {
         super(context);
@@ -24,6 +32,15 @@ public class AlertDialogFragmentView extends DialogFragmentView {
         return new AlertDialogFragmentView(context, message);
     }
 
+    public static AlertDialogFragmentView create(Context context, String message) {
+        return newInstance(context, message);
+    }
+
+    public AlertDialogFragmentView setListener(DialogListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public void show() {
         show(AlertDialogFragmentView.class.getName());
     }
@@ -32,7 +49,12 @@ public class AlertDialogFragmentView extends DialogFragmentView {
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.dialog_alert, container, false);
         ((TextView) view.findViewById(R.id.message)).setText(message);
-        view.findViewById(R.id.btn_confirm).setOnClickListener(v -> close());
+        view.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
+            close();
+            if (listener != null) {
+                listener.onClick(null, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
         return view;
     }
 }

@@ -91,13 +91,13 @@ public class MediaViewerDialog extends DialogFragmentView implements ViewPager.O
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_media_viewer, null, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        AnalyticsTracker.getInstance().logScreen(getClass().getSimpleName() + NativeStrings.get(16220));
+        AnalyticsTracker.getInstance().trackPageView(getClass().getSimpleName() + NativeStrings.get(16220));
 
         super.onViewCreated(view, savedInstanceState);
 
@@ -148,7 +148,9 @@ public class MediaViewerDialog extends DialogFragmentView implements ViewPager.O
         EventBusHelper.register(this);
         // Paired with the reset in onStop, so data changes only refresh the pager while the dialog
         // is started.
-        mediaList.setOnChangedListener(() -> adapter.notifyDataSetChanged());
+        if (!isMediaEmpty()) {
+            mediaList.setOnChangedListener(() -> adapter.notifyDataSetChanged());
+        }
     }
 
     @Override
@@ -156,7 +158,9 @@ public class MediaViewerDialog extends DialogFragmentView implements ViewPager.O
         super.onStop();
         MainScreenManager.hideBlackOverlay();
         EventBusHelper.unregister(this);
-        mediaList.setOnChangedListener(null);
+        if (!isMediaEmpty()) {
+            mediaList.setOnChangedListener(null);
+        }
     }
 
     @Override
@@ -164,7 +168,9 @@ public class MediaViewerDialog extends DialogFragmentView implements ViewPager.O
         super.onDestroyView();
         // Hides every page still tracked, because pages that were never destroyed stay in the
         // holders map.
-        adapter.releaseHolders();
+        if (adapter != null) {
+            adapter.releaseHolders();
+        }
     }
 
     private boolean isMediaEmpty() {
@@ -355,12 +361,12 @@ public class MediaViewerDialog extends DialogFragmentView implements ViewPager.O
 
             subjectText.setText(media.subject);
             nicknameText.setText(media.writerNickname);
-            dateText.setText(media.getDateText());
+            dateText.setText(media.getFormattedDate());
             // The post link is offered only from the all-media list, and only when the article is
             // available.
-            viewPostButton.setVisibility((from == From.ALL_MEDIA && !media.isArticleUnavailable(true)) ? View.VISIBLE : View.GONE);
+            viewPostButton.setVisibility((from == From.ALL_MEDIA && !media.hasError(true)) ? View.VISIBLE : View.GONE);
             viewPostButton.setOnClickListener(v -> {
-                TabNavigator.openArticle(media.articleId);
+                TabNavigator.showArticle(media.articleId);
                 dismissAndReport();
             });
         }
@@ -476,9 +482,9 @@ public class MediaViewerDialog extends DialogFragmentView implements ViewPager.O
             ArticleMedia media = mediaList.get(currentIndex);
             if (canShowMedia(media)) {
                 if (GlinkSdk.isUnrestrictedMode()) {
-                    JackpotLogger.logScene(JackpotEvent.SCENE_ENTER.ARTICLE_DETAIL, media.articleId);
+                    JackpotLogger.log(JackpotEvent.SCENE_ENTER.ARTICLE_DETAIL, media.articleId);
                 } else {
-                    JackpotLogger.logSceneRestricted(JackpotEvent.SCENE_ENTER.ARTICLE_DETAIL, media.articleId);
+                    JackpotLogger.log(JackpotEvent.SCENE_ENTER.ARTICLE_DETAIL, media.articleId);
                 }
             }
         }

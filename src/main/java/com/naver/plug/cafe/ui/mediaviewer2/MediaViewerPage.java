@@ -74,7 +74,7 @@ public class MediaViewerPage implements MediaViewerContract {
     }
 
     @Override
-    public void update(Context context, MediaViewerDialog.From from, ArticleMedia media, boolean visible) {
+    public void show(Context context, MediaViewerDialog.From from, ArticleMedia media, boolean visible) {
         // Every visible update reloads the media and rebinds retry to this context, source and
         // media.
         if (visible) {
@@ -91,7 +91,7 @@ public class MediaViewerPage implements MediaViewerContract {
     }
 
     @Override
-    public void release() {
+    public void hide() {
         stopGif();
         Glide.clear(photoView);
         recycleImage(photoView);
@@ -100,7 +100,7 @@ public class MediaViewerPage implements MediaViewerContract {
     }
 
     @Override
-    public void pause() {
+    public void release() {
         // nop
     }
 
@@ -216,10 +216,10 @@ public class MediaViewerPage implements MediaViewerContract {
     }
 
     /**
-     * Retry reruns the visible path of update with the same media.
+     * Retry reruns the visible path of show with the same media.
      */
     public static void onRetryClick(MediaViewerPage page, Context context, MediaViewerDialog.From from, ArticleMedia media, View v) {
-        page.update(context, from, media, true);
+        page.show(context, from, media, true);
     }
 
 }

@@ -54,7 +54,7 @@ public class MediaViewerPresenter implements MediaViewerContract {
                 // Read before replacement, so the wrapper forwards to the previous listener rather
                 // than to itself.
                 VideoPage.FullscreenListener originalListener = videoPlayer.getListener();
-                videoPlayer.setFullscreenListener(PresenterStateCallback.create(this, originalListener));
+                videoPlayer.setListener(PresenterStateCallback.create(this, originalListener));
                 videoPlayer.videoView.setOnVideoCloseClickListener(PresenterCloseClickListener.create(this, from));
                 videoPlayer.videoView.setOnCompletionListener(PresenterCompletionListener.create(this, from));
 

@@ -115,6 +115,13 @@ public class TabNavigator {
         }
     }
 
+    /** A tab of the main screen: BANNERS is the home tab. */
+    public static void openTab(Tab.Type type) {
+        if (type == Tab.Type.BANNERS) {
+            showCafeInfo();
+        }
+    }
+
     /** The popular articles are the head of the home tab. */
     public static void openPopularArticles(boolean withBackButton) {
         showCafeInfo();

@@ -69,7 +69,7 @@ public class AllMediaAdapter extends BaseAdapter {
         this.gutter = DisplayUtils.dpToPx(2f);
         // Integer division drops any leftover pixels. Example: 1920px wide in landscape with 22dp
         // as 66px gives (1920 - 132) / 3 = 596.
-        this.itemWidth = (GlinkSdk.getScreen().getWidth() - horizontalPadding * 2) / columnCount;
+        this.itemWidth = (GlinkSdk.getScreenSize().width - horizontalPadding * 2) / columnCount;
         // Height keeps a fixed ratio to the width, 157:87 for videos and 157:114 for images,
         // multiplying first to keep precision. Example: width 540 gives 299 for videos and 392 for
         // images.
@@ -243,9 +243,9 @@ public class AllMediaAdapter extends BaseAdapter {
         public void bind(Context context, ArticleMedia media) {
             // Blocked media show only the block message with every media decoration hidden. The
             // early return skips the thumbnail load.
-            if (media.isBlocked(false)) {
+            if (media.hasError(false)) {
                 thumbnail.setVisibility(View.INVISIBLE);
-                subject.setText(media.getBlockedMessage(false));
+                subject.setText(media.getErrorMessage(false));
                 subject.setTextColor(Color.parseColor(NativeStrings.get(23129)));
                 date.setText(null);
 
@@ -300,8 +300,8 @@ public class AllMediaAdapter extends BaseAdapter {
             // selected.
             boolean selectedMedia = media.equals(getAdapter().getSelectedMedia());
             selectedOverlay.setVisibility(!selectedMedia ? View.GONE : View.VISIBLE);
-            subject.setTextColor(selectedMedia ? GlinkSdk.getTheme().primaryColor : Color.parseColor(NativeStrings.get(23130)));
-            date.setTextColor(selectedMedia ? GlinkSdk.getTheme().primaryColor : Color.parseColor(NativeStrings.get(23129)));
+            subject.setTextColor(selectedMedia ? GlinkSdk.getTheme().themeColor : Color.parseColor(NativeStrings.get(23130)));
+            date.setTextColor(selectedMedia ? GlinkSdk.getTheme().themeColor : Color.parseColor(NativeStrings.get(23129)));
         }
 
         /**
@@ -331,15 +331,15 @@ public class AllMediaAdapter extends BaseAdapter {
                         .setMessage(message, null)
                         .show();
             } else {
-                AlertDialogFragmentView.createBuilder(context,
+                AlertDialogFragmentView.create(context,
                         context.getString(R.string.join_cafe) + NativeStrings.get(23128) +
                                 context.getString(R.string.all_media_no_permissions))
-                        .setOnButtonClickListener(new AlertDialogFragmentView.OnButtonClickListener() {
+                        .setListener(new AlertDialogFragmentView.DialogListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The button index is ignored, so any button switches to the
                                 // profile tab.
-                                TabNavigator.selectTab(Tab.Type.PROFILE);
+                                TabNavigator.openTab(Tab.Type.PROFILE);
                             }
                         })
                         .show();

@@ -1,0 +1,14 @@
+package com.naver.plug.cafe.ui.write.model;
+
+import android.net.Uri;
+
+/**
+ * An image attached to an article.
+ */
+public class ImageAttachment extends Attachment {
+    public final Uri imageUri;
+
+    public ImageAttachment(Uri imageUri) {
+        this.imageUri = imageUri;
+    }
+}
