@@ -36,6 +36,9 @@ import java.util.regex.Pattern;
  */
 public final class CommunityServer {
     static final int API_HOST_ID = 41328;
+    /** The prefix of the app's own links in an article's page (the app reads it under this id). */
+    static final int APP_LINK_ID = 44389;
+    private static final Pattern CAFE_ARTICLE = Pattern.compile("/articles/(\\d+)/(page|info|like)");
     private static final Pattern ARTICLE_PAGE = Pattern.compile("/cafes/\\d+/articles/(\\d+)/page");
     private static final Pattern CAFE_PATH = Pattern.compile("/cafes/\\d+(/.*)");
 
@@ -63,6 +66,7 @@ public final class CommunityServer {
         }
         running = new CommunityServer(data);
         Settings.set("string." + API_HOST_ID, "http://127.0.0.1:" + running.server.getAddress().getPort());
+        Settings.set("string." + APP_LINK_ID, "cafeapp://");
         return running;
     }
 
@@ -143,7 +147,8 @@ public final class CommunityServer {
     // (the name of the list of all menus)}, "menus":
     // [{"menuId", "menuName"}], "articles": [{"articleId", "menuId", "subject", "content",
     // "writerId", "writerNickname", "writeDate", "commentCount", "readCount", "likeCount",
-    // "thumbnailImage", "notice", "commenterIds", "likerIds"}].
+    // "thumbnailImage", "notice", "commenterIds", "likerIds", "images"}], "members": [memberId, ...]
+    // (the cafe's members; the one signed in is the sign-in stand-in's).
 
     /** Answers a request under /cafes/{id}; false when the cafe API has no such path. */
     private boolean handleCafe(HttpExchange exchange, String path) throws IOException {
@@ -182,12 +187,100 @@ public final class CommunityServer {
             answer(exchange, 200, "application/json", articlePage(menuId, query).toString());
         } else if (path.equals("/articles/search")) {
             answer(exchange, 200, "application/json", search(query).toString());
+        } else if (CAFE_ARTICLE.matcher(path).matches()) {
+            Matcher matcher = CAFE_ARTICLE.matcher(path);
+            matcher.matches();
+            JsonObject article = cafeArticle(Integer.parseInt(matcher.group(1)));
+            if (article == null) {
+                answer(exchange, 404, "application/json", error("NOT_FOUND", path));
+            } else if (matcher.group(2).equals("page")) {
+                answer(exchange, 200, "text/html", articlePage(article));
+            } else if (matcher.group(2).equals("info")) {
+                JsonObject info = new JsonObject();
+                info.addProperty("isCafeMember", member() != null);
+                info.addProperty("commentWritable", member() != null);
+                answer(exchange, 200, "application/json", info.toString());
+            } else if (member() == null) {
+                answer(exchange, 403, "application/json", error("NOT_MEMBER", "not a member"));
+            } else {
+                like(article, member());
+                JsonObject body = new JsonObject();
+                body.addProperty("success", true);
+                body.addProperty("returnValue", String.valueOf(number(article, "likeCount", 0)));
+                answer(exchange, 200, "application/json", body.toString());
+            }
         } else if (path.matches("/members/[^/]+/articles")) {
             answer(exchange, 200, "application/json", memberArticles(path.split("/")[2], query).toString());
         } else {
             return false;
         }
         return true;
+    }
+
+    /** A cafe article of the seed, null when there is none with that id. */
+    public synchronized JsonObject cafeArticle(int articleId) {
+        for (JsonElement element : cafeList("articles")) {
+            if (number(element.getAsJsonObject(), "articleId", 0) == articleId) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    public static synchronized CommunityServer running() {
+        return running;
+    }
+
+    /** The member signed in (the sign-in stand-in's) when the seed's "members" has that id. */
+    private String member() {
+        String member = com.naver.plug.cafe.login.LoginHelper.getInstance().getMemberId();
+        return member != null && cafeList("members").contains(new JsonPrimitive(member)) ? member : null;
+    }
+
+    /** A like of the member, once: counted in "likeCount", the member in "likerIds". */
+    private static void like(JsonObject article, String member) {
+        if (!article.has("likerIds")) {
+            article.add("likerIds", new JsonArray());
+        }
+        if (!article.getAsJsonArray("likerIds").contains(new JsonPrimitive(member))) {
+            article.getAsJsonArray("likerIds").add(member);
+            article.addProperty("likeCount", number(article, "likeCount", 0) + 1);
+        }
+    }
+
+    /**
+     * The article as a plain page: subject, writer, content, its images, and the app's own links
+     * (prefix + host, hosts and parameter names as the app reads them), each with the article id.
+     */
+    private static String articlePage(JsonObject article) {
+        String id = "&articleId=" + number(article, "articleId", 0);
+        StringBuilder images = new StringBuilder();
+        StringBuilder media = new StringBuilder();
+        if (article.has("images")) {
+            for (JsonElement image : article.getAsJsonArray("images")) {
+                images.append("<img src=\"").append(image.getAsString()).append("\">");
+                media.append("&").append(hidden(40278)).append("=").append(image.getAsString());
+            }
+        }
+        return "<html><body><h1>" + text(article, "subject") + "</h1>"
+                + link(hidden(40267) + "?" + hidden(40279) + "=" + text(article, "writerId") + "&" + hidden(40280) + "=false" + id, text(article, "writerNickname"))
+                + "<p>" + text(article, "content") + "</p>" + images
+                + link(hidden(40264) + "?" + hidden(40277) + "=0" + media + id, "media")
+                + link(hidden(40270) + "?" + id.substring(1), "like " + number(article, "likeCount", 0))
+                + link(hidden(40261) + "?" + id.substring(1), "comment")
+                + link(hidden(40271) + "?" + hidden(40285) + "=" + number(article, "menuId", 0) + id, "forum")
+                + link(hidden(40263) + "?" + id.substring(1), "modify")
+                + link(hidden(40266) + "?" + id.substring(1), "login")
+                + "</body></html>";
+    }
+
+    private static String link(String hostAndQuery, String text) {
+        return "<a href=\"" + hidden(APP_LINK_ID) + hostAndQuery + "\">" + text + "</a>";
+    }
+
+    /** Hidden string N as the app reads it in this run. */
+    private static String hidden(int id) {
+        return Settings.get("string." + id, "s" + id);
     }
 
     /** A page of a menu's articles (0: all menus), newest first; notices with the first page of all. */

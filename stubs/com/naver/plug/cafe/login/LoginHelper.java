@@ -9,7 +9,7 @@ import host.Settings;
 
 /**
  * Stand-in for the community sign-in service: signs in the member that the run's setting
- * "cafe.member" names (none when it is unset); log out holds until the next sign-in.
+ * "cafe.member" names (none when it is unset or empty); log out holds until the next sign-in.
  */
 public class LoginHelper {
     private static final LoginHelper instance = new LoginHelper();
@@ -35,7 +35,8 @@ public class LoginHelper {
 
     /** Signs in the member of the run's settings and tells the listener whether one is. */
     public void login(Context context, Glink.OnLoggedInListener listener) {
-        member = Settings.get("cafe.member", null);
+        member = Settings.get("cafe.member", "");
+        member = member.isEmpty() ? null : member;
         if (listener != null) {
             listener.onLoggedIn(member != null);
         }

@@ -170,4 +170,22 @@ public class Responses {
         public boolean isEncodingComplete;
         public String playUrl;
     }
+
+    /** What the member signed in may do with an article. */
+    public static class ArticleInfo extends Response {
+        public boolean commentWritable;
+        public boolean isCafeMember;
+    }
+
+    /** The answer of a change the article's page shows: returnValue goes to the page's script. */
+    public static class LikeResponse extends Response {
+        public boolean success;
+        public String returnValue;
+    }
+
+    public static class UserPageResponse extends LikeResponse {
+    }
+
+    public static class DeleteCommentResponse extends LikeResponse {
+    }
 }

@@ -10,6 +10,7 @@ import com.naver.plug.cafe.api.Responses;
  * service: events are written to the log, nothing is sent.
  */
 public class AnalyticsTracker {
+    private int forumId;
     private static final String TAG = AnalyticsTracker.class.getSimpleName();
     private static final AnalyticsTracker instance = new AnalyticsTracker();
 
@@ -53,5 +54,10 @@ public class AnalyticsTracker {
     /** A screen was shown: its name. */
     public void trackPageView(String page) {
         log(page);
+    }
+
+    /** The forum (menu) opened last from an article. */
+    public void setForumId(int forumId) {
+        this.forumId = forumId;
     }
 }

@@ -17,6 +17,31 @@ public class AlertDialogFragmentView extends DialogFragmentView {
     private final String message;
     private DialogListener listener;
 
+    /** A dialog made ready to show, with its listener. */
+    public static class Builder {
+        private final AlertDialogFragmentView view;
+
+        Builder(AlertDialogFragmentView view) {
+            this.view = view;
+        }
+
+        public Builder setListener(DialogListener listener) {
+            view.listener = listener;
+            return this;
+        }
+
+        public void show() {
+            view.show();
+        }
+    }
+
+    /** One that back or a touch outside closes (as every one does). */
+    public static class CancelableBuilder extends Builder {
+        CancelableBuilder(AlertDialogFragmentView view) {
+            super(view);
+        }
+    }
+
     /** Told of the button pressed (DialogInterface.BUTTON_POSITIVE). */
     public static class DialogListener {
         public void onClick(DialogInterface dialog, int which) {
@@ -32,13 +57,8 @@ public class AlertDialogFragmentView extends DialogFragmentView {
         return new AlertDialogFragmentView(context, message);
     }
 
-    public static AlertDialogFragmentView create(Context context, String message) {
-        return newInstance(context, message);
-    }
-
-    public AlertDialogFragmentView setListener(DialogListener listener) {
-        this.listener = listener;
-        return this;
+    public static CancelableBuilder create(Context context, String message) {
+        return new CancelableBuilder(newInstance(context, message));
     }
 
     public void show() {

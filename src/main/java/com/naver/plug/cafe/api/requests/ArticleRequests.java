@@ -2,6 +2,7 @@ package com.naver.plug.cafe.api.requests;
 
 import com.android.volley.Request.Method;
 import com.naver.plug.cafe.api.Responses;
+import com.naver.plug.cafe.model.Comment;
 import com.naver.plug.core.api.request.Request;
 
 import java.util.HashMap;
@@ -21,5 +22,39 @@ public class ArticleRequests {
         parameters.put("type", type);
         parameters.put(cursorName, cursor);
         return ApiRequests.cafeRequest(Method.GET, "/members/" + memberId + "/articles", parameters, Responses.ProfileArticlesResponse.class);
+    }
+
+    /** The article's page, for the web view. */
+    public static Request<com.naver.plug.core.api.Response> article(int articleId, int cafeId) {
+        return ApiRequests.cafeRequest(Method.GET, "/articles/" + articleId + "/page", null, com.naver.plug.core.api.Response.class);
+    }
+
+    /** What the member signed in may do with the article. */
+    public static Request<Responses.ArticleInfo> articleInfo(int articleId) {
+        return ApiRequests.cafeRequest(Method.GET, "/articles/" + articleId + "/info", null, Responses.ArticleInfo.class);
+    }
+
+    /** The member signed in likes the article; the answer gives its like count. */
+    public static Request<Responses.LikeResponse> like(int articleId) {
+        return ApiRequests.cafeRequest(Method.POST, "/articles/" + articleId + "/like", null, Responses.LikeResponse.class);
+    }
+
+    /** The page of a member, from an article. */
+    public static Request<Responses.UserPageResponse> userPage(int articleId, int userId) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("userId", String.valueOf(userId));
+        return ApiRequests.cafeRequest(Method.GET, "/articles/" + articleId + "/user-page", parameters, Responses.UserPageResponse.class);
+    }
+
+    public static Request<Responses.DeleteCommentResponse> deleteComment(Comment comment) {
+        return ApiRequests.cafeRequest(Method.DELETE, "/articles/" + comment.articleId + "/comments/" + comment.id, null, Responses.DeleteCommentResponse.class);
+    }
+
+    /** Writes the comment (id -1) or changes it. */
+    public static Request<Responses.CommentResponse> comment(Comment comment) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("content", comment.content);
+        parameters.put("parentId", String.valueOf(comment.parentId));
+        return ApiRequests.cafeRequest(Method.POST, "/articles/" + comment.articleId + "/comments" + (comment.isNewComment() ? "" : "/" + comment.id), parameters, Responses.CommentResponse.class);
     }
 }

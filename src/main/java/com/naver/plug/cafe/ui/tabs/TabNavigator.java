@@ -13,6 +13,7 @@ import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
+import com.naver.plug.ui.article.detail.cafe.CafeWebViewArticleDetailFragmentView;
 import com.naver.plug.ui.base.FragmentView;
 import com.naver.plug.ui.dialog.MainFragmentView;
 import com.naver.plug.ui.search.SearchArticlesFragmentView;
@@ -58,6 +59,9 @@ public class TabNavigator {
                     .showIn(new ArticlesMainFragmentView(mainView.getContext(), new Bundle()),
                             ArticlesMainFragmentView.class.getName() + "#" + (++serial), mainView, R.id.tab_content)
                     .commit();
+        }
+        if (startTo.target == StartTo.Target.ARTICLE) {
+            show(mainView, new CafeWebViewArticleDetailFragmentView(mainView.getContext(), startTo.articleId), null);
         }
     }
 
@@ -120,6 +124,11 @@ public class TabNavigator {
         if (type == Tab.Type.BANNERS) {
             showCafeInfo();
         }
+    }
+
+    /** The profile of a member, from an article's page (profileFlag: its live articles). */
+    public static void openProfile(String memberId, boolean profileFlag) {
+        openProfileTab(memberId, profileFlag, ProfileTab.Type.WRITE);
     }
 
     /** The popular articles are the head of the home tab. */

@@ -8,6 +8,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.JsonObject;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 
@@ -28,6 +29,7 @@ public class Request<T extends Response> {
     private final int timeoutMs;
     private Object tag;
     private StringRequest pending;
+    private boolean showProgress;
 
     protected Request(int method, String host, String path, Map<String, String> parameters, Class<T> responseClass, int timeoutMs) {
         this.method = method;
@@ -42,15 +44,30 @@ public class Request<T extends Response> {
         execute(context, null);
     }
 
+    /** The main screen's loading indicator shows while the request is out. */
+    public Request<T> showProgress(boolean showProgress) {
+        this.showProgress = showProgress;
+        return this;
+    }
+
     public void execute(Context context, final RequestListener<? super T> listener) {
         cancel();
+        if (showProgress) {
+            TabNavigator.showLoading();
+        }
         pending = new StringRequest(method, getUrl(), body -> {
+            if (showProgress) {
+                TabNavigator.hideLoading();
+            }
             T response = RequestHelper.getGson().fromJson(body, responseClass);
             if (listener != null) {
                 listener.onSuccess(response);
                 listener.onFinally(response, null);
             }
         }, error -> {
+            if (showProgress) {
+                TabNavigator.hideLoading();
+            }
             PlugError plugError = toPlugError(error);
             if (listener != null) {
                 listener.onFailure(plugError);

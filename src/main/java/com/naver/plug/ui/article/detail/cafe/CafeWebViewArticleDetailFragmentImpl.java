@@ -235,7 +235,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
             super.onPageStarted(view, url, favicon);
 
             errorCode = 0;
-            // Only the first load after setupViews shows the spinner. Once onPageFinished or a
+            // Only the first load after initView shows the spinner. Once onPageFinished or a
             // progress above 50 clears the flag, later navigations load without it.
             if (loading) {
                 TabNavigator.showLoading();
@@ -255,9 +255,8 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
                     .compile((new StringBuilder()).append(NativeStrings.a(44386)).append(info.cafeUrl).append(NativeStrings.a(44387)).toString())
                     .matcher(url);
             if (matcher.find()) {
-                // groupCount() describes the pattern, not the match. A match where group 2 took no
-                // part gives null, and parseInt rejects it.
-                if (matcher.groupCount() >= 2) {
+                // A match where group 2 took no part is no article of this cafe.
+                if (matcher.groupCount() >= 2 && matcher.group(2) != null) {
                     String strArticleId = matcher.group(2);
                     int articleId = Integer.parseInt(strArticleId);
                     return articleId;
@@ -278,8 +277,12 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
             }
 
             if (url.startsWith(NativeStrings.a(44389))) {
-                Uri uri = FileUriResolver.parse(url);
-                handleUri(uri);
+                Uri uri = FileUriResolver.toUri(url);
+                try {
+                    handleUri(uri);
+                } catch (NumberFormatException e) {
+                    // a link whose number parameter is missing does nothing
+                }
                 return true;
             }
             if ( url.startsWith(NativeStrings.a(44390)) ) {
@@ -432,7 +435,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
 
         loading = true;
 
@@ -490,7 +493,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
             );
         });
 
-        // Created once per setupViews and reused for every comment shown on this screen.
+        // Created once per initView and reused for every comment shown on this screen.
         commentInput = TextInputFragmentView.create(view.getContext());
         commentPresenter = new CommentInputPresenter(
                 commentInput,
@@ -544,7 +547,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
 
         // On API level 19 the WebView is not destroyed here.
         if (Build.VERSION.SDK_INT != 19 && webView != null) {
@@ -557,7 +560,6 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
      * first and the article loads from the login callback. Otherwise the URL loads with the
      * request's headers.
      */
-    @Override
     public void loadArticle() {
 
         if (!NetworkUtils.isNetworkConnected(view.getContext())) {
@@ -583,7 +585,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
     }
 
     @Override
-    public void onCommentPosted(CommentInputPresenter.Result result) {
+    public void onCommentEvent(CommentInputPresenter.Result result) {
 
         // An id of -1 marks a newly written comment. An edited comment uses a different page
         // script, and both scripts receive the server's returnValue.
@@ -699,7 +701,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
                 runnable.run();
             }
         } else {
-            ((AlertDialogFragmentView.CancelableBuilder) AlertDialogFragmentView.createCancelable(view.getContext(), view.getString(R.string.require_join_message)).setPositiveListener(new AlertDialogFragmentView.OnClickListener() {
+            ((AlertDialogFragmentView.CancelableBuilder) AlertDialogFragmentView.create(view.getContext(), view.getString(R.string.require_join_message)).setListener(new AlertDialogFragmentView.DialogListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     TabNavigator.openTab(Tab.Type.PROFILE);
@@ -743,7 +745,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
         }
 
         // Each Integer.valueOf on a query parameter below throws NumberFormatException when the
-        // parameter is missing or not a number.
+        // parameter is missing or not a number; shouldOverrideUrlLoading drops that link.
         if (uriScheme.equals(NativeStrings.a(40274))) {
             String reportArticleUrl = uri.getQueryParameter(NativeStrings.a(40286));
             loadUserPage(Integer.valueOf(reportArticleUrl));
@@ -830,7 +832,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
             LoginHelper.getInstance().login(view.getContext(), LoggedInListener.afterLoginReload(this));
 
         } else if (uriScheme.equals(NativeStrings.a(40265))) {
-            ((AlertDialogFragmentView.Builder) AlertDialogFragmentView.create(view.getContext(), view.getString(R.string.delete_confirm_message)).setPositiveListener(new AlertDialogFragmentView.OnClickListener() {
+            ((AlertDialogFragmentView.Builder) AlertDialogFragmentView.create(view.getContext(), view.getString(R.string.delete_confirm_message)).setListener(new AlertDialogFragmentView.DialogListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The comment id is read only when the user confirms deletion.
@@ -847,7 +849,7 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
             int event_position = Integer.valueOf(uri.getQueryParameter(NativeStrings.a(40277)));
             // Every value of the repeated parameter becomes one media item. The position selects
             // the one opened first.
-            MediaViewerLauncher.show(MediaViewerDialog.From.ARTICLE, ArticleMedia.from(uri.getQueryParameters(NativeStrings.a(40278))), event_position);
+            MediaViewerLauncher.show(MediaViewerDialog.From.ARTICLE, ArticleMedia.fromUrls(uri.getQueryParameters(NativeStrings.a(40278))), event_position);
 
         } else if (uriScheme.equals(NativeStrings.a(40263))) {
             JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_DETAIL_MODIFY_ARTICLE, view.getArticleId());

@@ -8,7 +8,8 @@ import com.naver.plug.cafe.ui.input.CommentInputPresenter;
 public interface CafeWebViewArticleDetailPresenter {
     void initView();
 
-    void onStart();
+    default void onStart() {
+    }
 
     void onResume();
 

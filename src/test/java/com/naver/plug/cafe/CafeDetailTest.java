@@ -1,0 +1,94 @@
+package com.naver.plug.cafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import com.naver.plug.cafe.login.LoginHelper;
+import com.naver.plug.cafe.ui.main.MainScreenManager;
+import host.CommunityServer;
+import host.Settings;
+import host.Start;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cafe flavour's article page and profile, on the stand-in server with one cafe of two members. */
+@RunWith(RobolectricTestRunner.class)
+public class CafeDetailTest {
+    private static final String SEED = "{\"cafe\": {\"cafeUrl\": \"dragoncafe\"}, \"members\": [\"kim\", \"lee\"],"
+            + " \"menus\": [{\"menuId\": 20, \"menuName\": \"Free board\"}],"
+            + " \"articles\": ["
+            + "{\"articleId\": 2, \"menuId\": 20, \"subject\": \"Dragon raid tips\", \"writerId\": \"kim\", \"writerNickname\": \"kim\", \"writeDate\": 2000, \"likeCount\": 1,"
+            + " \"images\": [\"http://127.0.0.1:1/a.png\", \"http://127.0.0.1:1/b.png\"]},"
+            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide\", \"writerId\": \"lee\", \"writerNickname\": \"lee\", \"writeDate\": 3000}]}";
+
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void start() throws Exception {
+        File seed = folder.newFile("seed.json");
+        Files.write(seed.toPath(), SEED.getBytes(StandardCharsets.UTF_8));
+        CommunityServer.start(seed.getPath());
+        Settings.set("cafe.member", "kim");
+        Start.boot();
+        run("CafeSdk.init client secret 1");
+    }
+
+    @After
+    public void stop() {
+        MainScreenManager.closeMainScreen(false);
+        Start.settle();
+        LoginHelper.getInstance().logout(null);
+        Settings.set("cafe.member", "");
+        CommunityServer.stop();
+    }
+
+    private static String run(String line) throws Exception {
+        String out = Start.perform(line);
+        Start.settle();
+        return out;
+    }
+
+    /** Follows the page's app link that starts with the host token, as a tap on it does. */
+    private static void follow(WebView web, String host) throws Exception {
+        String page;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"(cafeapp://" + host + "[^\"]*)\"").matcher(page);
+        assertTrue(page, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
+        Start.settle();
+    }
+
+    @Test
+    public void articleOpensInWebDetailAndItsLikeLinkLikesItOnTheServer() throws Exception {
+        run("CafeSdk.startArticle 2");
+        WebView web = (WebView) Start.find("web_view");
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/cafes/1/articles/2/page"));
+        follow(web, "s40270");
+        run("tap btn_confirm"); // the login prompt: the run's member signs in, then the like goes
+        assertEquals(2, CommunityServer.running().cafeArticle(2).get("likeCount").getAsInt());
+    }
+
+    @Test
+    public void mediaLinkOpensTheViewerAtTheImage() throws Exception {
+        run("CafeSdk.startArticle 2");
+        follow((WebView) Start.find("web_view"), "s40264");
+        String screen = run("screen");
+        assertTrue(screen, screen.contains("#viewer_page \"1\"") && screen.contains("#viewer_total_page \"2\""));
+    }
+}
