@@ -209,6 +209,27 @@ public final class CommunityServer {
                 body.addProperty("returnValue", String.valueOf(number(article, "likeCount", 0)));
                 answer(exchange, 200, "application/json", body.toString());
             }
+        } else if (path.matches("/members/[^/]+/(profile|join)")) {
+            String memberId = path.split("/")[2].equals("me") ? com.naver.plug.cafe.login.LoginHelper.getInstance().getMemberId() : path.split("/")[2];
+            if (memberId == null) {
+                answer(exchange, 401, "application/json", error("LOGIN", "nobody is signed in"));
+                return true;
+            }
+            if (path.endsWith("/join")) {
+                if (!cafeList("members").contains(new JsonPrimitive(memberId))) {
+                    cafeList("members").add(memberId);
+                }
+            } else if (!cafeList("members").contains(new JsonPrimitive(memberId))) {
+                answer(exchange, 403, "application/json", error("NEED_JOIN", "not a member of the cafe"));
+                return true;
+            } else if (exchange.getRequestMethod().equals("POST")) {
+                if (!data.has("nicknames")) {
+                    data.add("nicknames", new JsonObject());
+                }
+                data.getAsJsonObject("nicknames").addProperty(memberId,
+                        parameters(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("nickname"));
+            }
+            answer(exchange, 200, "application/json", profile(memberId).toString());
         } else if (path.matches("/members/[^/]+/articles")) {
             answer(exchange, 200, "application/json", memberArticles(path.split("/")[2], query).toString());
         } else {
@@ -392,6 +413,42 @@ public final class CommunityServer {
         metadata.addProperty("nextOffset", -1);
         body.add("metadata", metadata);
         return body;
+    }
+
+    /**
+     * A member: nickname (the one set, else the one of their newest article, else the id) and
+     * the counts of written, commented and liked articles.
+     */
+    private JsonObject profile(String memberId) {
+        JsonObject count = new JsonObject();
+        int write = 0;
+        int comment = 0;
+        int like = 0;
+        String nickname = memberId;
+        long newest = Long.MIN_VALUE;
+        for (JsonElement element : cafeList("articles")) {
+            JsonObject article = element.getAsJsonObject();
+            if (memberId.equals(text(article, "writerId"))) {
+                write++;
+                if (number(article, "writeDate", 0) > newest && article.has("writerNickname")) {
+                    newest = number(article, "writeDate", 0);
+                    nickname = text(article, "writerNickname");
+                }
+            }
+            comment += article.has("commenterIds") && article.getAsJsonArray("commenterIds").contains(new JsonPrimitive(memberId)) ? 1 : 0;
+            like += article.has("likerIds") && article.getAsJsonArray("likerIds").contains(new JsonPrimitive(memberId)) ? 1 : 0;
+        }
+        if (data.has("nicknames") && data.getAsJsonObject("nicknames").has(memberId)) {
+            nickname = data.getAsJsonObject("nicknames").get(memberId).getAsString();
+        }
+        count.addProperty("write", write);
+        count.addProperty("comment", comment);
+        count.addProperty("like", like);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("memberId", memberId);
+        profile.addProperty("nickname", nickname);
+        profile.add("count", count);
+        return profile;
     }
 
     /** Articles with likes, most liked first. */

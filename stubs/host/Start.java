@@ -229,8 +229,11 @@ public class Start {
             ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
             if (WalletApp.handOver()) {
                 quiet = 0;
-            } else if (looper.isIdle()) {
+            } else if (looper.isIdle() && !dueSoon(looper)) {
                 quiet++;
+            } else if (looper.isIdle()) {
+                quiet = 0;
+                looper.runToNextTask(); // time passes up to a task posted for the next second
             } else {
                 quiet = 0;
                 looper.idle();
@@ -242,6 +245,12 @@ public class Start {
                 return;
             }
         }
+    }
+
+    /** A task of the main looper is due within a second of the host's clock. */
+    private static boolean dueSoon(ShadowLooper looper) {
+        java.time.Duration next = looper.getNextScheduledTaskTime();
+        return next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() <= 1000;
     }
 
     @SuppressWarnings("unchecked")

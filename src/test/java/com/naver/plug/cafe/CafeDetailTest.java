@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import com.naver.plug.cafe.login.LoginHelper;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
+import com.naver.plug.cafe.ui.tabs.Tab;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import host.CommunityServer;
 import host.Settings;
 import host.Start;
@@ -90,5 +92,29 @@ public class CafeDetailTest {
         follow((WebView) Start.find("web_view"), "s40264");
         String screen = run("screen");
         assertTrue(screen, screen.contains("#viewer_page \"1\"") && screen.contains("#viewer_total_page \"2\""));
+    }
+
+    @Test
+    public void profileOfTheSignedInMemberShowsCountsAndWrittenArticles() throws Exception {
+        Settings.set("string.8909", "%d"); // the count format
+        run("CafeSdk.startHome");
+        TabNavigator.openTab(Tab.Type.PROFILE);
+        Start.settle();
+        String screen = run("screen");
+        assertTrue(screen, screen.contains("#header_nickname \"kim\"") && screen.contains("#article_count \"1"));
+        run("tap profile_articles_post_layout");
+        screen = run("screen");
+        screen = screen.substring(screen.indexOf("#profile_articles_count"));
+        assertTrue(screen, screen.contains("Dragon raid tips") && !screen.contains("Sword guide"));
+    }
+
+    @Test
+    public void profileWithoutMemberShowsTheLoginPrompt() throws Exception {
+        Settings.set("cafe.member", "");
+        run("CafeSdk.startHome");
+        TabNavigator.openTab(Tab.Type.PROFILE);
+        Start.settle();
+        String screen = run("screen");
+        assertTrue(screen, screen.contains("#login") && !screen.contains("#header_nickname \"kim\""));
     }
 }

@@ -19,6 +19,12 @@ public class Responses {
 
     public static class CafeInfo extends CafeInfoResponse {
         public String cafeUrl;
+        public boolean countHidden;
+
+        /** The cafe hides its members' counts. */
+        public boolean isCountHidden() {
+            return countHidden;
+        }
     }
 
     /** A comment was saved; the article page's script takes the returnValue. */
@@ -187,5 +193,23 @@ public class Responses {
     }
 
     public static class DeleteCommentResponse extends LikeResponse {
+    }
+
+    /** A member of the cafe with the counts of their articles. */
+    public static class MemberProfile extends Response {
+        public String memberId;
+        public String nickname;
+        public String profileImage;
+        public String memberLevelName;
+        public int visitCount;
+        public boolean live;
+        public Count count;
+
+        public static class Count {
+            public int write;
+            public int comment;
+            public int like;
+            public int live;
+        }
     }
 }

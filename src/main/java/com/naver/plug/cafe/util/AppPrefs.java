@@ -75,4 +75,9 @@ public class AppPrefs {
     private static void saveSearchHistories(Context context, List<String> histories) {
         prefs(context).edit().putString("search_histories", TextUtils.join("\n", histories)).apply();
     }
+
+    /** The id of the member whose profile was loaded last. */
+    public static void saveMemberId(Context context, String memberId) {
+        prefs(context).edit().putString("memberId", memberId).apply();
+    }
 }

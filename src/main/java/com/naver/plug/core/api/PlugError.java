@@ -23,6 +23,24 @@ public class PlugError {
         return statusCode == 0;
     }
 
+    /** The member asked to join and waits for the cafe's answer. */
+    public boolean isPendingJoinError() {
+        return "PENDING_JOIN".equals(errorCode);
+    }
+
+    public boolean isNeedJoinError() {
+        return "NEED_JOIN".equals(errorCode);
+    }
+
+    public boolean isAgreeTermsError() {
+        return "AGREE_TERMS".equals(errorCode);
+    }
+
+    /** Nobody is signed in, or the sign-in has run out. */
+    public boolean isLoginError() {
+        return "LOGIN".equals(errorCode);
+    }
+
     public boolean hasErrorMessage() {
         return errorMessage != null && !errorMessage.isEmpty();
     }

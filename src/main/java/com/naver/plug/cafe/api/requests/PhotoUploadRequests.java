@@ -19,4 +19,13 @@ public class PhotoUploadRequests {
         parameters.put(offsetName, offset);
         return ApiRequests.cafeRequest(Method.GET, "/members/" + memberId + "/articles", parameters, Responses.ProfileArticlesResponse.class);
     }
+
+    /** The profile of the member signed in (the lite edition's). */
+    public static Request<Responses.MemberProfile> myProfile() {
+        return ArticleListRequests.myArticles("WRITE");
+    }
+
+    public static Request<Responses.MemberProfile> memberProfile(String memberId) {
+        return ArticleListRequests.memberArticles("WRITE", memberId);
+    }
 }

@@ -15,6 +15,7 @@ import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 import com.naver.plug.ui.article.detail.cafe.CafeWebViewArticleDetailFragmentView;
 import com.naver.plug.ui.base.FragmentView;
+import com.naver.plug.ui.profile.ProfileMainFragmentView;
 import com.naver.plug.ui.dialog.MainFragmentView;
 import com.naver.plug.ui.search.SearchArticlesFragmentView;
 
@@ -119,16 +120,24 @@ public class TabNavigator {
         }
     }
 
-    /** A tab of the main screen: BANNERS is the home tab. */
+    /** A tab of the main screen: the profile of the member signed in, or the home tab (BANNERS). */
     public static void openTab(Tab.Type type) {
         if (type == Tab.Type.BANNERS) {
             showCafeInfo();
+            return;
+        }
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView != null) {
+            show(mainView, new ProfileMainFragmentView(mainView.getContext(), null, false), null);
         }
     }
 
     /** The profile of a member, from an article's page (profileFlag: its live articles). */
     public static void openProfile(String memberId, boolean profileFlag) {
-        openProfileTab(memberId, profileFlag, ProfileTab.Type.WRITE);
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView != null) {
+            show(mainView, new ProfileMainFragmentView(mainView.getContext(), memberId, profileFlag), null);
+        }
     }
 
     /** The popular articles are the head of the home tab. */

@@ -3,8 +3,8 @@ package com.naver.plug.ui.profile.login;
 import com.naver.glink.android.sdk.Glink;
 
 /**
- * Forwards each login result to ProfileLoginHandler.onLoginChanged, together with the presenter
- * this listener was created for.
+ * Forwards each login result to the ProfileLoginHandler this listener was created for
+ * (onMembershipChecked).
  */
 public final class LoginStateListener implements Glink.OnLoggedInListener {
     private final ProfileLoginHandler presenter;
@@ -19,6 +19,6 @@ public final class LoginStateListener implements Glink.OnLoggedInListener {
 
     @Override
     public void onLoggedIn(boolean success) {
-        ProfileLoginHandler.onLoginChanged(this.presenter, success);
+        this.presenter.onMembershipChecked(success);
     }
 }

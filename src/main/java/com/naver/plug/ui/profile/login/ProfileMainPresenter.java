@@ -83,7 +83,7 @@ public class ProfileMainPresenter implements ProfileView {
     @Override
     public void bindViews() {
         // The screen name is tracked with a fixed suffix on every bind, not on every resume.
-        AnalyticsTracker.getInstance().track(getClass().getSimpleName() + NativeStrings.get(8913));
+        AnalyticsTracker.getInstance().trackPageView(getClass().getSimpleName() + NativeStrings.get(8913));
 
         // These three values are read once per bind, and every later request and click handler
         // uses these cached copies.
@@ -353,14 +353,14 @@ public class ProfileMainPresenter implements ProfileView {
 
                 @Override
                 public void onJoinFailure(PlugError error) {
-                    AlertDialogFragmentView.alert(fragmentView.getContext(), error.errorMessage).show();
+                    AlertDialogFragmentView.create(fragmentView.getContext(), error.errorMessage).show();
                 }
 
                 @Override
                 public void onLogoutClick() {
-                    AlertDialogFragmentView.Builder alertBuilder = AlertDialogFragmentView.confirm(fragmentView.getContext(), //
+                    AlertDialogFragmentView.Builder alertBuilder = AlertDialogFragmentView.create(fragmentView.getContext(), //
                             fragmentView.getString(R.string.logout_confirm_message));
-                    alertBuilder.setOnConfirmListener(new AlertDialogFragmentView.OnClickListener() {
+                    alertBuilder.setListener(new AlertDialogFragmentView.DialogListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Logout happens before switching to the banners tab and removing the
@@ -490,9 +490,9 @@ public class ProfileMainPresenter implements ProfileView {
 
     private void logEnterScene() {
         if (LoginHelper.getInstance().isLogin(fragmentView.getContext())) {
-            JackpotLogger.logScene(JackpotEvent.SCENE_ENTER.PROFILE_USER);
+            JackpotLogger.log(JackpotEvent.SCENE_ENTER.PROFILE_USER);
         } else {
-            JackpotLogger.logScene(JackpotEvent.SCENE_ENTER.PROFILE_LOGIN);
+            JackpotLogger.log(JackpotEvent.SCENE_ENTER.PROFILE_LOGIN);
         }
     }
 

@@ -26,6 +26,6 @@ public class MediaPagerAdapter implements ListDataSource {
     }
 
     @Override
-    public void setOnChangedListener(OnChangedListener listener) {
+    public void setOnChangedListener(ListDataObserver observer) {
     }
 }

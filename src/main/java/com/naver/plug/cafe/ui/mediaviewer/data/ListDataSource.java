@@ -7,13 +7,13 @@ import com.naver.plug.cafe.api.response.ArticleMedia;
  */
 public interface ListDataSource {
 
-    interface OnChangedListener {
-        void onChanged();
+    interface ListDataObserver {
+        void onDataChanged();
     }
 
     int getCount();
 
     ArticleMedia get(int position);
 
-    void setOnChangedListener(OnChangedListener listener);
+    void setOnChangedListener(ListDataObserver observer);
 }
