@@ -173,9 +173,15 @@ public class Start {
             return Boolean.parseBoolean(word);
         }
         if (type == Activity.class || type == android.content.Context.class) return DarkEdenActivity.getContext();
+        if (type.isEnum()) return enumValue(type, word);
         if (type.isInterface() && type.getSimpleName().equals(word)) return printing(type);
         if (!type.isInstance(word)) throw new IllegalArgumentException(word);
         return word;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object enumValue(Class<?> type, String word) {
+        return Enum.valueOf((Class) type, word);
     }
 
     /** For an interface named by its simple name in a script line: one that prints each call that it gets. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import com.naver.plug.cafe.login.LoginHelper;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
-import com.naver.plug.cafe.ui.tabs.Tab;
-import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import host.CommunityServer;
 import host.Settings;
 import host.Start;
@@ -98,8 +96,7 @@ public class CafeDetailTest {
     public void profileOfTheSignedInMemberShowsCountsAndWrittenArticles() throws Exception {
         Settings.set("string.8909", "%d"); // the count format
         run("CafeSdk.startHome");
-        TabNavigator.openTab(Tab.Type.PROFILE);
-        Start.settle();
+        run("com.naver.plug.cafe.ui.tabs.TabNavigator.openTab PROFILE");
         String screen = run("screen");
         assertTrue(screen, screen.contains("#header_nickname \"kim\"") && screen.contains("#article_count \"1"));
         run("tap profile_articles_post_layout");
@@ -112,8 +109,7 @@ public class CafeDetailTest {
     public void profileWithoutMemberShowsTheLoginPrompt() throws Exception {
         Settings.set("cafe.member", "");
         run("CafeSdk.startHome");
-        TabNavigator.openTab(Tab.Type.PROFILE);
-        Start.settle();
+        run("com.naver.plug.cafe.ui.tabs.TabNavigator.openTab PROFILE");
         String screen = run("screen");
         assertTrue(screen, screen.contains("#login") && !screen.contains("#header_nickname \"kim\""));
     }
