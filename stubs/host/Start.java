@@ -183,9 +183,15 @@ public class Start {
         }
         if (type == ArrayList.class) return new ArrayList<>(Arrays.asList(word.split(",")));
         if (type == Activity.class || type == android.content.Context.class) return DarkEdenActivity.getContext();
+        if (type.isEnum()) return enumValue(type, word);
         if (type.isInterface() && type.getSimpleName().equals(word)) return printing(type);
         if (!type.isInstance(word)) throw new IllegalArgumentException(word);
         return word;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object enumValue(Class<?> type, String word) {
+        return Enum.valueOf((Class) type, word);
     }
 
     /** For an interface named by its simple name in a script line: one that prints each call that it gets. */
@@ -239,8 +245,11 @@ public class Start {
             ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
             if (WalletApp.handOver()) {
                 quiet = 0;
-            } else if (looper.isIdle()) {
+            } else if (looper.isIdle() && !dueSoon(looper)) {
                 quiet++;
+            } else if (looper.isIdle()) {
+                quiet = 0;
+                looper.runToNextTask(); // time passes up to a task posted for the next second
             } else {
                 quiet = 0;
                 looper.idle();
@@ -252,6 +261,12 @@ public class Start {
                 return;
             }
         }
+    }
+
+    /** A task of the main looper is due within a second of the host's clock. */
+    private static boolean dueSoon(ShadowLooper looper) {
+        java.time.Duration next = looper.getNextScheduledTaskTime();
+        return next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() <= 1000;
     }
 
     @SuppressWarnings("unchecked")

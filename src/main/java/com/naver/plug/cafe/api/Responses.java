@@ -19,6 +19,12 @@ public class Responses {
 
     public static class CafeInfo extends CafeInfoResponse {
         public String cafeUrl;
+        public boolean countHidden;
+
+        /** The cafe hides its members' counts. */
+        public boolean isCountHidden() {
+            return countHidden;
+        }
     }
 
     /** A comment was saved; the article page's script takes the returnValue. */
@@ -162,6 +168,48 @@ public class Responses {
 
         public static class Metadata {
             public int totalCount;
+        }
+    }
+
+    /** Where a video plays from; no address while it is being encoded. */
+    public static class VideoPlayInfo extends Response {
+        public boolean isEncodingComplete;
+        public String playUrl;
+    }
+
+    /** What the member signed in may do with an article. */
+    public static class ArticleInfo extends Response {
+        public boolean commentWritable;
+        public boolean isCafeMember;
+    }
+
+    /** The answer of a change the article's page shows: returnValue goes to the page's script. */
+    public static class LikeResponse extends Response {
+        public boolean success;
+        public String returnValue;
+    }
+
+    public static class UserPageResponse extends LikeResponse {
+    }
+
+    public static class DeleteCommentResponse extends LikeResponse {
+    }
+
+    /** A member of the cafe with the counts of their articles. */
+    public static class MemberProfile extends Response {
+        public String memberId;
+        public String nickname;
+        public String profileImage;
+        public String memberLevelName;
+        public int visitCount;
+        public boolean live;
+        public Count count;
+
+        public static class Count {
+            public int write;
+            public int comment;
+            public int like;
+            public int live;
         }
     }
 }

@@ -13,7 +13,9 @@ import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
+import com.naver.plug.ui.article.detail.cafe.CafeWebViewArticleDetailFragmentView;
 import com.naver.plug.ui.base.FragmentView;
+import com.naver.plug.ui.profile.ProfileMainFragmentView;
 import com.naver.plug.ui.dialog.MainFragmentView;
 import com.naver.plug.ui.search.SearchArticlesFragmentView;
 
@@ -58,6 +60,9 @@ public class TabNavigator {
                     .showIn(new ArticlesMainFragmentView(mainView.getContext(), new Bundle()),
                             ArticlesMainFragmentView.class.getName() + "#" + (++serial), mainView, R.id.tab_content)
                     .commit();
+        }
+        if (startTo.target == StartTo.Target.ARTICLE) {
+            show(mainView, new CafeWebViewArticleDetailFragmentView(mainView.getContext(), startTo.articleId), null);
         }
     }
 
@@ -112,6 +117,26 @@ public class TabNavigator {
         MainFragmentView mainView = MainScreenManager.getMainView();
         if (mainView != null) {
             show(mainView, new SearchArticlesFragmentView(mainView.getContext(), new Menu()), null);
+        }
+    }
+
+    /** A tab of the main screen: the profile of the member signed in, or the home tab (BANNERS). */
+    public static void openTab(Tab.Type type) {
+        if (type == Tab.Type.BANNERS) {
+            showCafeInfo();
+            return;
+        }
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView != null) {
+            show(mainView, new ProfileMainFragmentView(mainView.getContext(), null, false), null);
+        }
+    }
+
+    /** The profile of a member, from an article's page (profileFlag: its live articles). */
+    public static void openProfile(String memberId, boolean profileFlag) {
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView != null) {
+            show(mainView, new ProfileMainFragmentView(mainView.getContext(), memberId, profileFlag), null);
         }
     }
 
