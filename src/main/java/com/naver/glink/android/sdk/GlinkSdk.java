@@ -7,7 +7,13 @@ import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ApiRequests;
@@ -65,8 +71,56 @@ public class GlinkSdk {
         }
     }
 
+    /** The lounge in force: the community the lounge screens show. */
+    public static class Community {
+        public int getId() {
+            return instance.config.loungeNo;
+        }
+
+        public int getCommunityNo() {
+            return instance.config.loungeNo;
+        }
+    }
+
     public static class Theme {
         public int themeColor = 0xFF00C73C;
+        /** The text colour on the theme colour. */
+        public int textColor = 0xFFFFFFFF;
+
+        public void styleRadioButton(RadioButton button, boolean large) {
+            button.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
+                    new int[]{themeColor, 0xFF999999}));
+        }
+
+        public void styleListView(View listView) {
+            listView.setBackgroundColor(0x00000000);
+        }
+
+        /** Theme colour as the text colour, or as the background when background is set. */
+        public void applyThemeColor(View view, boolean background) {
+            if (background) {
+                view.setBackgroundColor(themeColor);
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTextColor(themeColor);
+            }
+        }
+
+        public void applyThemeTint(ImageView view) {
+            view.setColorFilter(themeColor);
+        }
+
+        public void applyProgressTheme(ProgressBar progressBar) {
+            progressBar.setProgressTintList(ColorStateList.valueOf(themeColor));
+        }
+
+        public void applyRankingTheme(TextView view) {
+            view.setTextColor(themeColor);
+        }
+
+        public void applyCheckTheme(View view) {
+            view.setBackgroundTintList(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{themeColor, 0xFFCCCCCC}));
+        }
 
         public void applyTheme(SeekBar seekBar) {
             seekBar.getProgressDrawable().setTint(themeColor);
@@ -77,6 +131,7 @@ public class GlinkSdk {
 
     public final Config config = new Config();
     public final Theme theme = new Theme();
+    private final Community community = new Community();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity activity;
     private boolean ready;
@@ -118,6 +173,50 @@ public class GlinkSdk {
                 AnalyticsTracker.getInstance().setPopupList(response);
             }
         });
+    }
+
+    public static Community getCommunity() {
+        return instance.community;
+    }
+
+    public static int getCommunityNo() {
+        return instance.config.loungeNo;
+    }
+
+    public static int getCommunityId() {
+        return instance.config.loungeNo;
+    }
+
+    /** A lounge is in force. */
+    public static boolean isAvailable() {
+        return instance.config.loungeNo > 0;
+    }
+
+    /** Changing the menu of a list keeps the list's place. */
+    public static boolean isScrollRestoreEnabled() {
+        return true;
+    }
+
+    /** The cafe's menus can be chosen from a board's title; lounge boards have their own chooser. */
+    public static boolean isMenuEnabled() {
+        return !instance.config.global;
+    }
+
+    public static boolean isGlobal() {
+        return instance.config.global;
+    }
+
+    /** Posts and comments of a lounge can be read translated. */
+    public static boolean isTranslationEnabled() {
+        return instance.config.global;
+    }
+
+    public static String getString(int resId, Object... args) {
+        return instance.activity.getString(resId, args);
+    }
+
+    public static String formatString(int resId, Object[] args) {
+        return instance.activity.getString(resId, args);
     }
 
     public static Config getConfig() {

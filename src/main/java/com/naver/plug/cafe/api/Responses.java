@@ -1,5 +1,8 @@
 package com.naver.plug.cafe.api;
 
+import com.naver.plug.cafe.model.Article;
+import com.naver.plug.cafe.model.Menu;
+
 import com.naver.plug.core.api.Response;
 
 import java.util.List;
@@ -79,5 +82,15 @@ public class Responses {
                 return articleId;
             }
         }
+    }
+
+    /** The cafe's popular articles. */
+    public static class PopularArticles extends Response {
+        public List<Article> articles;
+    }
+
+    /** The cafe's menus (boards). */
+    public static class MenuList extends Response {
+        public List<Menu> menus;
     }
 }

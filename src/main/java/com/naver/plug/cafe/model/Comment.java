@@ -5,4 +5,5 @@ package com.naver.plug.cafe.model;
  */
 public class Comment {
     public int id = -1;
+    public int articleId;
 }

@@ -17,6 +17,10 @@ public class AnalyticsTracker {
     private Responses.PopupListResponse popupList;
     private boolean popupShown;
     private String coverUrl;
+    private long userNo;
+    private int postCount;
+    private int commentCount;
+    private int likeCount;
 
     public static AnalyticsTracker getInstance() {
         return instance;
@@ -44,6 +48,44 @@ public class AnalyticsTracker {
 
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
+    }
+
+    /** The board whose list is shown (0: all boards). */
+    public void trackBoard(int boardNo) {
+        Log.d(TAG, "board " + boardNo);
+    }
+
+    /** The member whose profile is shown, and that member's counts. */
+    public void setUserNo(long userNo) {
+        this.userNo = userNo;
+    }
+
+    public long getMemberId() {
+        return userNo;
+    }
+
+    public void setPostCount(int postCount) {
+        this.postCount = postCount;
+    }
+
+    public void setCommentCount(int commentCount) {
+        this.commentCount = commentCount;
+    }
+
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
+    public int getWrittenArticleCount() {
+        return postCount;
+    }
+
+    public int getCommentedArticleCount() {
+        return commentCount;
+    }
+
+    public int getLikedArticleCount() {
+        return likeCount;
     }
 
     public void log(String message) {

@@ -3,6 +3,9 @@ package com.naver.plug.cafe.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Preferences of the community screens: timestamps kept under their keys and the switches of the
  * toolbar controls, which are on unless set off.
@@ -32,5 +35,38 @@ public class AppPrefs {
 
     public static boolean isTransparencyEnabled(Context context) {
         return prefs(context).getBoolean("transparency_enabled", true);
+    }
+
+    /** The boards chosen last, the latest first. */
+    public static List<Integer> getRecentBoardNos(Context context) {
+        List<Integer> boardNos = new ArrayList<>();
+        for (String boardNo : prefs(context).getString("recent_boards", "").split(",")) {
+            if (!boardNo.isEmpty()) {
+                boardNos.add(Integer.parseInt(boardNo));
+            }
+        }
+        return boardNos;
+    }
+
+    public static void addRecentBoardNo(Context context, int boardNo) {
+        List<Integer> boardNos = getRecentBoardNos(context);
+        boardNos.remove(Integer.valueOf(boardNo));
+        boardNos.add(0, boardNo);
+        putRecentBoardNos(context, boardNos);
+    }
+
+    /** Takes the given board numbers out of the recent ones (boards no longer listed). */
+    public static void updateRecentBoardNos(Context context, List<Integer> unlistedBoardNos) {
+        List<Integer> boardNos = getRecentBoardNos(context);
+        boardNos.removeAll(unlistedBoardNos);
+        putRecentBoardNos(context, boardNos);
+    }
+
+    private static void putRecentBoardNos(Context context, List<Integer> boardNos) {
+        StringBuilder value = new StringBuilder();
+        for (Integer boardNo : boardNos) {
+            value.append(value.length() > 0 ? "," : "").append(boardNo);
+        }
+        prefs(context).edit().putString("recent_boards", value.toString()).apply();
     }
 }

@@ -3,6 +3,8 @@ package com.naver.plug.ui.dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
+
+import androidx.core.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -13,6 +15,7 @@ import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.util.event.EventBusHelper;
 import com.naver.plug.ui.base.DialogFragmentView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +35,61 @@ public class ItemsDialogFragmentView extends DialogFragmentView {
         }
     }
 
+    /**
+     * Items grouped under headers; choosing an item runs its action. Headers are not chosen.
+     */
+    public static class Builder {
+        private final List<String> rows = new ArrayList<>();
+        private final List<Runnable> actions = new ArrayList<>();
+        private final List<Integer> headerIcons = new ArrayList<>();
+        private int selectedPosition = -1;
+        private int itemCount;
+
+        public Builder addHeader(String title, int iconResId) {
+            rows.add(title);
+            actions.add(null);
+            headerIcons.add(iconResId);
+            return this;
+        }
+
+        public Builder addItem(Pair<String, Runnable> item) {
+            rows.add(item.first);
+            actions.add(item.second);
+            headerIcons.add(0);
+            itemCount++;
+            return this;
+        }
+
+        /** The position among the items (headers not counted) shown as chosen. */
+        public Builder setSelectedPosition(int position) {
+            selectedPosition = position;
+            return this;
+        }
+
+        public int getItemCount() {
+            return itemCount;
+        }
+
+        public void show(Context context, String tag) {
+            int row = -1;
+            for (int i = 0, item = -1; i < rows.size(); i++) {
+                if (actions.get(i) != null && ++item == selectedPosition) {
+                    row = i;
+                }
+            }
+            ItemsDialogFragmentView dialog = new ItemsDialogFragmentView(context, tag, null, rows, row, null);
+            dialog.actions = actions;
+            dialog.headerIcons = headerIcons;
+            dialog.show(tag != null ? tag : "items");
+        }
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    private List<Runnable> actions;
+    private List<Integer> headerIcons;
     private final String tag;
     private final String title;
     private final List<String> items;
@@ -56,6 +114,7 @@ public class ItemsDialogFragmentView extends DialogFragmentView {
         View view = inflater.inflate(R.layout.dialog_items, container, false);
         TextView titleView = view.findViewById(R.id.title);
         titleView.setText(title);
+        titleView.setVisibility(title != null ? View.VISIBLE : View.GONE);
         titleView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 
         ListView listView = view.findViewById(R.id.list);
@@ -64,6 +123,13 @@ public class ItemsDialogFragmentView extends DialogFragmentView {
             listView.setItemChecked(selectedPosition, true);
         }
         listView.setOnItemClickListener((parent, itemView, position, id) -> {
+            if (actions != null) {
+                if (actions.get(position) != null) {
+                    close();
+                    actions.get(position).run();
+                }
+                return;
+            }
             close();
             EventBusHelper.post(new ItemSelectedEvent(tag, position));
         });

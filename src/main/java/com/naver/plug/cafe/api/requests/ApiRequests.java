@@ -1,10 +1,13 @@
 package com.naver.plug.cafe.api.requests;
 
+import android.content.Context;
+
 import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
+import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
 
 /**
@@ -23,6 +26,18 @@ public class ApiRequests {
             new ApiRequest<>(Responses.PopupListResponse.class, "/popups");
 
     private static Responses.CafeInfo cafeInfo;
+
+    /** The cafe's menus. */
+    public static void getMenus(Context context, RequestListener<? extends Response> listener) {
+        new ApiRequest<>(Responses.MenuList.class, "/cafes/" + GlinkSdk.getCafeId() + "/menus")
+                .execute(context, (RequestListener) listener);
+    }
+
+    /** The lounge's detail and boards (MootResponses.MootCommunityInfo). */
+    public static void requestCommunityInfo(int loungeNo, RequestListener<Response> listener) {
+        new ApiRequest<>(MootResponses.MootCommunityInfo.class, "/lounges/" + loungeNo)
+                .execute(GlinkSdk.getContext(), (RequestListener) listener);
+    }
 
     /** The cafe's info once it has been loaded; null before. */
     public static Responses.CafeInfo getCafeInfo() {

@@ -10,7 +10,7 @@ import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import com.naver.plug.cafe.util.json.JsonParser;
 
 /**
  * The request queue shared by the community screens, the parser of the answers and the agent
@@ -18,7 +18,6 @@ import com.google.gson.GsonBuilder;
  */
 public class RequestHelper {
     private static RequestQueue requestQueue;
-    private static Gson gson;
 
     public static synchronized RequestQueue getRequestQueue(Context context) {
         if (requestQueue == null) {
@@ -30,10 +29,7 @@ public class RequestHelper {
     }
 
     public static synchronized Gson getGson() {
-        if (gson == null) {
-            gson = new GsonBuilder().setLenient().create();
-        }
-        return gson;
+        return JsonParser.getGson();
     }
 
     public static String getUserAgent() {

@@ -68,11 +68,11 @@ public class BoardArticlesPresenter implements ArticlesPresenter {
         menuAdapter = new MootBoardPostsAdapter(fragment.getContext());
         // Runs after every load started by changeBoard, whether from refresh, menu load or board
         // switch.
-        menuAdapter.onBoardChanged(this::onPostsLoaded);
+        menuAdapter.setCallback(this::onPostsLoaded);
         menuAdapter.bindToListView(fragment.getListView());
 
         swipeRefreshLayout = fragment.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeColors(GlinkSdk.getTheme().mainColor);
+        swipeRefreshLayout.setColorSchemeColors(GlinkSdk.getTheme().themeColor);
         swipeRefreshLayout.setOnRefreshListener(this::refreshPosts);
         setupButtons((View) fragment);
     }
@@ -153,7 +153,7 @@ public class BoardArticlesPresenter implements ArticlesPresenter {
     public void onItemClick(ListView l, View v, int position, long id) {
         // Header rows are not ListItem instances, so clicks on them are ignored.
         if (l.getItemAtPosition(position) instanceof MootBoardPostsAdapter.ListItem) {
-            TabNavigator.openArticle((int) ((MootBoardPostsAdapter.ListItem) l.getItemAtPosition(position)).post.getPostNo());
+            TabNavigator.showArticle((int) ((MootBoardPostsAdapter.ListItem) l.getItemAtPosition(position)).post.getPostNo());
         }
     }
 
@@ -193,7 +193,7 @@ public class BoardArticlesPresenter implements ArticlesPresenter {
             menuName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cf_blt_arrow_down, 0);
             menuName.setOnClickListener(new SafeClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onSafeClick(View v) {
                     // The chosen menu id is used as the new board number.
                     MenuSelectDialog.show(fragment.getContext(), boardNo, menu -> selectBoard(menu.getMenuId()));
                 }

@@ -96,7 +96,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
         refreshLayout.setOnRefreshListener(RefreshListener.create(this));
 
         postsAdapter = new MootBoardPostsAdapter(fragmentView.getContext());
-        postsAdapter.onBoardChanged(BoardPostsCallback.create(this));
+        postsAdapter.setCallback(BoardPostsCallback.create(this));
         postsAdapter.bindToListView(fragmentView.getListView());
         postsAdapter.setScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -134,7 +134,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
 
         // PostClickListener is used here. onMenuChecked later swaps in PostFabClickListener, which
         // does the same logging.
-        ArticleButtonHelper.setupWriteButton(writeButton, boardNo, PostClickListener.create(this));
+        ArticleButtonHelper.setWriteButton(writeButton, boardNo, PostClickListener.create(this));
         // Must run before loadCommunityInfo, whose success path skips updateMenu while
         // menuSelectorView is null.
         setupMenuSelector(headerView);
@@ -147,7 +147,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
      */
     void onBoardPostsLoaded(MootResponses.MootBoardPostsResponse response, PlugError error) {
         // Runs for errors too, so progress and the refresh spinner always stop.
-        TabNavigator.hideProgress();
+        TabNavigator.hideLoading();
         fragmentView.onLoadFinished();
         fragmentView.getListView().setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(false);
@@ -183,7 +183,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
     public void onMenuItemClick(ListView l, View v, int position, long id) {
         Object item = l.getItemAtPosition(position);
         if (item instanceof MootBoardPostsAdapter.ListItem) {
-            TabNavigator.openArticle((int) ((MootBoardPostsAdapter.ListItem) item).post.getPostNo());
+            TabNavigator.showArticle((int) ((MootBoardPostsAdapter.ListItem) item).post.getPostNo());
         }
     }
 
@@ -194,7 +194,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
             public void onSuccess(Response response) {
                 // Progress is hidden before the attach check so it never stays up after the screen
                 // is left.
-                TabNavigator.hideProgress();
+                TabNavigator.hideLoading();
                 if (!fragmentView.isAttachedToWindow()) {
                     //화면 전환이 되었을 때는 return한다.
                     return;
@@ -210,7 +210,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
 
             @Override
             public void onFailure(PlugError error) {
-                TabNavigator.hideProgress();
+                TabNavigator.hideLoading();
                 fragmentView.showError(error);
             }
         });
@@ -270,7 +270,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
         if (o instanceof PopularArticlesAdapter.Item) {
             // An item with no article opens the full popular list instead.
             if (((PopularArticlesAdapter.Item) o).article != null) {
-                TabNavigator.openArticle(((PopularArticlesAdapter.Item) o).article.articleId);
+                TabNavigator.showArticle(((PopularArticlesAdapter.Item) o).article.articleId);
             } else {
                 TabNavigator.openPopularList(false);
             }
@@ -352,7 +352,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
     }
 
     private void showBoardSelector() {
-        BoardDialogs.show(fragmentView.getContext(), boardNo, BoardSelectListener.getInstance());
+        BoardDialogs.showBoardChooser(fragmentView.getContext(), boardNo, BoardSelectListener.getInstance());
     }
 
     private void updateMenu(MootResponses.MootCommunityInfo info) {
@@ -413,10 +413,10 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
 
         updateBoardNo(checkedId, info);
         // Hidden again in onBoardPostsLoaded.
-        TabNavigator.showProgress();
+        TabNavigator.showLoading();
 
         postsAdapter.changeBoard(boardNo);
-        ArticleButtonHelper.setupWriteButton(writeButton, boardNo, PostFabClickListener.create(this));
+        ArticleButtonHelper.setWriteButton(writeButton, boardNo, PostFabClickListener.create(this));
         logMenuSceneEnterCurrent();
     }
 

@@ -18,7 +18,7 @@ public final class PostClickListener implements ArticleButtonHelper.ArticleActio
     }
 
     @Override
-    public void onPostClick() {
+    public void onAction() {
         presenter.logPostClick();
     }
 }

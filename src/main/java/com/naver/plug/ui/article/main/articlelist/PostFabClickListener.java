@@ -18,7 +18,7 @@ public final class PostFabClickListener implements ArticleButtonHelper.ArticleAc
     }
 
     @Override
-    public void onPostClick() {
+    public void onAction() {
         presenter.logPostClick();
     }
 }

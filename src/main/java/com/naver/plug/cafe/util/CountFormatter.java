@@ -1,0 +1,27 @@
+package com.naver.plug.cafe.util;
+
+import android.content.Context;
+
+import java.util.regex.Pattern;
+
+/** Counts as the lists show them, and the text tests the screens make. */
+public class CountFormatter {
+
+    public static String format(Context context, int count) {
+        return String.valueOf(count);
+    }
+
+    /** The count, or the limit with a plus past it (999+). */
+    public static String formatCount(Context context, int count, int limit) {
+        return count > limit ? limit + "+" : String.valueOf(count);
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.isEmpty();
+    }
+
+    /** The text holds a match of the pattern. */
+    public static boolean matches(String text, String pattern) {
+        return text != null && Pattern.compile(pattern).matcher(text).find();
+    }
+}
