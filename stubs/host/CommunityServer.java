@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
  * <p>Seed: {"lounges": [{"loungeNo", "regionName", "coverUrl"}], "gamePopups": [{"id",
  * "stopOption", "details": {"imageUrl", "linkType", "linkValue"}}], "popups": [{"id",
  * "stopOption", "details": {"title", "content", "type", "articleId"}}], "posts": [{"postNo",
- * "subject", "content"}]}. The lounge screens' data is under "moot": see handleLounge.
+ * "subject", "content"}], "menus": [...] (the cafe menus, also asked by the lounge board list)}. The
+ * lounge screens' data is under "moot": see handleLounge.
  */
 public final class CommunityServer {
     static final int API_HOST_ID = 41328;
@@ -71,6 +72,10 @@ public final class CommunityServer {
             answer(exchange, 200, "application/json", list("lounges").toString());
         } else if (path.equals("/popups/game")) {
             answer(exchange, 200, "application/json", list("gamePopups").toString());
+        } else if (path.matches("/cafes/\\d+/menus")) {
+            JsonObject body = new JsonObject();
+            body.add("menus", data.has("menus") ? data.getAsJsonArray("menus") : new JsonArray());
+            answer(exchange, 200, "application/json", body.toString());
         } else if (path.equals("/popups")) {
             answer(exchange, 200, "application/json", list("popups").toString());
         } else if (page.matches()) {

@@ -20,6 +20,7 @@ import com.naver.plug.cafe.api.requests.ApiRequests;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.cafe.util.AnalyticsTracker;
 import com.naver.plug.core.api.request.RequestListener;
+import com.naver.plug.moot.model.lounge.Lounge;
 
 import app.strings.NativeStrings;
 
@@ -71,6 +72,10 @@ public class GlinkSdk {
         }
     }
 
+    /** Posted on the bus when the soft keyboard shows or hides over the screens. */
+    public static class KeyboardEvent {
+    }
+
     /** The lounge in force: the community the lounge screens show. */
     public static class Community {
         public int getId() {
@@ -79,6 +84,12 @@ public class GlinkSdk {
 
         public int getCommunityNo() {
             return instance.config.loungeNo;
+        }
+
+        public Lounge getLounge() {
+            Lounge lounge = new Lounge();
+            lounge.loungeNo = instance.config.loungeNo;
+            return lounge;
         }
     }
 
@@ -102,6 +113,16 @@ public class GlinkSdk {
                 view.setBackgroundColor(themeColor);
             } else if (view instanceof TextView) {
                 ((TextView) view).setTextColor(themeColor);
+            }
+        }
+
+        /** The icon in the theme colour. */
+        public void setIcon(View view, int drawableId) {
+            if (view instanceof ImageView) {
+                ((ImageView) view).setImageResource(drawableId);
+                applyThemeTint((ImageView) view);
+            } else {
+                view.setBackgroundResource(drawableId);
             }
         }
 
@@ -296,6 +317,16 @@ public class GlinkSdk {
 
     public static boolean isTransparencyDisabled(Context context) {
         return false;
+    }
+
+    /** The screens are views over the game's activity, never an activity of their own. */
+    public static boolean isActivityMode(Context context) {
+        return false;
+    }
+
+    /** The sign-in prompt says that the screen needs a signed-in member (require_login_message). */
+    public static boolean isLoginMessageRequired() {
+        return instance.config.global;
     }
 
     public static boolean isLandscape() {

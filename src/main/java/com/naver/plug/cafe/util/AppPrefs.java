@@ -33,6 +33,11 @@ public class AppPrefs {
         return prefs(context).getBoolean("channel_change_enabled", true);
     }
 
+    /** The screens were started on their own, not from the game's own screen. */
+    public static boolean isStandalone(Context context) {
+        return prefs(context).getBoolean("standalone", false);
+    }
+
     public static boolean isTransparencyEnabled(Context context) {
         return prefs(context).getBoolean("transparency_enabled", true);
     }

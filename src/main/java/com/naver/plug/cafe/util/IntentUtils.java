@@ -10,6 +10,11 @@ import android.net.Uri;
  */
 public class IntentUtils {
 
+    /** An app on the device takes the intent. */
+    public static boolean canResolve(Context context, Intent intent) {
+        return intent.resolveActivity(context.getPackageManager()) != null;
+    }
+
     public static void openLink(Context context, String url) {
         openUrl(context, url);
     }

@@ -23,6 +23,11 @@ public class PlugError {
         return statusCode == 0;
     }
 
+    /** The member has to join the community first. */
+    public boolean isNeedJoinError() {
+        return "NEED_JOIN".equals(errorCode);
+    }
+
     public boolean hasErrorMessage() {
         return errorMessage != null && !errorMessage.isEmpty();
     }

@@ -42,6 +42,10 @@ public abstract class DialogFragmentView extends FragmentView {
         }
     }
 
+    protected Dialog getDialog() {
+        return dialog;
+    }
+
     public void dismiss() {
         close();
     }

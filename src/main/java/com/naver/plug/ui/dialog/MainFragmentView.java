@@ -2,6 +2,7 @@ package com.naver.plug.ui.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.graphics.PixelFormat;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -24,6 +25,7 @@ import com.naver.plug.cafe.util.event.EventBusHelper;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.lounge.Lounge;
+import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.base.FragmentView;
 import com.squareup.otto.Subscribe;
 
@@ -49,6 +51,7 @@ public class MainFragmentView extends FragmentView {
     private boolean collapsed;
     private boolean attached;
     private List<Lounge> lounges = new ArrayList<>();
+    private final PlugFragmentManager.StackChangeListener stackListener = this::showTopScreen;
 
     private MainFragmentView(Context context, StartTo startTo) {
         super(context);
@@ -87,6 +90,7 @@ public class MainFragmentView extends FragmentView {
 
         GlinkSdk.setStarted(true);
         EventBusHelper.register(this);
+        PlugFragmentManager.getInstance().addListener(stackListener);
         navigate(startTo);
         if (GlinkSdk.getConfig().hasChannels()) {
             loadChannels();
@@ -132,10 +136,57 @@ public class MainFragmentView extends FragmentView {
         this.startTo = startTo != null ? startTo : StartTo.home();
         GlinkSdk.setStartState(this.startTo);
         setCollapsed(false);
+        if (GlinkSdk.isPlug()) {
+            showLoungeScreen(this.startTo);
+        }
+    }
+
+    /** The lounge flavour: home is the article list; an article opens above it. */
+    private void showLoungeScreen(StartTo startTo) {
+        closeScreens();
+        showScreen(new ArticlesMainFragmentView(getContext(), new Bundle()), "home", false);
+    }
+
+    /**
+     * Shows the screen in the tab area and hides the ones below it. A screen on the back stack
+     * goes back to the one below; home is not on it, so Back from home closes the main screen.
+     */
+    public void showScreen(FragmentView screen, String tag, boolean backStack) {
+        FragmentView shown = PlugFragmentManager.getInstance().getFragment(tag);
+        if (shown != null) {
+            shown.close();
+        }
+        for (int i = 0; i < tabContent.getChildCount(); i++) {
+            tabContent.getChildAt(i).setVisibility(View.GONE);
+        }
+        PlugFragmentManager.Transaction transaction = PlugFragmentManager.getInstance().beginTransaction()
+                .showIn(screen, tag, this, R.id.tab_content);
+        if (backStack) {
+            transaction.addEntry(tag);
+        }
+        transaction.commit();
+    }
+
+    /** After a screen has gone, the one below shows again. */
+    private void showTopScreen() {
+        if (tabContent.getChildCount() > 0) {
+            tabContent.getChildAt(tabContent.getChildCount() - 1).setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void closeScreens() {
+        for (int i = tabContent.getChildCount() - 1; i >= 0; i--) {
+            View screen = tabContent.getChildAt(i);
+            if (screen instanceof FragmentView) {
+                ((FragmentView) screen).close();
+            }
+        }
     }
 
     @Override
     public void close() {
+        PlugFragmentManager.getInstance().removeListener(stackListener);
+        closeScreens();
         GlinkSdk.setStarted(false);
         EventBusHelper.unregister(this);
         super.close();

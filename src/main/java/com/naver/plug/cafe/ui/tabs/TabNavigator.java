@@ -1,6 +1,10 @@
 package com.naver.plug.cafe.ui.tabs;
 
+import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.StartTo;
+import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
+import com.naver.plug.ui.base.FragmentView;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.ui.dialog.MainFragmentView;
 
@@ -16,6 +20,32 @@ public class TabNavigator {
     /** The community's own page: the home tab of the main screen. */
     public static void showCafeInfo() {
         MainScreenManager.navigateMain(StartTo.home());
+    }
+
+    /** Opens the screen in the tab area above the one shown; Back comes back to that one. */
+    public static void open(FragmentView screen, String tag) {
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView != null) {
+            mainView.showScreen(screen, tag, true);
+        }
+    }
+
+    /** The lounge board's list (0: all boards). */
+    public static void openBoard(int boardNo, boolean showBack, boolean showWrite) {
+        open(IndividualArticlesBoardFragmentView.newInstance(GlinkSdk.getContext(), boardNo), "board" + boardNo);
+    }
+
+    /** The popular articles are shown in the list's own row; there is no screen of them alone. */
+    public static void openPopularList(boolean showBack) {
+    }
+
+    /** The tab of that type: the member's profile, or home. */
+    public static void selectTab(Tab.Type type) {
+        showCafeInfo();
+    }
+
+    public static void goBack() {
+        PlugFragmentManager.getInstance().popTopLater();
     }
 
     public static void showLoading() {

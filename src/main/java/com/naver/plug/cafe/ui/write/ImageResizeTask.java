@@ -40,7 +40,7 @@ public class ImageResizeTask extends AsyncTask<Uri, Void, Uri> {
 		NativeStrings.a(ImageResizeTask.class, 357);
 	}
 
-	private static final CafeLogger logger = CafeLogger.create(ImageResizeTask.class.getSimpleName());
+	private static final CafeLogger logger = CafeLogger.getLogger(ImageResizeTask.class.getSimpleName());
 
 	public static final int NO_FLAGS = 0;
 

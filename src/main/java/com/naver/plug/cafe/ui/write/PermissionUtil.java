@@ -117,24 +117,24 @@ public class PermissionUtil {
 		// When a rationale is due, the dialog only offers the app settings screen. Otherwise a
 		// confirm dialog asks again in-app.
 		if (PermissionUtil.shouldShowRationale(context, permission)) {
-			AlertDialogFragmentView.createAlert(context, permissionMessage).setListener(new AlertDialogFragmentView.ButtonListener() {
+			AlertDialogFragmentView.alert(context, permissionMessage).setListener(new AlertDialogFragmentView.DialogListener() {
 				@Override
-				public void onPositiveClick(DialogInterface dialog, int which) {
+				public void onPositive(DialogInterface dialog, int which) {
 					PermissionUtil.openAppSettings(context);
 				}
 			}).show();
 		} else {
-			AlertDialogFragmentView.createConfirm(context, permissionMessage).setListener(new AlertDialogFragmentView.ButtonListener() {
+			AlertDialogFragmentView.confirm(context, permissionMessage).setListener(new AlertDialogFragmentView.DialogListener() {
 				@Override
-				public void onPositiveClick(DialogInterface dialog, int which) {
+				public void onPositive(DialogInterface dialog, int which) {
 					// The request always names this one fixed permission string, whatever
 					// permission argument was passed in.
 					PermissionUtil.requestPermissions(context, requestCode, new String[]{NativeStrings.a(41101)});
 				}
 
 				@Override
-				public void onNegativeClick(DialogInterface dialog, int which) {
-					super.onNegativeClick(dialog, which);
+				public void onNegative(DialogInterface dialog, int which) {
+					super.onNegative(dialog, which);
 				}
 			}).show();
 		}

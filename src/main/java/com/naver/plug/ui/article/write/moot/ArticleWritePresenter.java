@@ -128,7 +128,7 @@ public class ArticleWritePresenter implements WritePresenter {
                 + finishOnExit);
         // A restored fragment is not rebuilt; the whole SDK screen is finished instead.
         if (fragmentView.savedState != null) {
-            GlinkSdk.finish(fragmentView.getContext());
+            GlinkSdk.close(fragmentView.getContext());
             return;
         }
 
@@ -144,7 +144,7 @@ public class ArticleWritePresenter implements WritePresenter {
         GlinkSdk.getTheme().setIcon(pickImageButton, R.drawable.cf_btn_flphoto);
         pickImageButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (boards == null) {
                     // 보드 데이터가 다 로딩 안된 상태에선 아무것도 하지 않는다.
                     return;
@@ -156,7 +156,7 @@ public class ArticleWritePresenter implements WritePresenter {
         GlinkSdk.getTheme().setIcon(pickMovieButton, R.drawable.cf_btn_flvideo);
         pickMovieButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 if (boards == null) {
                     // 보드 데이터가 다 로딩 안된 상태에선 아무것도 하지 않는다.
                     return;
@@ -410,7 +410,7 @@ public class ArticleWritePresenter implements WritePresenter {
                                 // closing it.
                                 isFromExternal = false;
                                 finishEditing();
-                                TabNavigator.select(Tab.Type.PROFILE);
+                                TabNavigator.selectTab(Tab.Type.PROFILE);
                             }
 
                             @Override
@@ -500,7 +500,7 @@ public class ArticleWritePresenter implements WritePresenter {
                 continue;
             }
             missedAttachments.add(attachment);
-            ImageResizeTask.resize(fragmentView.getContext(),
+            ImageResizeTask.resizeAsyncDefault(fragmentView.getContext(),
                     attachment.imageUri,
                     uri -> onImageUriResolved(this, attachment, missedAttachments, uri));
         }
@@ -519,7 +519,7 @@ public class ArticleWritePresenter implements WritePresenter {
         if (object.fragmentView.getContext() == null) {
             return;
         }
-        File imageDirectory = ImageResizeTask.getOutputDirectory(object.fragmentView.getContext());
+        File imageDirectory = ImageResizeTask.getPhotoCacheDir(object.fragmentView.getContext());
         if (savedFile != null && savedFile.getPath().contains(imageDirectory.getPath())) {
             MootPhoto photo = new MootPhoto(savedFile);
             object.article.replaceAttachment(imageAttachment, photo);
@@ -654,7 +654,7 @@ public class ArticleWritePresenter implements WritePresenter {
         }
 
         // 네트웍 상태  체크
-        if (!NetworkUtils.isConnected(fragmentView.getContext())) {
+        if (!NetworkUtils.isNetworkConnected(fragmentView.getContext())) {
             AlertDialogFragmentView.alert(fragmentView.getContext(),
                     fragmentView.getContext().getString(R.string.internet_not_connected_error)).show();
             return;
@@ -668,11 +668,11 @@ public class ArticleWritePresenter implements WritePresenter {
         // The event is chosen by the richest media present: video first, then photo, then text
         // only.
         if (data.getVideoCount() > 0) {
-            AnalyticsTracker.getInstance().sendEvent(NativeStrings.a(35462));
+            AnalyticsTracker.getInstance().log(NativeStrings.a(35462));
         } else if (data.getPhotoCount() > 0) {
-            AnalyticsTracker.getInstance().sendEvent(NativeStrings.a(35463));
+            AnalyticsTracker.getInstance().log(NativeStrings.a(35463));
         } else {
-            AnalyticsTracker.getInstance().sendEvent(NativeStrings.a(35464));
+            AnalyticsTracker.getInstance().log(NativeStrings.a(35464));
         }
 
         PostingTaskLauncher.start(GlinkSdk.getContext(), data, MootStepwiseTaskService.class);
@@ -703,7 +703,7 @@ public class ArticleWritePresenter implements WritePresenter {
     private void openImagePicker() {
         String storagePermission = NativeStrings.a(35465);
         if (!PermissionUtil.hasPermissions(fragmentView.getContext(), new String[]{storagePermission})) {
-            PermissionUtil.requestPermission(fragmentView.getContext(), storagePermission,
+            PermissionUtil.showPermissionDialog(fragmentView.getContext(), storagePermission,
                     fragmentView.getString(R.string.permission_storage), 502);
             return;
         }
@@ -725,7 +725,7 @@ public class ArticleWritePresenter implements WritePresenter {
     private void openVideoPicker() {
         String storagePermission = NativeStrings.a(35468);
         if (!PermissionUtil.hasPermissions(fragmentView.getContext(), new String[]{storagePermission})) {
-            PermissionUtil.requestPermission(fragmentView.getContext(), storagePermission,
+            PermissionUtil.showPermissionDialog(fragmentView.getContext(), storagePermission,
                     fragmentView.getString(R.string.permission_storage), 503);
             return;
         }
@@ -761,7 +761,7 @@ public class ArticleWritePresenter implements WritePresenter {
             Uri photoUri = data.getData();
             // Picked photos are resized before being attached; onPhotoPicked adds the resulting
             // file.
-            ImageResizeTask.resize(fragmentView.getContext(),
+            ImageResizeTask.resizeAsyncDefault(fragmentView.getContext(),
                     photoUri,
                     imageFile -> onPhotoPicked(this, imageFile));
 
@@ -815,13 +815,13 @@ public class ArticleWritePresenter implements WritePresenter {
         int[] grantResults = permissionResult.grantResults;
 
         if (requestCode == 502) {
-            if (PermissionUtil.isGranted(grantResults)) {
+            if (PermissionUtil.isAllGranted(grantResults)) {
                 openImagePicker();
             } else {
                 Toast.makeText(fragmentView.getContext(), R.string.image_permission_setting_message, Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 503) {
-            if (PermissionUtil.isGranted(grantResults)) {
+            if (PermissionUtil.isAllGranted(grantResults)) {
                 openVideoPicker();
             } else {
                 Toast.makeText(fragmentView.getContext(), R.string.movie_permission_setting_message, Toast.LENGTH_LONG).show();
@@ -970,7 +970,7 @@ public class ArticleWritePresenter implements WritePresenter {
         }
         menusButton.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onSafeClick(View v) {
                 prepareBoardPicker();
             }
         });
@@ -1105,7 +1105,7 @@ public class ArticleWritePresenter implements WritePresenter {
             if (attachment instanceof ImageAttachment) {
                 Uri modifyImageUri = ((ImageAttachment) attachment).getModifyImageUri();
                 // A GIF is drawn as a still bitmap, and the GIF marker shows that it animates.
-                if (ImageResizeTask.isGif(fragmentView.getContext(), modifyImageUri)) {
+                if (ImageResizeTask.shouldSkipResize(fragmentView.getContext(), modifyImageUri)) {
                     Glide.with(fragmentView.getContext())
                             .load(modifyImageUri)
                             .asBitmap()
@@ -1157,13 +1157,13 @@ public class ArticleWritePresenter implements WritePresenter {
     private void finishEditing() {
         if (isFromExternal && AppPrefs.isStandalone(GlinkSdk.getContext())) {
             // 외부 구동 형태 체크
-            MainScreenManager.close();
+            MainScreenManager.closeMainScreen(false);
         } else if (isFromExternal) {
-            GlinkSdk.finish(GlinkSdk.getContext());
+            GlinkSdk.close(GlinkSdk.getContext());
         } else {
-            TabNavigator.selectPrevious();
+            TabNavigator.goBack();
             if (finishOnExit) {
-                MainScreenManager.close();
+                MainScreenManager.closeMainScreen(false);
             }
         }
     }

@@ -1,0 +1,11 @@
+package com.naver.plug.cafe.ui.tabs;
+
+/**
+ * The tabs of the main screen.
+ */
+public class Tab {
+
+    public enum Type {
+        PROFILE, BANNERS
+    }
+}

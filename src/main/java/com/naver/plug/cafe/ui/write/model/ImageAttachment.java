@@ -1,0 +1,20 @@
+package com.naver.plug.cafe.ui.write.model;
+
+import android.net.Uri;
+
+/**
+ * An attached image. response is the upload's answer, null until it is uploaded.
+ */
+public class ImageAttachment extends Attachment {
+    public Uri imageUri;
+    public Object response;
+
+    public ImageAttachment(Uri imageUri) {
+        this.imageUri = imageUri;
+    }
+
+    @Override
+    public Uri getModifyImageUri() {
+        return imageUri;
+    }
+}

@@ -1,0 +1,80 @@
+package com.naver.plug.moot;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.naver.plug.cafe.ui.main.MainScreenManager;
+import host.CommunityServer;
+import host.Start;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The lounge's article screens from the engine's calls, on the stand-in server seeded with one lounge, two boards and three posts. */
+@RunWith(RobolectricTestRunner.class)
+public class LoungeTest {
+    private static final String SEED = "{'lounges': [{'loungeNo': 11, 'regionName': 'North'}], 'moot': {"
+            + "'lounges': [{'loungeNo': 11, 'boards': [{'boardNo': 1, 'boardName': 'Free'}, {'boardNo': 2, 'boardName': 'Guide'}]}],"
+            + "'users': [{'userNo': 7, 'userName': 'Ari'}, {'userNo': 8, 'userName': 'Bo'}],"
+            + "'posts': [{'postNo': 101, 'loungeNo': 11, 'boardNo': 1, 'title': 'Hello lounge', 'authorNo': 7,"
+            + " 'contents': [{'contentNo': 1, 'type': 'TEXT', 'value': {'text': 'First post'}}]},"
+            + "{'postNo': 102, 'loungeNo': 11, 'boardNo': 2, 'title': 'Boss guide', 'authorNo': 8},"
+            + "{'postNo': 103, 'loungeNo': 11, 'boardNo': 1, 'title': 'Pick a class', 'authorNo': 7,"
+            + " 'contents': [{'contentNo': 1, 'type': 'TEXT', 'value': {'text': 'Vote below'}}, {'contentNo': 2, 'type': 'POLL',"
+            + " 'value': {'title': 'Class', 'subjects': [{'subjectNo': 1, 'subject': 'Slayer'}, {'subjectNo': 2, 'subject': 'Vampire'}]}}]}],"
+            + "'comments': [{'commentNo': 1, 'postNo': 103, 'text': 'Slayer all the way', 'authorNo': 8}]}}";
+
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void start() throws Exception {
+        File seed = folder.newFile("seed.json");
+        Files.write(seed.toPath(), SEED.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        CommunityServer.start(seed.getPath());
+        Start.boot();
+        run("CafeSdk.initGlobal client secret 1 11");
+        run("CafeSdk.startHome");
+    }
+
+    @After
+    public void stop() {
+        MainScreenManager.closeMainScreen(false);
+        Start.settle();
+        CommunityServer.stop();
+    }
+
+    private static String run(String line) throws Exception {
+        String out = Start.perform(line);
+        Start.settle();
+        return out;
+    }
+
+    @Test
+    public void homeListsTheLoungePosts() throws Exception {
+        String screen = run("screen");
+        assertTrue(screen, screen.indexOf("\"Pick a class\"") < screen.indexOf("\"Boss guide\"")
+                && screen.indexOf("\"Boss guide\"") < screen.indexOf("\"Hello lounge\"")
+                && screen.contains("#comment_count \"1\""));
+    }
+
+    @Test
+    public void boardChooserFiltersToOneBoard() throws Exception {
+        run("tap menu_list_button");
+        ListView boards = (ListView) Start.find("list");
+        boards.performItemClick(boards.getChildAt(3), 3, 3); // header, All, Free, Guide
+        Start.settle();
+        String screen = run("screen");
+        String board = screen.substring(screen.lastIndexOf("#tab_content"));
+        assertTrue(screen, board.contains("\"Boss guide\""));
+        assertFalse(screen, board.contains("\"Hello lounge\"") || board.contains("\"Pick a class\""));
+    }
+}
