@@ -282,8 +282,14 @@ public final class CommunityServer {
                 }
             }
             answer(exchange, 200, "application/json", data(poll).toString());
-        } else if ((m = Pattern.compile("/users/(\\d+)").matcher(path)).matches()) {
-            long userNo = Long.parseLong(m.group(1));
+        } else if (path.equals("/login") || (m = Pattern.compile("/users/(\\d+)").matcher(path)).matches()) {
+            // the lounge's sign-in answers with the member the run's setting community.member names
+            String member = path.equals("/login") ? Settings.get("community.member", null) : m.group(1);
+            if (member == null) {
+                answer(exchange, 401, "application/json", error("UNAUTHORIZED", "no member signed in"));
+                return true;
+            }
+            long userNo = Long.parseLong(member);
             JsonObject user = find(moot.getAsJsonArray("users"), "userNo", userNo);
             if (user == null) {
                 answer(exchange, 404, "application/json", error("NOT_FOUND", path));

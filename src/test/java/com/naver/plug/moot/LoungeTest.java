@@ -3,7 +3,9 @@ package com.naver.plug.moot;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
+import host.Settings;
 
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import host.CommunityServer;
@@ -76,5 +78,34 @@ public class LoungeTest {
         String board = screen.substring(screen.lastIndexOf("#tab_content"));
         assertTrue(screen, board.contains("\"Boss guide\""));
         assertFalse(screen, board.contains("\"Hello lounge\"") || board.contains("\"Pick a class\""));
+    }
+
+    /** The screen with the post's list scrolled to its end. */
+    private static String screenToEnd() throws Exception {
+        View screen = (View) Start.find("comment_input").getParent().getParent();
+        ListView rows = screen.findViewById(android.R.id.list);
+        rows.setSelection(rows.getCount() - 1);
+        Start.settle();
+        return run("screen");
+    }
+
+    @Test
+    public void postDetailVotesAndComments() throws Exception {
+        Settings.set("community.member", "7");
+        Settings.set("string.32403", "#FF00C73C"); // a colour the comment rows parse
+        run("CafeSdk.startArticle 103");
+        String screen = run("screen");
+        assertTrue(screen, screen.contains("#text \"Vote below\"") && screen.contains("#subject_text_view \"Vampire\""));
+        assertTrue(screen, screenToEnd().contains("#contents \"Slayer all the way\""));
+        run("tap check_image_view"); // Slayer; sign in first
+        run("tap btn_confirm");
+        assertTrue(run("screen").contains("#progress_text \"1\""));
+        run("type comment_input \"Vampires rule\"");
+        run("tap comment_send");
+        assertTrue(screenToEnd().contains("#contents \"Vampires rule\""));
+        run("tap back");
+        run("CafeSdk.startArticle 103"); // the server kept both
+        assertTrue(run("screen").contains("#vote_count \"1 votes\""));
+        assertTrue(screenToEnd().contains("#contents \"Vampires rule\""));
     }
 }

@@ -126,6 +126,11 @@ public class GlinkSdk {
             }
         }
 
+        /** The theme colour at that alpha (0 to 255). */
+        public int colorWithAlpha(int alpha) {
+            return (themeColor & 0x00FFFFFF) | (alpha << 24);
+        }
+
         public void applyThemeTint(ImageView view) {
             view.setColorFilter(themeColor);
         }
@@ -327,6 +332,11 @@ public class GlinkSdk {
     /** The sign-in prompt says that the screen needs a signed-in member (require_login_message). */
     public static boolean isLoginMessageRequired() {
         return instance.config.global;
+    }
+
+    /** The video API of the stage and dev servers is the alternate one. */
+    public static boolean useAlternateApi() {
+        return instance.config.environment != Environment.RELEASE;
     }
 
     public static boolean isLandscape() {

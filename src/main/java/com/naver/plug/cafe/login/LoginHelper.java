@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.naver.glink.android.sdk.Glink;
+import com.naver.plug.moot.api.request.MootProfileRequests;
 import com.naver.plug.moot.login.LoginUserManager;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 
@@ -75,9 +76,12 @@ public class LoginHelper {
             }).setCancelable(cancelable).show();
         }
 
-        /** The sign-in: the listener learns whether a member is signed in. */
+        /** Signs the member in; the listener learns whether it worked. */
         public void start() {
-            listener.onLoggedIn(LoginUserManager.isLoggedIn());
+            MootProfileRequests.signIn(response -> {
+                LoginUserManager.setUserNo(response.data.userNo);
+                listener.onLoggedIn(true);
+            }, error -> listener.onLoggedIn(false));
         }
     }
 }

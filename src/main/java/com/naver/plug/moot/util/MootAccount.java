@@ -9,7 +9,7 @@ public enum MootAccount {
     ARTICLES_LIST_PHOTO("s200"),
     VIEWER_VIDEO_LANDSCAPE("w1280_video"),
     VIEWER_VIDEO_PORTRAIT("w720_video"),
-    MEIDA_LIST_PHOTO("s300"),
+    MEIDA_LIST_PHOTO_THUMB("s300"),
     MEIDA_LIST_VIDEO_THUMB("s300_video");
 
     public final String type;

@@ -2,19 +2,30 @@ package com.naver.plug.ui.base;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 
 /**
  * A FragmentView shown in its own dialog window above the main screen. Back or a touch outside
- * closes it.
+ * closes it. A subclass builds its content in onCreateView (with or without the container), may
+ * set up the window's parameters, and hears when the content is built, attached, detached and
+ * destroyed.
  */
 public abstract class DialogFragmentView extends FragmentView {
     private Dialog dialog;
 
     public DialogFragmentView(Context context) {
         super(context);
+        initView(context);
+    }
+
+    /** Sets up the view itself once it is made. */
+    public void initView(Context context) {
     }
 
     /** Shows it through PlugFragmentManager under the tag. */
@@ -23,13 +34,59 @@ public abstract class DialogFragmentView extends FragmentView {
     }
 
     @Override
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return onCreateView(inflater);
+    }
+
+    public View onCreateView(LayoutInflater inflater) {
+        throw new UnsupportedOperationException(getClass().getName() + " builds no content");
+    }
+
+    /** The content is built and added. */
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    /** The dialog window's parameters, before it shows. */
+    public void applyWindowParams(WindowManager.LayoutParams params) {
+    }
+
+    public void onAttached() {
+    }
+
+    public void onDetached() {
+    }
+
+    /** The dialog has closed for good. */
+    public void onDestroyed() {
+    }
+
+    @Override
     public void open() {
+        boolean built = isOpened();
         super.open();
+        if (!built) {
+            onViewCreated(getChildAt(0), null);
+        }
         dialog = new Dialog(getContext());
         dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(d -> close());
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        applyWindowParams(params);
+        dialog.getWindow().setAttributes(params);
         dialog.show();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onAttached();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        onDetached();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -39,6 +96,7 @@ public abstract class DialogFragmentView extends FragmentView {
             Dialog shown = dialog;
             dialog = null;
             shown.dismiss();
+            onDestroyed();
         }
     }
 

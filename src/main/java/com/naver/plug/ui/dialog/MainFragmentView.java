@@ -25,6 +25,7 @@ import com.naver.plug.cafe.util.event.EventBusHelper;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.lounge.Lounge;
+import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.base.FragmentView;
 import com.squareup.otto.Subscribe;
@@ -143,8 +144,12 @@ public class MainFragmentView extends FragmentView {
 
     /** The lounge flavour: home is the article list; an article opens above it. */
     private void showLoungeScreen(StartTo startTo) {
-        closeScreens();
-        showScreen(new ArticlesMainFragmentView(getContext(), new Bundle()), "home", false);
+        if (startTo.target == StartTo.Target.ARTICLE) {
+            showScreen(MootArticleDetailFragmentView.newInstance(getContext(), startTo.articleId), "article" + startTo.articleId, true);
+        } else {
+            closeScreens();
+            showScreen(new ArticlesMainFragmentView(getContext(), new Bundle()), "home", false);
+        }
     }
 
     /**

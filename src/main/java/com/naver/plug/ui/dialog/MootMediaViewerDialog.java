@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
-import com.naver.plug.cafe.ui.tabs.TabsNavigator;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.widget.dragviewer.DragView;
 import com.naver.plug.cafe.ui.widget.dragviewer.DragViewerEvents;
 import com.naver.plug.cafe.util.AnalyticsTracker;
@@ -102,7 +102,7 @@ public class MootMediaViewerDialog extends DialogFragmentView implements ViewPag
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        AnalyticsTracker.getInstance().trackScreen(getClass().getSimpleName() + NativeStrings.a(31969));
+        AnalyticsTracker.getInstance().log(getClass().getSimpleName() + NativeStrings.a(31969));
         super.onViewCreated(v, savedInstanceState);
         // With no media, the overlay and pager are never built, so overlayLayout, viewPager and
         // adapter stay null.
@@ -308,7 +308,7 @@ public class MootMediaViewerDialog extends DialogFragmentView implements ViewPag
 
         private void applyBannerMode(MediaViewer viewer) {
             if (isBannerOrArticleVideo(viewer)) {
-                ((MediaViewerPresenter) viewer).setBannerMode(true);
+                ((MediaViewerPresenter) viewer).setPendingAutoPlay(true);
             }
         }
 
@@ -420,7 +420,7 @@ public class MootMediaViewerDialog extends DialogFragmentView implements ViewPag
                 viewPost.setOnClickListener(v -> {
                     // The post number comes from the photo or video part, depending on the item
                     // type.
-                    TabsNavigator.showPost(item.isPhotoItem() ? item.postImage.postNo : item.postVideo.postNo);
+                    TabNavigator.showArticle(item.isPhotoItem() ? item.postImage.postNo : item.postVideo.postNo);
                     dismissViewer();
                 });
                 // Request errors are ignored, so nickname and date keep their previous text.

@@ -65,6 +65,11 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    /** An address on the web (http or https), not a local file. */
+    public static boolean isHttpUrl(String url) {
+        return url != null && (url.startsWith("http://") || url.startsWith("https://"));
+    }
+
     /**
      * Null gives false. Matches the keyword only in its stored case or fully upper case, so
      * mixed-case forms are not matched.

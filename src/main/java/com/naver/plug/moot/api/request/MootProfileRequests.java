@@ -116,4 +116,16 @@ public class MootProfileRequests {
                                                                                      ApiErrorListener errorListener) {
         return send(Method.GET, "/users/" + userNo, null, MootResponses.MootLoungeUserResponse.class, listener, errorListener);
     }
+
+    /** The key that lets the video be played (asked before its addresses). */
+    public static MootRequest<MootResponses.MootVideoPlayKey> requestVideoPlayKey(String videoId, Response.Listener listener,
+                                                                                 ApiErrorListener errorListener) {
+        return send(Method.GET, "/videos/" + videoId + "/playKey", memberParams(), MootResponses.MootVideoPlayKey.class, listener, errorListener);
+    }
+
+    /** Signs the member in to the lounge; the answer is the member's profile. */
+    public static MootRequest<MootResponses.MootLoungeUserResponse> signIn(Response.Listener<MootResponses.MootLoungeUserResponse> listener,
+                                                                          ApiErrorListener errorListener) {
+        return send(Method.POST, "/login", null, MootResponses.MootLoungeUserResponse.class, listener, errorListener);
+    }
 }

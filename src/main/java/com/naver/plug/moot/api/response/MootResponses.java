@@ -133,4 +133,54 @@ public class MootResponses {
     public static class MootVoteResponse extends Response {
         public Post.Content.Poll data;
     }
+
+    /** Media of the lounge (photos and videos of its posts): a page of items. */
+    public static class MootMediaResponse extends Response {
+        public List<Data> data;
+        public Paging paging;
+
+        /** One photo or video; the one of the two that is set says which. */
+        public static class Data {
+            public String title;
+            public PostImage postImage;
+            public PostVideo postVideo;
+
+            public boolean isVideoItem() {
+                return postVideo != null;
+            }
+
+            public boolean isPhotoItem() {
+                return postImage != null;
+            }
+        }
+
+        public static class PostImage {
+            public int postNo;
+            public long createdAt;
+            public Content content;
+        }
+
+        public static class PostVideo {
+            public int postNo;
+            public long createdAt;
+            public Content content;
+        }
+
+        public static class Content {
+            public String imageUrl;
+            public String videoId;
+        }
+    }
+
+    public static class MootVideoPlayKey extends Response {
+        public Key data;
+
+        public static class Key {
+            private String key;
+
+            public String getKey() {
+                return key;
+            }
+        }
+    }
 }

@@ -216,7 +216,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(state.translatedText)) {
             this.showProgress();
 
-            JackpotLogger.logClick(JackpotEvent.CLICK.ARTICLE_DETAIL_COMMENT_TRANSLATION, (int) comment.getPostNo(),
+            JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_DETAIL_COMMENT_TRANSLATION, (int) comment.getPostNo(),
                     (int) comment.getCommentNo());
             MootProfileRequests.translateText(comment.getText(), new Response.Listener<MootResponses.MootTranslateText>() {
                 @Override

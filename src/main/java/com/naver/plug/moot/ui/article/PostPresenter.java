@@ -32,10 +32,10 @@ public class PostPresenter {
 
     private final MootResponses.MootBoardPostResponse boardResponse;
     private String formattedDate;
-    private List<PostItem.Item> items;
+    private List<ArticleDetailAdapter.ListItem> items;
 
     private MootResponses.MootTranslatePost translatedPost;
-    private List<PostItem.Item> translatedItems;
+    private List<ArticleDetailAdapter.ListItem> translatedItems;
     private boolean translated;
 
     static {
@@ -89,11 +89,11 @@ public class PostPresenter {
      * Returns a new list: header (type 0), content items, footer (type 4). For example, 3 contents
      * give 5 entries. applyTranslation finds its insert position through the type 0 header.
      */
-    public List<PostItem.Item> getItemsWithHeaderFooter() {
-        List<PostItem.Item> temp = new ArrayList<>();
-        temp.add(new PostItem.Item(0, null));
+    public List<ArticleDetailAdapter.ListItem> getItemsWithHeaderFooter() {
+        List<ArticleDetailAdapter.ListItem> temp = new ArrayList<>();
+        temp.add(new ArticleDetailAdapter.ListItem(0, null));
         temp.addAll(items);
-        temp.add(new PostItem.Item(4, null));
+        temp.add(new ArticleDetailAdapter.ListItem(4, null));
 
         return temp;
     }
@@ -105,10 +105,10 @@ public class PostPresenter {
      * setTranslatedPost must have run first, since addAll rejects a null collection. Without a
      * header the list and the flag stay unchanged.
      */
-    public void applyTranslation(List<PostItem.Item> items, boolean translated) {
+    public void applyTranslation(List<ArticleDetailAdapter.ListItem> items, boolean translated) {
         // content items are placed right after the header item (type 0)
         int insertPosition = -1;
-        for (PostItem.Item item : items) {
+        for (ArticleDetailAdapter.ListItem item : items) {
             if (item.type == 0) {
                 insertPosition = items.indexOf(item);
                 break;
@@ -132,48 +132,48 @@ public class PostPresenter {
      * to 2; video to 3; poll to 11; snippet to 12. Any other type becomes a placeholder of type 13
      * with no payload and is logged at debug level.
      */
-    private List<PostItem.Item> toItems(List<Post.Content> contents) {
-        List<PostItem.Item> items = new ArrayList<>();
+    private List<ArticleDetailAdapter.ListItem> toItems(List<Post.Content> contents) {
+        List<ArticleDetailAdapter.ListItem> items = new ArrayList<>();
         for (Post.Content content : contents) {
             if (content.getContentType() == Post.Content.TYPE.TEXT) {
                 Post.Content.Text textContent = (Post.Content.Text) content.getContent();
 
                 MootText text = new MootText(textContent.getText());
-                items.add(new PostItem.Item(1, text));
+                items.add(new ArticleDetailAdapter.ListItem(1, text));
 
             } else if (content.getContentType() == Post.Content.TYPE.PHOTO) {
                 Uri imagePath = Uri.parse(((Post.Content.Photo) content.getContent()).getImageUrl());
                 MootPhoto photo = new MootPhoto(imagePath, ((Post.PhotoContent) content));
-                items.add(new PostItem.Item(2, photo));
+                items.add(new ArticleDetailAdapter.ListItem(2, photo));
 
             } else if (content.getContentType() == Post.Content.TYPE.GIPHY) {
                 // Giphy and meme contents read their image URL through the Photo content type.
                 Uri imagePath = Uri.parse(((Post.Content.Photo) content.getContent()).getImageUrl());
                 MootGiphy giphy = new MootGiphy(imagePath, ((Post.GiphyContent) content));
-                items.add(new PostItem.Item(2, giphy));
+                items.add(new ArticleDetailAdapter.ListItem(2, giphy));
 
             } else if (content.getContentType() == Post.Content.TYPE.MEME) {
                 Uri imagePath = Uri.parse(((Post.Content.Photo) content.getContent()).getImageUrl());
                 MootMeme meme = new MootMeme(imagePath, ((Post.MemeContent) content));
-                items.add(new PostItem.Item(2, meme));
+                items.add(new ArticleDetailAdapter.ListItem(2, meme));
 
             } else if (content.getContentType() == Post.Content.TYPE.VIDEO) {
                 Uri imagePath = Uri.parse(((Post.Content.Video) content.getContent()).getImageUrl());
                 MootVideo video = new MootVideo(imagePath);
-                items.add(new PostItem.Item(3, video));
+                items.add(new ArticleDetailAdapter.ListItem(3, video));
 
             } else if (content.getContentType() == Post.Content.TYPE.POLL) {
                 Post.Content.Poll pollContent = (Post.Content.Poll) content.getContent();
                 MootPoll mootPoll = new MootPoll(content.getContentNo(), pollContent);
-                items.add(new PostItem.Item(11, mootPoll));
+                items.add(new ArticleDetailAdapter.ListItem(11, mootPoll));
 
             } else if (content.getContentType() == Post.Content.TYPE.SNIPPET) {
                 Post.Content.Snippet snippetContent = (Post.Content.Snippet) content.getContent();
                 MootSnippet mootSnippet = new MootSnippet(snippetContent);
-                items.add(new PostItem.Item(12, mootSnippet));
+                items.add(new ArticleDetailAdapter.ListItem(12, mootSnippet));
 
             } else {
-                items.add(new PostItem.Item(13, null));
+                items.add(new ArticleDetailAdapter.ListItem(13, null));
                 String msg = NativeStrings.a(8062) + content;
                 Log.d(NativeStrings.a(8063), msg);
             }

@@ -44,16 +44,16 @@ public class ArticleHeaderHolder {
      */
     public void bind(final MootArticleDetailFragmentView view, final PostPresenter post) {
         if (view == null) return;
-        menuName.setText(post.getMenuName());
+        menuName.setText(post.getBoardName());
         menuName.setTextColor(GlinkSdk.getTheme().themeColor);
         menuName.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {
-                view.openMenu(post.getMenuId());
+                view.openMenu(post.getBoardNo());
             }
         });
 
-        subjectView.setText(post.getSubject());
+        subjectView.setText(post.getTitle2());
         moreActions.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

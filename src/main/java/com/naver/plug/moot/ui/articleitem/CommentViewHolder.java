@@ -20,7 +20,7 @@ import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.SafeClickListener;
 import com.naver.plug.cafe.util.image.ImageLoader;
 import com.naver.plug.moot.model.comment.Comment;
-import com.naver.plug.moot.ui.article.PostItem;
+import com.naver.plug.moot.ui.article.ArticleDetailAdapter;
 import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.moot.util.UrlBuilder;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
@@ -89,7 +89,7 @@ public class CommentViewHolder {
     public void bind(final MootArticleDetailFragmentView detailView,
                      final Comment comment,
                      boolean lastItem, boolean isSingleComment,
-                     PostItem.TranslationState translation) {
+                     ArticleDetailAdapter.TranslationState translation) {
 
         if (detailView == null) {
             return;
@@ -119,7 +119,7 @@ public class CommentViewHolder {
         }
     }
 
-    private void bindBody(final MootArticleDetailFragmentView detailView, final Comment comment, PostItem.TranslationState translationState) {
+    private void bindBody(final MootArticleDetailFragmentView detailView, final Comment comment, ArticleDetailAdapter.TranslationState translationState) {
         // Deleted comments use the lighter gray4 text and others gray7.
         int textColor = ContextCompat.getColor(detailView.getContext(), comment.isDeleted() ? R.color.gray4 : R.color.gray7);
         contentText.setTextColor(textColor);
@@ -131,13 +131,13 @@ public class CommentViewHolder {
         if (hasImage(comment)) {
             imageContainer.setVisibility(View.VISIBLE);
             String url = UrlBuilder.buildImageUrl(getImageUrl2(comment), MootAccount.VIEWER_IMAGE);
-            ImageLoader.load(commentImage, url);
+            ImageLoader.loadImage(commentImage, url);
             if (hasValidImage(comment)) {
                 memeIcon.setVisibility(View.VISIBLE);
             } else {
                 memeIcon.setVisibility(View.GONE);
             }
-            if (ImageLoader.isGif(url)) {
+            if (ImageLoader.containsKeyword(url)) {
                 gifIcon.setVisibility(View.VISIBLE);
             }
         } else {
@@ -150,10 +150,10 @@ public class CommentViewHolder {
         String profileImagePath = UrlBuilder.buildImageUrl(comment.getAuthorProfileImage(), MootAccount.USER_PROFILE);
         // A GIF profile is loaded from the raw profile path with two fixed suffixes appended, not
         // from the built URL.
-        if (ImageLoader.isGif(profileImagePath)) {
-            ImageLoader.loadGifProfile(profileImage, comment.getAuthorProfileImage() + NativeStrings.a(32406) + NativeStrings.a(32407));
+        if (ImageLoader.containsKeyword(profileImagePath)) {
+            ImageLoader.loadCircleImage(profileImage, comment.getAuthorProfileImage() + NativeStrings.a(32406) + NativeStrings.a(32407));
         } else {
-            ImageLoader.loadProfile(profileImage, profileImagePath);
+            ImageLoader.loadCircleImage(profileImage, profileImagePath);
         }
 
         profileImage.setOnClickListener(new SafeClickListener() {
@@ -199,7 +199,7 @@ public class CommentViewHolder {
     }
 
     private void bindButtons(final MootArticleDetailFragmentView detailView, final Comment comment,
-                             boolean isSingleComment, PostItem.TranslationState translation) {
+                             boolean isSingleComment, ArticleDetailAdapter.TranslationState translation) {
         // In single-comment mode a reply counts as the last row: it gets no menu or reply button,
         // and its taps are swallowed below.
         boolean isLast = isSingleComment && comment.isReply();
@@ -291,7 +291,7 @@ public class CommentViewHolder {
      * colored name prefix. A null text yields just the prefix, or an empty result.
      */
     private CharSequence buildText(Comment comment,
-                                   PostItem.TranslationState translationState) {
+                                   ArticleDetailAdapter.TranslationState translationState) {
 
         if (comment.isDeleted()) {
             return GlinkSdk.getString(R.string.deleted_comment);
@@ -312,7 +312,7 @@ public class CommentViewHolder {
 
         String text;
         if (translationState.translated) {
-            text = translationState.text;
+            text = translationState.translatedText;
         } else {
             text = comment.getText();
         }

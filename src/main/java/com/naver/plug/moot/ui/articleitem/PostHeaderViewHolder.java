@@ -12,7 +12,6 @@ import com.naver.plug.cafe.util.SafeClickListener;
 import com.naver.plug.cafe.util.image.ImageLoader;
 import com.naver.plug.moot.ui.article.PostPresenter;
 import com.naver.plug.moot.util.UrlBuilder;
-import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
 import app.strings.NativeStrings;
@@ -65,11 +64,11 @@ public class PostHeaderViewHolder {
         // The GIF check uses the built URL, but the GIF itself loads from the raw URL plus two
         // fixed suffixes.
         String profileImageUrl = UrlBuilder.buildUrl(presenter.getProfileImageUrl2());
-        if (ImageLoader.isGif(profileImageUrl)) {
-            ImageLoader.loadGifProfile(profileImage, presenter.getProfileImageUrl2()
+        if (ImageLoader.containsKeyword(profileImageUrl)) {
+            ImageLoader.loadCircleImage(profileImage, presenter.getProfileImageUrl2()
                     + NativeStrings.a(32593) + NativeStrings.a(32594));
         } else {
-            ImageLoader.loadProfile(profileImage, profileImageUrl);
+            ImageLoader.loadCircleImage(profileImage, profileImageUrl);
         }
 
         profileImage.setOnClickListener(new SafeClickListener() {
@@ -80,7 +79,7 @@ public class PostHeaderViewHolder {
         });
 
         // Without an author the staff icon uses the default level 1.
-        ArticleDetailFragmentView.setStaffIconResource(staffImage, presenter.getAuthorLevel());
+        MootArticleDetailFragmentView.setStaffIconResource(staffImage, presenter.getAuthorLevel());
         nickname.setText(presenter.getUserName2());
         nickname.setOnClickListener(new SafeClickListener() {
             @Override

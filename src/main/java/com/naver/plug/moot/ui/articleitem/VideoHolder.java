@@ -46,8 +46,8 @@ public class VideoHolder {
 
         // The gradient gets half the item's height.
         int videoHeight = getVideoHeight(view.getContext());
-        DisplayUtils.setLayoutSize(this.view, LinearLayout.LayoutParams.MATCH_PARENT, videoHeight);
-        DisplayUtils.setLayoutSize(gradient, LinearLayout.LayoutParams.MATCH_PARENT, videoHeight / 2);
+        DisplayUtils.setSize(this.view, LinearLayout.LayoutParams.MATCH_PARENT, videoHeight);
+        DisplayUtils.setSize(gradient, LinearLayout.LayoutParams.MATCH_PARENT, videoHeight / 2);
 
         // Glide loads a thumbnail URL derived from this URI, while the click listener below
         // receives the original URI string.
@@ -102,6 +102,6 @@ public class VideoHolder {
         // Example: screen width 1080 px and a margin dimension of 16 px give (1080 - 32) * 0.56 =
         // 586.88, which is truncated to 586.
         final int videoItemMargin = (int) (context.getResources().getDimension(R.dimen.article_media_item_margin) * 2.0F);
-        return (int) ((GlinkSdk.getDisplay().getScreenWidth() - videoItemMargin) * 0.56);
+        return (int) ((GlinkSdk.getScreenSize().width - videoItemMargin) * 0.56);
     }
 }

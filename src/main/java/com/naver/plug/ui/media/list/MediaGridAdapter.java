@@ -81,7 +81,7 @@ public class MediaGridAdapter extends BaseAdapter {
         horizontalPadding = DisplayUtils.dpToPx(GlinkSdk.isLandscape() ? 22.0F : 0.0F);
         // Integer division truncates. Example: a 1080 px portrait screen with 2 columns and no
         // padding gives 540 px per cell.
-        itemWidth = (GlinkSdk.getScreen().getWidth() - horizontalPadding * 2) / columnCount;
+        itemWidth = (GlinkSdk.getScreenSize().width - horizontalPadding * 2) / columnCount;
         // Fixed aspect ratios per media type. Example: a 540 px cell gives 540*87/157 = 299 px for
         // videos and 540*114/157 = 392 px for images.
         thumbnailHeight = (source.isVideos() ? itemWidth * 87 : itemWidth * 114) / 157;
@@ -202,7 +202,7 @@ public class MediaGridAdapter extends BaseAdapter {
             // Selection is matched with equals against the adapter's selectedData, so the
             // highlight follows the item when views are recycled.
             final boolean isSelectedPost = data.equals(selectedData);
-            subjectView.setTextColor(isSelectedPost ? GlinkSdk.getTheme().color : Color.parseColor(NativeStrings.a(9792)));
+            subjectView.setTextColor(isSelectedPost ? GlinkSdk.getTheme().themeColor : Color.parseColor(NativeStrings.a(9792)));
             if (data.isVideoItem()) {
                 subjectView.setText(data.title);
                 String dateText = DateFormatUtils.formatDate(data.postVideo.createdAt);
@@ -210,7 +210,7 @@ public class MediaGridAdapter extends BaseAdapter {
             }
 
             selectedOverlay.setVisibility(isSelectedPost ? View.VISIBLE : View.GONE);
-            dateView.setTextColor(isSelectedPost ? GlinkSdk.getTheme().color : Color.parseColor(NativeStrings.a(9793)));
+            dateView.setTextColor(isSelectedPost ? GlinkSdk.getTheme().themeColor : Color.parseColor(NativeStrings.a(9793)));
             if (source.isVideos()) {
                 movieIcon.setVisibility(View.VISIBLE);
             }
@@ -219,7 +219,7 @@ public class MediaGridAdapter extends BaseAdapter {
             }
             // Reset first so a recycled cell does not keep a GIF badge from its previous item.
             gifIcon.setVisibility(View.INVISIBLE);
-            if (data.isPhotoItem() && ImageLoader.isGifUrl(data.postImage.content.imageUrl)) {
+            if (data.isPhotoItem() && ImageLoader.containsKeyword(data.postImage.content.imageUrl)) {
                 gifIcon.setVisibility(View.VISIBLE);
             }
 

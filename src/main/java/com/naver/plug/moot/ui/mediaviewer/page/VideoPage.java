@@ -269,7 +269,7 @@ public class VideoPage {
                                                 inf.getEncodingOption().getName(),
                                                 inf.getEncodingOption().getName(),
                                                 inf.isDefault());
-                                res.setSource(inf.getSource());
+                                res.setData(inf.getSource());
                                 params.add(res);
                             }
                         }
@@ -304,7 +304,7 @@ public class VideoPage {
                                             final String videoId,
                                             boolean isMobileNetwork) {
         if (!NetworkUtils.isNetworkConnected(context)) {
-            AlertDialogFragmentView.create(context, context.getString(R.string.internet_not_connected_error)).show();
+            AlertDialogFragmentView.alert(context, context.getString(R.string.internet_not_connected_error)).show();
         } else {
             if (isMobileNetwork && !NetworkUtils.isWifiConnected(context)) {
                 owner.dataAlertLayout.setVisibility(View.VISIBLE);
