@@ -108,4 +108,14 @@ public class LoungeTest {
         assertTrue(run("screen").contains("#vote_count \"1 votes\""));
         assertTrue(screenToEnd().contains("#contents \"Vampires rule\""));
     }
+
+    @Test
+    public void searchFindsATitleWord() throws Exception {
+        run("com.naver.plug.cafe.ui.tabs.TabNavigator.openSearch");
+        assertTrue(run("screen").contains("#empty_message \"no recent searches\""));
+        run("type query_string boss");
+        run("tap search");
+        String screen = run("screen");
+        assertTrue(screen, screen.contains("#title \"Boss guide\"") && !screen.contains("#title \"Hello lounge\""));
+    }
 }

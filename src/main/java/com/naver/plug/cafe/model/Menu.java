@@ -12,4 +12,8 @@ public class Menu {
     public String getMenuName() {
         return menuName;
     }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
 }

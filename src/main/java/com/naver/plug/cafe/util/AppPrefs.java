@@ -2,6 +2,7 @@ package com.naver.plug.cafe.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +37,35 @@ public class AppPrefs {
     /** The screens were started on their own, not from the game's own screen. */
     public static boolean isStandalone(Context context) {
         return prefs(context).getBoolean("standalone", false);
+    }
+
+    /** The queries searched, newest first, without repeats. */
+    public static List<String> getSearchHistories(Context context) {
+        String saved = prefs(context).getString("search_histories", "");
+        List<String> histories = new ArrayList<>();
+        for (String history : saved.split("\n")) {
+            if (!history.isEmpty()) {
+                histories.add(history);
+            }
+        }
+        return histories;
+    }
+
+    public static void addSearchHistory(Context context, String query) {
+        List<String> histories = getSearchHistories(context);
+        histories.remove(query);
+        histories.add(0, query);
+        saveSearchHistories(context, histories);
+    }
+
+    public static void removeSearchHistory(Context context, String query) {
+        List<String> histories = getSearchHistories(context);
+        histories.remove(query);
+        saveSearchHistories(context, histories);
+    }
+
+    private static void saveSearchHistories(Context context, List<String> histories) {
+        prefs(context).edit().putString("search_histories", TextUtils.join("\n", histories)).apply();
     }
 
     public static boolean isTransparencyEnabled(Context context) {

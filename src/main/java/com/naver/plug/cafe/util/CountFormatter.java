@@ -19,6 +19,11 @@ public class CountFormatter {
         return count > limit ? limit + "+" : String.valueOf(count);
     }
 
+    /** Null, empty or only blanks. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
     public static boolean isNotEmpty(String text) {
         return text != null && !text.isEmpty();
     }

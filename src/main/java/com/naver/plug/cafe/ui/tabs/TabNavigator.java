@@ -5,6 +5,8 @@ import com.naver.glink.android.sdk.StartTo;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.base.FragmentView;
+import com.naver.plug.ui.search.SearchArticlesFragmentView;
+import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.ui.dialog.MainFragmentView;
 
@@ -33,6 +35,11 @@ public class TabNavigator {
     /** The lounge board's list (0: all boards). */
     public static void openBoard(int boardNo, boolean showBack, boolean showWrite) {
         open(IndividualArticlesBoardFragmentView.newInstance(GlinkSdk.getContext(), boardNo), "board" + boardNo);
+    }
+
+    /** The article search, in all boards. */
+    public static void openSearch() {
+        open(new SearchArticlesFragmentView(GlinkSdk.getContext(), new Menu()), "search");
     }
 
     /** The popular articles are shown in the list's own row; there is no screen of them alone. */

@@ -111,7 +111,7 @@ public class ArticleSearchPresenter implements SearchPresenter {
         postListAdapter = new MootBoardPostsAdapter(fragmentView.getContext());
         // Only a non-null response is applied, and errors are ignored. The empty layout is shown
         // only once results have arrived, because search() hides it while loading.
-        postListAdapter.onBoardChanged((boardPostsResponse, plugError) -> {
+        postListAdapter.setCallback((boardPostsResponse, plugError) -> {
             if (boardPostsResponse != null) {
                 postsResponse = boardPostsResponse;
                 updateViews(postsResponse, false);
@@ -139,7 +139,7 @@ public class ArticleSearchPresenter implements SearchPresenter {
 
     @Override
     public void refresh() {
-        ApiRequests.fetch(fragmentView.getContext(), new RequestListener<Response>() {
+        ApiRequests.requestCommunityInfo(GlinkSdk.getCommunityNo(), new RequestListener<Response>() {
             @Override
             public void onSuccess(Response response) {
                 fragmentView.showContent();
@@ -157,7 +157,7 @@ public class ArticleSearchPresenter implements SearchPresenter {
     @Override
     public void onItemClick(ListView l, int position) {
         if (l.getItemAtPosition(position) instanceof MootBoardPostsAdapter.ListItem) {
-            TabNavigator.openPost((int) ((MootBoardPostsAdapter.ListItem) l.getItemAtPosition(position)).post.getPostNo());
+            TabNavigator.showArticle((int) ((MootBoardPostsAdapter.ListItem) l.getItemAtPosition(position)).post.getPostNo());
         }
     }
 
@@ -183,11 +183,11 @@ public class ArticleSearchPresenter implements SearchPresenter {
             return;
         }
 
-        if (!TextUtils.isEmpty(menu.getMenuName()) || !TextUtils.isEmpty(menu.getMenuName())) {
+        if (!TextUtils.isEmpty(menu.getMenuName())) {
             return;
         }
 
-        ApiRequests.fetch(GlinkSdk.getContext(), new RequestListener<Response>() {
+        ApiRequests.requestCommunityInfo(GlinkSdk.getCommunityNo(), new RequestListener<Response>() {
             @Override
             public void onSuccess(Response response) {
                 getMenu().setMenuName(NativeStrings.get(15063));
@@ -206,7 +206,7 @@ public class ArticleSearchPresenter implements SearchPresenter {
         }
 
         if (!NetworkUtils.isNetworkConnected(fragmentView.getContext())) {
-            AlertDialogFragmentView.create(fragmentView.getContext(), fragmentView.getString(R.string.internet_not_connected_error)).show();
+            AlertDialogFragmentView.alert(fragmentView.getContext(), fragmentView.getString(R.string.internet_not_connected_error)).show();
             return;
         }
 
@@ -387,7 +387,7 @@ public class ArticleSearchPresenter implements SearchPresenter {
             TextView countTextView = (TextView) root.findViewById(R.id.searched_count);
             SpannableBuilder spannableComment = new SpannableBuilder();
 
-            spannableComment.append(fragmentView.formatString(R.string.search_result_count, response.totalCount), GlinkSdk.getTheme().color);
+            spannableComment.append(fragmentView.getFormattedString(R.string.search_result_count, response.totalCount), GlinkSdk.getTheme().themeColor);
             spannableComment.append(fragmentView.getString(R.string.search_result_text), ContextCompat.getColor(fragmentView.getContext(), R.color.black2));
 
             countTextView.setText(spannableComment.build());
@@ -419,7 +419,7 @@ public class ArticleSearchPresenter implements SearchPresenter {
                                 }
                         )
                 );
-                fragmentView.showOptions(NativeStrings.get(15206), actions);
+                fragmentView.showSelectDialog(NativeStrings.get(15206), actions);
             }
         });
 
@@ -484,7 +484,7 @@ public class ArticleSearchPresenter implements SearchPresenter {
      * History entries are highlighted by the current query in the theme color.
      */
     private CharSequence buildHighlight(String source) {
-        final int color = GlinkSdk.getTheme().color;
+        final int color = GlinkSdk.getTheme().themeColor;
         return ArticleButtonHelper.highlight(source, query, color);
     }
 
@@ -546,7 +546,7 @@ public class ArticleSearchPresenter implements SearchPresenter {
         public void onHistoryDeleteClick(String queryStr, View v) {
             // Removes the entry from stored history and from the adapter, and ArrayAdapter.remove
             // refreshes the list.
-            getFragmentView().onHistoryRemoved();
+            getFragmentView().onHistoryDeleted();
 
             AppPrefs.removeSearchHistory(getContext(), queryStr);
             remove(queryStr);
@@ -557,7 +557,7 @@ public class ArticleSearchPresenter implements SearchPresenter {
             // recycled.
             int topPaddingPx = (position == 0) ? DisplayUtils.dpToPx(5) : 0;
 
-            root.setPadding(root.getPaddingLeft(), topPaddingPx, root.getPaddingLeft(), root.getPaddingBottom());
+            root.setPadding(root.getPaddingLeft(), topPaddingPx, root.getPaddingRight(), root.getPaddingBottom());
         }
     }
 }
