@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
  * <p>Seed: {"lounges": [{"loungeNo", "regionName", "coverUrl"}], "gamePopups": [{"id",
  * "stopOption", "details": {"imageUrl", "linkType", "linkValue"}}], "popups": [{"id",
  * "stopOption", "details": {"title", "content", "type", "articleId"}}], "posts": [{"postNo",
- * "subject", "content"}], "menus": [...] (the cafe menus, also asked by the lounge board list)}. The
+ * "subject", "content"}], "menus": [...] (the cafe menus, also asked by the lounge board list),
+ * "cafe": {"cafeUrl", "cafeType"} (the community's info)}. The
  * lounge screens' data is under "moot": see handleLounge.
  */
 public final class CommunityServer {
@@ -72,6 +73,8 @@ public final class CommunityServer {
             answer(exchange, 200, "application/json", list("lounges").toString());
         } else if (path.equals("/popups/game")) {
             answer(exchange, 200, "application/json", list("gamePopups").toString());
+        } else if (path.matches("/cafes/\\d+")) {
+            answer(exchange, 200, "application/json", (data.has("cafe") ? data.get("cafe") : new JsonObject()).toString());
         } else if (path.matches("/cafes/\\d+/menus")) {
             JsonObject body = new JsonObject();
             body.add("menus", data.has("menus") ? data.getAsJsonArray("menus") : new JsonArray());

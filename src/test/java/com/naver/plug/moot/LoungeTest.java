@@ -118,4 +118,16 @@ public class LoungeTest {
         String screen = run("screen");
         assertTrue(screen, screen.contains("#title \"Boss guide\"") && !screen.contains("#title \"Hello lounge\""));
     }
+
+    @Test
+    public void memberProfileListsThatMembersPosts() throws Exception {
+        run("CafeSdk.startArticle 102"); // by Bo
+        screenToEnd();
+        run("tap writer_nickname");
+        String profile = run("screen");
+        assertTrue(profile, profile.contains("#header_nickname \"Bo\"") && profile.contains("#article_count \"1\""));
+        run("tap profile_articles_post_layout");
+        String posts = run("screen");
+        assertTrue(posts, posts.contains("#title \"Boss guide\"") && !posts.contains("#title \"Hello lounge\""));
+    }
 }

@@ -19,6 +19,7 @@ import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ApiRequests;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.cafe.util.AnalyticsTracker;
+import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.model.lounge.Lounge;
 
@@ -123,6 +124,15 @@ public class GlinkSdk {
                 applyThemeTint((ImageView) view);
             } else {
                 view.setBackgroundResource(drawableId);
+            }
+        }
+
+        /** The icon or text in the theme colour. */
+        public void applyColor(View view) {
+            if (view instanceof ImageView) {
+                applyThemeTint((ImageView) view);
+            } else {
+                applyThemeColor(view, false);
             }
         }
 
@@ -322,6 +332,24 @@ public class GlinkSdk {
 
     public static boolean isTransparencyDisabled(Context context) {
         return false;
+    }
+
+    /** Sizes views in dp. */
+    public static class ViewSizer {
+        public void setSize(View view, int widthDp, int heightDp) {
+            DisplayUtils.setSize(view, DisplayUtils.dpToPx(widthDp), DisplayUtils.dpToPx(heightDp));
+        }
+    }
+
+    private static final ViewSizer viewSizer = new ViewSizer();
+
+    public static ViewSizer getViewSizer() {
+        return viewSizer;
+    }
+
+    /** A phone, not a tablet: the screen's smaller side is under 600dp. */
+    public static boolean isPhone() {
+        return instance.activity == null || instance.activity.getResources().getConfiguration().smallestScreenWidthDp < 600;
     }
 
     /** The screens are views over the game's activity, never an activity of their own. */

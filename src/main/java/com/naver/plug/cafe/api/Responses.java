@@ -12,7 +12,11 @@ import java.util.List;
  */
 public class Responses {
 
-    public static class CafeInfo extends Response {
+    public static class CafeInfoResponse extends Response {
+        public String cafeType;
+    }
+
+    public static class CafeInfo extends CafeInfoResponse {
         public String cafeUrl;
     }
 

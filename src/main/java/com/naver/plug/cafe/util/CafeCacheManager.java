@@ -3,6 +3,7 @@ package com.naver.plug.cafe.util;
 import android.content.Context;
 
 import com.naver.plug.moot.api.request.MootProfileRequests;
+import com.naver.plug.cafe.util.AnalyticsTracker;
 import com.naver.plug.moot.model.lounge.Board;
 import com.naver.plug.moot.model.lounge.Permissions;
 
@@ -13,6 +14,11 @@ public class CafeCacheManager {
 
     public interface ResultListener {
         void onResult(boolean result);
+    }
+
+    /** Forgets what was asked; the next check asks the server again. */
+    public static void clear() {
+        AnalyticsTracker.getInstance().log("permission cache cleared");
     }
 
     /** Whether the member may do that on the board: the boards the server lists for writing. */

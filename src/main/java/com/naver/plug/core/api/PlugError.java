@@ -23,6 +23,21 @@ public class PlugError {
         return statusCode == 0;
     }
 
+    /** The member asked to join and waits for the staff. */
+    public boolean isPendingJoinError() {
+        return "PENDING_JOIN".equals(errorCode);
+    }
+
+    /** The member has to agree to the community's terms. */
+    public boolean isAgreeTermsError() {
+        return "AGREE_TERMS".equals(errorCode);
+    }
+
+    /** Nobody is signed in (or the sign-in has expired). */
+    public boolean isLoginError() {
+        return statusCode == 401;
+    }
+
     /** The member has to join the community first. */
     public boolean isNeedJoinError() {
         return "NEED_JOIN".equals(errorCode);

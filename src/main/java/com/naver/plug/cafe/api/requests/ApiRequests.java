@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.cafe.api.Responses;
+import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
@@ -37,6 +38,22 @@ public class ApiRequests {
     public static void requestCommunityInfo(int loungeNo, RequestListener<Response> listener) {
         new ApiRequest<>(MootResponses.MootCommunityInfo.class, "/lounges/" + loungeNo)
                 .execute(GlinkSdk.getContext(), (RequestListener) listener);
+    }
+
+    /** The community's info; kept for getCafeInfo() once loaded. */
+    public static void requestCafeInfo(Context context, final RequestListener<Response> listener) {
+        new ApiRequest<>(Responses.CafeInfo.class, "/cafes/" + GlinkSdk.getCafeId()).execute(context, new RequestListener<Responses.CafeInfo>() {
+            @Override
+            public void onSuccess(Responses.CafeInfo response) {
+                cafeInfo = response;
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(PlugError error) {
+                listener.onFailure(error);
+            }
+        });
     }
 
     /** The cafe's info once it has been loaded; null before. */

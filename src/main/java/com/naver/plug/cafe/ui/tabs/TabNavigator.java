@@ -5,6 +5,11 @@ import com.naver.glink.android.sdk.StartTo;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.base.FragmentView;
+import com.naver.plug.ui.profile.ProfileMainFragmentView;
+import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
+import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
+import android.os.Bundle;
+import app.strings.NativeStrings;
 import com.naver.plug.ui.search.SearchArticlesFragmentView;
 import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
@@ -35,6 +40,24 @@ public class TabNavigator {
     /** The lounge board's list (0: all boards). */
     public static void openBoard(int boardNo, boolean showBack, boolean showWrite) {
         open(IndividualArticlesBoardFragmentView.newInstance(GlinkSdk.getContext(), boardNo), "board" + boardNo);
+    }
+
+    /** A member's profile (the signed-in member's own when memberUserId is null). */
+    public static void openProfile(String memberUserId, boolean mine) {
+        open(ProfileMainFragmentView.newInstance(GlinkSdk.getContext(), mine ? null : memberUserId), "profile" + memberUserId);
+    }
+
+    /** The posts of a member in one profile tab. */
+    public static void openProfileArticles(String memberUserId, boolean isLiveTab, ProfileTab.Type type) {
+        Bundle arguments = new Bundle();
+        arguments.putString(NativeStrings.get(13616), memberUserId);
+        arguments.putSerializable(NativeStrings.a(17392), type);
+        open(new ProfileArticlesFragmentView(GlinkSdk.getContext(), arguments), "profile" + memberUserId + type);
+    }
+
+    /** The profile couldn't be loaded: the main screen's loading indicator goes. */
+    public static void onProfileLoadFailed() {
+        hideLoading();
     }
 
     /** The article search, in all boards. */

@@ -96,7 +96,7 @@ public class ProfilePresenter implements ProfileView {
         this.articlesLayout = rootLayout.findViewById(R.id.profile_articles_layout);
         this.articlesLayout.setVisibility(View.GONE);
         this.refreshLayout = rootLayout.findViewById(R.id.swipe_refresh_layout);
-        this.refreshLayout.setColorSchemeColors(com.naver.glink.android.sdk.GlinkSdk.getTheme().color);
+        this.refreshLayout.setColorSchemeColors(com.naver.glink.android.sdk.GlinkSdk.getTheme().themeColor);
         // Each pull-to-refresh reruns loadUserInfo through reloadData.
         refreshLayout.setOnRefreshListener(ProfileRefreshListener.create(this));
 
@@ -108,7 +108,7 @@ public class ProfilePresenter implements ProfileView {
         View memberNameLayout = rootLayout.findViewById(R.id.header_mem_name_layout);
         memberNameLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onSafeClick(View v) {
                 showModifyDialog();
             }
         });
@@ -122,7 +122,7 @@ public class ProfilePresenter implements ProfileView {
         profileImage = rootLayout.findViewById(R.id.profile_image);
         profileImage.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onSafeClick(View view) {
                 MediaViewerLauncher.openProfileImage(imageUrl);
             }
         });
@@ -158,20 +158,20 @@ public class ProfilePresenter implements ProfileView {
 
         postsBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
-                TabNavigator.openProfileArticles(String.valueOf(LoginUserManager.getMemberNo()), !ownProfile, ProfileTab.Type.WRITE);
+            public void onSafeClick(View v) {
+                TabNavigator.openProfileArticles(String.valueOf(memberId), !ownProfile, ProfileTab.Type.WRITE);
             }
         });
         commentsBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
-                TabNavigator.openProfileArticles(String.valueOf(LoginUserManager.getMemberNo()), !ownProfile, ProfileTab.Type.COMMENT);
+            public void onSafeClick(View v) {
+                TabNavigator.openProfileArticles(String.valueOf(memberId), !ownProfile, ProfileTab.Type.COMMENT);
             }
         });
         likeBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
-                TabNavigator.openProfileArticles(String.valueOf(LoginUserManager.getMemberNo()), !ownProfile, ProfileTab.Type.LIKE);
+            public void onSafeClick(View v) {
+                TabNavigator.openProfileArticles(String.valueOf(memberId), !ownProfile, ProfileTab.Type.LIKE);
             }
         });
 
@@ -314,7 +314,7 @@ public class ProfilePresenter implements ProfileView {
                     refreshLayout.setVisibility(View.VISIBLE);
                     reloadData();
                     removeCafeViews();
-                    com.naver.glink.android.sdk.GlinkCallbacks.onCafeJoined();
+                    com.naver.glink.android.sdk.SdkListeners.onCafeJoined();
                 }
 
                 @Override
@@ -328,9 +328,9 @@ public class ProfilePresenter implements ProfileView {
                     // switches to the banners tab, removes the cafe views and empties the cafe
                     // cache.
                     AlertDialogFragmentView.confirm(fragmentView.getContext(), fragmentView.getString(R.string.logout_confirm_message))
-                            .setOnConfirmListener(new AlertDialogFragmentView.OnConfirmListener() {
+                            .setListener(new AlertDialogFragmentView.DialogListener() {
                                 @Override
-                                public void onConfirm(DialogInterface dialog, int which) {
+                                public void onPositive(DialogInterface dialog, int which) {
                                     LoginHelper.getInstance().logout(fragmentView.getContext());
                                     CafeLoginHelper.setLoginState(fragmentView.getContext(), NativeStrings.get(109));
                                     TabNavigator.selectTab(Tab.Type.BANNERS);

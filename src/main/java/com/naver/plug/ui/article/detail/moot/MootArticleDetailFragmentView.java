@@ -199,7 +199,7 @@ public class MootArticleDetailFragmentView extends ListFragmentView
 
     /** The member's profile. */
     public void showUserProfile(String userNo, boolean mine) {
-        // PROFILE-PENDING
+        TabNavigator.openProfile(userNo, mine);
     }
 
     /** Delete, for the comment's author. */

@@ -51,7 +51,7 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
      * Paging state. reload() resets these fields together, and handleResponse advances them only
      * when a page holds posts. A pageIndex of -1 means there is no next page.
      */
-    private Paging paging = Paging.FIRST_PAGE;
+    private Paging paging = new Paging();
     private int pageIndex = 1;
     private int totalCount = 0;
     private boolean firstLoad = true;
@@ -87,7 +87,7 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
         }
 
         swipeRefreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeColors(GlinkSdk.getTheme().matColor);
+        swipeRefreshLayout.setColorSchemeColors(GlinkSdk.getTheme().themeColor);
         swipeRefreshLayout.setOnRefreshListener(ProfileArticlesRefreshListener.create(this));
         swipeRefreshLayout.setProgressViewOffset(false, DisplayUtils.dpToPx(48), DisplayUtils.dpToPx(112));
 
@@ -206,14 +206,14 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
 
         // The header count comes from the tracker's per-tab totals, not from the response.
         if (tabType == ProfileTab.Type.WRITE) {
-            url = NativeStrings.a(17385) + memberKey + NativeStrings.a(17384) + NativeStrings.a(17383) + GlinkSdk.getCafeInfo().getCafeId() + NativeStrings.a(17386);
+            url = NativeStrings.a(17385) + memberKey + NativeStrings.a(17384) + NativeStrings.a(17383) + GlinkSdk.getCafeId() + NativeStrings.a(17386);
             totalCount = AnalyticsTracker.getInstance().getWrittenArticleCount();
         } else if (tabType == ProfileTab.Type.LIKE) {
             paging.putCustomParams(true, NativeStrings.a(17387), NativeStrings.a(17388));
-            url = NativeStrings.a(17385) + memberKey + NativeStrings.a(17384) + NativeStrings.a(17383) + GlinkSdk.getCafeInfo().getCafeId() + NativeStrings.a(17389);
+            url = NativeStrings.a(17385) + memberKey + NativeStrings.a(17384) + NativeStrings.a(17383) + GlinkSdk.getCafeId() + NativeStrings.a(17389);
             totalCount = AnalyticsTracker.getInstance().getLikedArticleCount();
         } else if (tabType == ProfileTab.Type.COMMENT) {
-            url = NativeStrings.a(17385) + memberKey + NativeStrings.a(17384) + NativeStrings.a(17383) + GlinkSdk.getCafeInfo().getCafeId() + NativeStrings.a(17390);
+            url = NativeStrings.a(17385) + memberKey + NativeStrings.a(17384) + NativeStrings.a(17383) + GlinkSdk.getCafeId() + NativeStrings.a(17390);
             totalCount = AnalyticsTracker.getInstance().getCommentedArticleCount();
         } else {
             // An unknown tab uses a fixed URL and leaves totalCount unchanged.
@@ -222,10 +222,11 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
 
         ApiErrorListener errorListener = ProfileArticlesErrorListener.create(this);
         com.android.volley.Response.Listener<MootResponses.MootBoardPostsResponse> listener = ProfileArticlesResponseListener.create(this);
-        MootProfileRequests.requestBoardPosts(url, paging.getNextPageParams(), listener, errorListener);
+        request = MootProfileRequests.requestBoardPosts(url, paging.getNextPageParams(), listener, errorListener);
     }
 
     public static void handleResponse(ProfileArticlesPresenterImpl presenter, MootResponses.MootBoardPostsResponse data) {
+        presenter.request = null;
         // endReached is set before the empty-page check below, so an empty last first page can
         // show the empty marker.
         if (data.paging.getNextPageParams() == null) {
@@ -265,14 +266,14 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
         }
         presenter.updateCount();
         presenter.fragmentView.onArticlesLoaded();
-        TabNavigator.hideProgress();
+        TabNavigator.hideLoading();
         presenter.swipeRefreshLayout.setRefreshing(false);
     }
 
     public static void handleError(ProfileArticlesPresenterImpl presenter, PlugError error) {
         // Clears request so a later scroll or refresh can request again. The list is left as is.
         presenter.request = null;
-        TabNavigator.hideProgress();
+        TabNavigator.hideLoading();
         presenter.swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -419,7 +420,7 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
             pageIndex = 1;
             firstLoad = true;
             endReached = false;
-            paging = Paging.FIRST_PAGE;
+            paging = new Paging();
             // Cancelled before requestMore, which would otherwise return early while a request is
             // held.
             if (request != null) {
@@ -427,7 +428,7 @@ public class ProfileArticlesPresenterImpl implements ProfileArticlesPresenter {
                 request = null;
             }
             if (goTop) {
-                TabNavigator.showProgress();
+                TabNavigator.showLoading();
             }
             requestMore();
         }
