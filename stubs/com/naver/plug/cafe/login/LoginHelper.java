@@ -1,15 +1,20 @@
 package com.naver.plug.cafe.login;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.naver.glink.android.sdk.Glink;
+import com.naver.glink.android.sdk.GlinkSdk;
+import com.naver.plug.moot.api.request.MootProfileRequests;
+import com.naver.plug.moot.login.LoginUserManager;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 
 import host.Settings;
 
 /**
- * Stand-in for the community sign-in service: signs in the member that the run's setting
- * "cafe.member" names (none when it is unset or empty); log out holds until the next sign-in.
+ * Stand-in for the community sign-in service. The cafe flavour signs in the member that the run's
+ * setting "cafe.member" names (none when it is unset or empty); the lounge flavour signs in through
+ * the lounge API (the stand-in server's member). Log out holds until the next sign-in.
  */
 public class LoginHelper {
     private static final LoginHelper instance = new LoginHelper();
@@ -21,7 +26,7 @@ public class LoginHelper {
     }
 
     public boolean isLogin(Context context) {
-        return member != null;
+        return GlinkSdk.isPlug() ? LoginUserManager.isLoggedIn() : member != null;
     }
 
     /** The member signed in, null when none is. */
@@ -33,8 +38,21 @@ public class LoginHelper {
         return false;
     }
 
-    /** Signs in the member of the run's settings and tells the listener whether one is. */
-    public void login(Context context, Glink.OnLoggedInListener listener) {
+    /** Signs the member in and tells the listener whether one is. */
+    public void login(Context context, final Glink.OnLoggedInListener listener) {
+        if (GlinkSdk.isPlug()) {
+            MootProfileRequests.signIn(response -> {
+                LoginUserManager.setUserNo(response.data.userNo);
+                if (listener != null) {
+                    listener.onLoggedIn(true);
+                }
+            }, error -> {
+                if (listener != null) {
+                    listener.onLoggedIn(false);
+                }
+            });
+            return;
+        }
         member = Settings.get("cafe.member", "");
         member = member.isEmpty() ? null : member;
         if (listener != null) {
@@ -44,6 +62,7 @@ public class LoginHelper {
 
     public void logout(Context context) {
         member = null;
+        LoginUserManager.setUserNo(0);
     }
 
     public Builder builder(Context context, Glink.OnLoggedInListener listener) {
@@ -56,6 +75,7 @@ public class LoginHelper {
         private final Glink.OnLoggedInListener listener;
         private String message;
         private AlertDialogFragmentView.DialogListener dialogListener;
+        private boolean cancelable = true;
 
         Builder(Context context, Glink.OnLoggedInListener listener) {
             this.context = context;
@@ -69,6 +89,7 @@ public class LoginHelper {
         }
 
         public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
@@ -76,16 +97,26 @@ public class LoginHelper {
             login(context, listener);
         }
 
+        /** Asks with the message; the sign-in starts when it is confirmed. */
         public void show() {
-            AlertDialogFragmentView.create(context, message).setListener(new AlertDialogFragmentView.DialogListener() {
+            AlertDialogFragmentView.confirm(context, message).setListener(new AlertDialogFragmentView.DialogListener() {
                 @Override
-                public void onClick(android.content.DialogInterface dialog, int which) {
+                public void onClick(DialogInterface dialog, int which) {
                     if (dialogListener != null) {
                         dialogListener.onClick(dialog, which);
                     }
-                    start();
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
+                        start();
+                    }
                 }
-            }).show();
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (dialogListener != null) {
+                        dialogListener.onCancel(dialog);
+                    }
+                }
+            }).setCancelable(cancelable).show();
         }
     }
 }

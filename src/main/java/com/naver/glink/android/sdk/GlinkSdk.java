@@ -11,7 +11,10 @@ import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ApiRequests;
@@ -19,6 +22,7 @@ import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.cafe.util.AnalyticsTracker;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.core.api.request.RequestListener;
+import com.naver.plug.moot.model.lounge.Lounge;
 
 import app.strings.NativeStrings;
 
@@ -81,8 +85,49 @@ public class GlinkSdk {
         }
     }
 
+    /** The lounge in force: the community the lounge screens show. */
+    public static class Community {
+        public int getId() {
+            return instance.config.loungeNo;
+        }
+
+        public int getCommunityNo() {
+            return instance.config.loungeNo;
+        }
+
+        public Lounge getLounge() {
+            Lounge lounge = new Lounge();
+            lounge.loungeNo = instance.config.loungeNo;
+            return lounge;
+        }
+    }
+
     public static class Theme {
         public int themeColor = 0xFF00C73C;
+        /** The text colour on the theme colour. */
+        public int textColor = 0xFFFFFFFF;
+
+        /** Theme colour as the text colour, or as the background when background is set. */
+        public void applyThemeColor(View view, boolean background) {
+            if (background) {
+                view.setBackgroundColor(themeColor);
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTextColor(themeColor);
+            }
+        }
+
+        public void applyProgressTheme(ProgressBar progressBar) {
+            progressBar.setProgressTintList(ColorStateList.valueOf(themeColor));
+        }
+
+        public void applyRankingTheme(TextView view) {
+            view.setTextColor(themeColor);
+        }
+
+        public void applyCheckTheme(View view) {
+            view.setBackgroundTintList(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{themeColor, 0xFFCCCCCC}));
+        }
 
         /** Colour of highlighted text (a search query in a title). */
         public int accentColor = 0xFF00C73C;
@@ -117,15 +162,6 @@ public class GlinkSdk {
             tintIcon(view);
         }
 
-        /** A button in the theme colour (filled) or with its text in it. */
-        public void applyButtonTheme(View view, boolean filled) {
-            if (filled) {
-                view.setBackgroundColor(themeColor);
-            } else if (view instanceof android.widget.TextView) {
-                ((android.widget.TextView) view).setTextColor(themeColor);
-            }
-        }
-
         /** The theme colour with that alpha (0-255). */
         public int withAlpha(int alpha) {
             return (themeColor & 0x00FFFFFF) | (alpha << 24);
@@ -145,6 +181,7 @@ public class GlinkSdk {
     public final Config config = new Config();
     public final Theme theme = new Theme();
     private final SizeHelper sizeHelper = new SizeHelper();
+    private final Community community = new Community();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity activity;
     private boolean ready;
@@ -186,6 +223,50 @@ public class GlinkSdk {
                 AnalyticsTracker.getInstance().setPopupList(response);
             }
         });
+    }
+
+    public static Community getCommunity() {
+        return instance.community;
+    }
+
+    public static int getCommunityNo() {
+        return instance.config.loungeNo;
+    }
+
+    public static int getCommunityId() {
+        return instance.config.loungeNo;
+    }
+
+    /** A lounge is in force. */
+    public static boolean isAvailable() {
+        return instance.config.loungeNo > 0;
+    }
+
+    /** Changing the menu of a list keeps the list's place. */
+    public static boolean isScrollRestoreEnabled() {
+        return true;
+    }
+
+    /** The cafe's menus can be chosen from a board's title; lounge boards have their own chooser. */
+    public static boolean isMenuEnabled() {
+        return !instance.config.global;
+    }
+
+    public static boolean isGlobal() {
+        return instance.config.global;
+    }
+
+    /** Posts and comments of a lounge can be read translated. */
+    public static boolean isTranslationEnabled() {
+        return instance.config.global;
+    }
+
+    public static String getString(int resId, Object... args) {
+        return instance.activity.getString(resId, args);
+    }
+
+    public static String formatString(int resId, Object[] args) {
+        return instance.activity.getString(resId, args);
     }
 
     public static Config getConfig() {
@@ -270,6 +351,26 @@ public class GlinkSdk {
     /** Media and articles shown whatever their details (none lacking is held back). */
     public static boolean isUnrestrictedMode() {
         return false;
+    }
+
+    /** A phone, not a tablet: the screen's smaller side is under 600dp. */
+    public static boolean isPhone() {
+        return instance.activity == null || instance.activity.getResources().getConfiguration().smallestScreenWidthDp < 600;
+    }
+
+    /** The screens are views over the game's activity, never an activity of their own. */
+    public static boolean isActivityMode(Context context) {
+        return false;
+    }
+
+    /** The sign-in prompt says that the screen needs a signed-in member (require_login_message). */
+    public static boolean isLoginMessageRequired() {
+        return instance.config.global;
+    }
+
+    /** The video API of the stage and dev servers is the alternate one. */
+    public static boolean useAlternateApi() {
+        return instance.config.environment != Environment.RELEASE;
     }
 
     public static boolean isLandscape() {

@@ -34,17 +34,9 @@ public class AppPrefs {
         return prefs(context).getBoolean("channel_change_enabled", true);
     }
 
-    public static boolean isTransparencyEnabled(Context context) {
-        return prefs(context).getBoolean("transparency_enabled", true);
-    }
-
-    /** A pinned notice closed by the user stays out of the lists. */
-    public static void closeNotice(Context context, int articleId) {
-        prefs(context).edit().putBoolean("notice_closed_" + articleId, true).apply();
-    }
-
-    public static boolean isNoticeClosed(Context context, int articleId) {
-        return prefs(context).getBoolean("notice_closed_" + articleId, false);
+    /** The screens were started on their own, not from the game's own screen. */
+    public static boolean isStandalone(Context context) {
+        return prefs(context).getBoolean("standalone", false);
     }
 
     /** The queries searched, newest first, without repeats. */
@@ -76,8 +68,54 @@ public class AppPrefs {
         prefs(context).edit().putString("search_histories", TextUtils.join("\n", histories)).apply();
     }
 
+    public static boolean isTransparencyEnabled(Context context) {
+        return prefs(context).getBoolean("transparency_enabled", true);
+    }
+
+    /** A pinned notice closed by the user stays out of the lists. */
+    public static void closeNotice(Context context, int articleId) {
+        prefs(context).edit().putBoolean("notice_closed_" + articleId, true).apply();
+    }
+
+    public static boolean isNoticeClosed(Context context, int articleId) {
+        return prefs(context).getBoolean("notice_closed_" + articleId, false);
+    }
+
     /** The id of the member whose profile was loaded last. */
     public static void saveMemberId(Context context, String memberId) {
         prefs(context).edit().putString("memberId", memberId).apply();
+    }
+
+    /** The boards chosen last, the latest first. */
+    public static List<Integer> getRecentBoardNos(Context context) {
+        List<Integer> boardNos = new ArrayList<>();
+        for (String boardNo : prefs(context).getString("recent_boards", "").split(",")) {
+            if (!boardNo.isEmpty()) {
+                boardNos.add(Integer.parseInt(boardNo));
+            }
+        }
+        return boardNos;
+    }
+
+    public static void addRecentBoardNo(Context context, int boardNo) {
+        List<Integer> boardNos = getRecentBoardNos(context);
+        boardNos.remove(Integer.valueOf(boardNo));
+        boardNos.add(0, boardNo);
+        putRecentBoardNos(context, boardNos);
+    }
+
+    /** Takes the given board numbers out of the recent ones (boards no longer listed). */
+    public static void updateRecentBoardNos(Context context, List<Integer> unlistedBoardNos) {
+        List<Integer> boardNos = getRecentBoardNos(context);
+        boardNos.removeAll(unlistedBoardNos);
+        putRecentBoardNos(context, boardNos);
+    }
+
+    private static void putRecentBoardNos(Context context, List<Integer> boardNos) {
+        StringBuilder value = new StringBuilder();
+        for (Integer boardNo : boardNos) {
+            value.append(value.length() > 0 ? "," : "").append(boardNo);
+        }
+        prefs(context).edit().putString("recent_boards", value.toString()).apply();
     }
 }

@@ -1,11 +1,12 @@
 package com.naver.plug.cafe.util;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import java.util.List;
 
 /**
- * Changes to several views at once.
+ * Backgrounds of the screens' views, and changes to several views at once.
  */
 public class ViewBackgrounds {
 
@@ -13,5 +14,9 @@ public class ViewBackgrounds {
         for (View view : views) {
             view.setVisibility(visibility);
         }
+    }
+
+    public static void setBackground(View view, Drawable background) {
+        view.setBackground(background);
     }
 }

@@ -32,13 +32,14 @@ public class PlugError {
         return "NEED_JOIN".equals(errorCode);
     }
 
+    /** The member has to agree to the community's terms. */
     public boolean isAgreeTermsError() {
         return "AGREE_TERMS".equals(errorCode);
     }
 
-    /** Nobody is signed in, or the sign-in has run out. */
+    /** Nobody is signed in, or the sign-in has run out (the cafe's code, or the lounge's 401). */
     public boolean isLoginError() {
-        return "LOGIN".equals(errorCode);
+        return "LOGIN".equals(errorCode) || statusCode == 401;
     }
 
     public boolean hasErrorMessage() {

@@ -3,6 +3,7 @@ package com.naver.plug.ui.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -11,18 +12,52 @@ import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 
 /**
  * A FragmentView shown in its own dialog window above the main screen. Back or a touch outside
- * closes it.
+ * closes it. A subclass builds its content in onCreateView (with or without the container), may
+ * set up the window's parameters, and hears when the content is built, attached, detached and
+ * destroyed.
  */
 public abstract class DialogFragmentView extends FragmentView {
     private Dialog dialog;
 
     public DialogFragmentView(Context context) {
         super(context);
+        initView(context);
+    }
+
+    /** Sets up the view itself once it is made. */
+    public void initView(Context context) {
     }
 
     /** Shows it through PlugFragmentManager under the tag. */
     public void show(String tag) {
         PlugFragmentManager.getInstance().beginTransaction().show(this, tag).commit();
+    }
+
+    @Override
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return onCreateView(inflater);
+    }
+
+    public View onCreateView(LayoutInflater inflater) {
+        throw new UnsupportedOperationException(getClass().getName() + " builds no content");
+    }
+
+    /** The content is built and added. */
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    /** The dialog window's parameters, before it shows (the lounge viewer's name; see setWindowParams). */
+    public void applyWindowParams(WindowManager.LayoutParams params) {
+    }
+
+    public void onAttached() {
+    }
+
+    public void onDetached() {
+    }
+
+    /** The dialog has closed for good. */
+    public void onDestroyed() {
     }
 
     @Override
@@ -39,9 +74,22 @@ public abstract class DialogFragmentView extends FragmentView {
         dialog.setOnCancelListener(d -> close());
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         setWindowParams(params);
+        applyWindowParams(params);
         dialog.getWindow().setAttributes(params);
         dialog.show();
         onStart();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onAttached();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        onDetached();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -54,6 +102,7 @@ public abstract class DialogFragmentView extends FragmentView {
             onStop();
             closing.dismiss();
             onDestroyView();
+            onDestroyed();
         }
     }
 
@@ -61,11 +110,7 @@ public abstract class DialogFragmentView extends FragmentView {
     public void onAttach(Context context) {
     }
 
-    /** Its view is made (the one onCreateView gave). */
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-    }
-
-    /** The dialog window's parameters, before it shows. */
+    /** The dialog window's parameters, before it shows (the cafe viewer's name; see applyWindowParams). */
     public void setWindowParams(WindowManager.LayoutParams params) {
     }
 
@@ -79,6 +124,10 @@ public abstract class DialogFragmentView extends FragmentView {
 
     /** After the dialog went. */
     public void onDestroyView() {
+    }
+
+    protected Dialog getDialog() {
+        return dialog;
     }
 
     public void dismiss() {

@@ -5,16 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ArticleListRequests;
+import com.naver.plug.cafe.login.LoginHelper;
+import com.naver.plug.cafe.util.image.ImageLoader;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.ui.base.DialogFragmentView;
 
 /**
- * Changes the nickname of the member signed in; the listener hears whether it changed.
+ * The profile of the member signed in. Opened with the cafe's member profile, it changes the
+ * nickname and the listener hears whether it changed; opened with a lounge member's name and
+ * picture, it shows them and closing it tells the listener whether the member is still signed in.
  */
 public class ProfileModifyDialogFragmentView extends DialogFragmentView {
 
@@ -22,21 +28,42 @@ public class ProfileModifyDialogFragmentView extends DialogFragmentView {
         void onLoginResult(boolean success);
     }
 
-    private final Responses.MemberProfile memberInfo;
-    private final OnModifyListener listener;
+    private Responses.MemberProfile memberInfo;
+    private String userName;
+    private String imageUrl;
+    private OnModifyListener listener;
 
-    private ProfileModifyDialogFragmentView(Context context, Responses.MemberProfile memberInfo, OnModifyListener listener) {
+    private ProfileModifyDialogFragmentView(Context context) {
         super(context);
-        this.memberInfo = memberInfo;
-        this.listener = listener;
     }
 
     public static ProfileModifyDialogFragmentView newInstance(Context context, Responses.MemberProfile memberInfo, OnModifyListener listener) {
-        return new ProfileModifyDialogFragmentView(context, memberInfo, listener);
+        ProfileModifyDialogFragmentView dialog = new ProfileModifyDialogFragmentView(context);
+        dialog.memberInfo = memberInfo;
+        dialog.listener = listener;
+        return dialog;
+    }
+
+    public static ProfileModifyDialogFragmentView newInstance(Context context, String userName, String imageUrl, OnModifyListener listener) {
+        ProfileModifyDialogFragmentView dialog = new ProfileModifyDialogFragmentView(context);
+        dialog.userName = userName;
+        dialog.imageUrl = imageUrl;
+        dialog.listener = listener;
+        return dialog;
     }
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        if (userName != null || imageUrl != null) {
+            View view = inflater.inflate(R.layout.dialog_profile_modify, container, false);
+            ((TextView) view.findViewById(R.id.header_nickname)).setText(userName);
+            ImageLoader.loadCircleImage((ImageView) view.findViewById(R.id.profile_image), imageUrl);
+            view.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
+                close();
+                listener.onLoginResult(LoginHelper.getInstance().isLogin(getContext()));
+            });
+            return view;
+        }
         View view = inflater.inflate(R.layout.dialog_text_input, container, false);
         EditText nickname = view.findViewById(R.id.content);
         nickname.setText(memberInfo != null ? memberInfo.nickname : null);

@@ -5,13 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.ui.base.ListFragmentView;
 import com.naver.plug.ui.profile.login.ProfileMainPresenter;
+import com.naver.plug.ui.profile.main.ProfilePresenter;
 
 /**
  * The profile tab: the member signed in (no member id given) or another member, with the counts
- * of their articles (ProfileMainPresenter).
+ * of their articles. The flavour in force chooses the presenter: the cafe's ProfileMainPresenter
+ * or the lounge's ProfilePresenter.
  */
 public class ProfileMainFragmentView extends ListFragmentView {
 
@@ -23,6 +26,11 @@ public class ProfileMainFragmentView extends ListFragmentView {
         super(context);
         this.otherMemberUserId = otherMemberUserId;
         this.liveTab = liveTab;
+    }
+
+    /** The profile of that member (null: the signed-in member's own). */
+    public static ProfileMainFragmentView newInstance(Context context, String memberUserId) {
+        return new ProfileMainFragmentView(context, memberUserId, false);
     }
 
     public boolean isOtherMember() {
@@ -57,12 +65,17 @@ public class ProfileMainFragmentView extends ListFragmentView {
 
     @Override
     protected void onViewCreated() {
-        presenter = new ProfileMainPresenter(this);
+        presenter = GlinkSdk.isPlug() ? ProfilePresenter.create(this) : new ProfileMainPresenter(this);
         presenter.bindViews();
     }
 
     @Override
     protected void onAttached() {
         presenter.onResume();
+    }
+
+    @Override
+    protected void onDetached() {
+        presenter.onPause();
     }
 }

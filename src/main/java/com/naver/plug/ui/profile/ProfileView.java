@@ -1,17 +1,51 @@
 package com.naver.plug.ui.profile;
 
 /**
- * The presenter of a member's profile screen, driven by its view.
+ * Presenter of a member's profile (ProfileMainFragmentView). The cafe and the lounge presenters
+ * name the calls differently; each pair below is one call, and a presenter implements one name of
+ * each pair.
  */
 public interface ProfileView {
 
-    void bindViews();
+    /** Sets up the views and starts loading. */
+    default void initViews() {
+        bindViews();
+    }
 
-    void onResume();
+    default void bindViews() {
+        initViews();
+    }
 
-    void loadData();
+    /** The profile shows again. */
+    default void onPageShown() {
+        onResume();
+    }
 
-    void reload();
+    default void onResume() {
+        onPageShown();
+    }
 
-    void hideSwipeRefresh();
+    default void reloadData() {
+        loadData();
+    }
+
+    default void loadData() {
+        reloadData();
+    }
+
+    /** Loads the profile again (the cafe presenter's own step; the lounge one reloads its data). */
+    default void reload() {
+        reloadData();
+    }
+
+    default void onPause() {
+    }
+
+    default void hideRefreshLayout() {
+        hideSwipeRefresh();
+    }
+
+    default void hideSwipeRefresh() {
+        hideRefreshLayout();
+    }
 }

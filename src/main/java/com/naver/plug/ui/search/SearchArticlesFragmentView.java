@@ -16,6 +16,8 @@ import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.ui.base.ListFragmentView;
 import com.naver.plug.ui.dialog.ItemsDialogFragmentView;
 import com.naver.plug.ui.search.articles.ArticlesSearchPresenter;
+import com.naver.plug.ui.search.article.ArticleSearchPresenter;
+import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.cafe.util.event.EventBusHelper;
 import com.squareup.otto.Subscribe;
 
@@ -50,7 +52,7 @@ public class SearchArticlesFragmentView extends ListFragmentView {
     @Override
     protected void onViewCreated() {
         getListView().setEmptyView(findViewById(R.id.empty_contents));
-        presenter = ArticlesSearchPresenter.create(this);
+        presenter = GlinkSdk.isPlug() ? ArticleSearchPresenter.create(this) : ArticlesSearchPresenter.create(this);
         presenter.init();
     }
 
@@ -92,6 +94,11 @@ public class SearchArticlesFragmentView extends ListFragmentView {
     public void hideKeyboard(View field) {
         InputMethodManager manager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(field.getWindowToken(), 0);
+    }
+
+    /** The community's state is back: the error goes. */
+    public void showContent() {
+        hideError();
     }
 
     /** A search history entry was deleted. */

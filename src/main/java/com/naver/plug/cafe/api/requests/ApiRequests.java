@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request.Method;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.cafe.api.Responses;
+import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestBuilder;
@@ -43,6 +44,17 @@ public class ApiRequests {
     /** The cafe's special menus (notice, event). */
     public static void requestMenuSetting(Context context, RequestListener<Response> listener) {
         cafeRequest(Method.GET, "/menus/setting", null, Responses.MenuSettingResponse.class).execute(context, listener);
+    }
+
+    /** The cafe's menus (menusRequest). */
+    public static void getMenus(Context context, RequestListener<? extends Response> listener) {
+        menusRequest.execute(context, (RequestListener) listener);
+    }
+
+    /** The lounge's detail and boards (MootResponses.MootCommunityInfo). */
+    public static void requestCommunityInfo(int loungeNo, RequestListener<Response> listener) {
+        new ApiRequest<>(MootResponses.MootCommunityInfo.class, "/lounges/" + loungeNo)
+                .execute(GlinkSdk.getContext(), (RequestListener) listener);
     }
 
     /** The cafe's info; kept for getCafeInfo() once loaded. */

@@ -32,13 +32,20 @@ import java.util.List;
  * The rows of an article list: pinned notices (not closed) above the articles of a menu, or the
  * articles found by a search (the query highlighted in their titles), loaded page by page from the
  * server as the list scrolls to its end. A server error shown in the list
- * is one message row.
+ * is one message row. It also holds the kinds that the lounge lists share (scroll type, next-page event).
  */
 public class ArticlesAdapter extends BaseAdapter {
     private static final int PER_PAGE = 20;
     private static final int TYPE_ARTICLE = 0;
     private static final int TYPE_NOTICE = 1;
     private static final int TYPE_MESSAGE = 2;
+
+    /** How a list was scrolled to its menu. */
+    public enum ScrollType { NONE, RESTORE, TOP }
+
+    /** Posted when a list asks for its next page. */
+    public static class LoadNextPageEvent {
+    }
 
     public static class Item {
         public final Article article;
@@ -230,7 +237,7 @@ public class ArticlesAdapter extends BaseAdapter {
     @Subscribe
     public void onArticleSelected(ArticleSelectedEvent event) {
         for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i) instanceof NoticeItem && ((NoticeItem) rows.get(i)).article.articleId == event.articleId) {
+            if (rows.get(i) instanceof NoticeItem && ((NoticeItem) rows.get(i)).article.articleId == event.postNo) {
                 rows.remove(i);
                 notifyDataSetChanged();
                 return;

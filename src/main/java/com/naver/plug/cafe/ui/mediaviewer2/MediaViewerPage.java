@@ -57,7 +57,7 @@ public class MediaViewerPage implements MediaViewerContract {
         progressBar = rootView.findViewById(R.id.full_image_progress);
         errorView = rootView.findViewById(R.id.viewer_error_view);
         retryButton = rootView.findViewById(R.id.retry);
-        GlinkSdk.getTheme().applyButtonTheme(retryButton, true);
+        GlinkSdk.getTheme().applyThemeColor(retryButton, true);
         photoView = rootView.findViewById(R.id.full_image);
         photoView.setOnViewTapListener(ImageTapListener.getInstance());
         // Scale changes are reported only when the root is a DragView. Otherwise scaleListener

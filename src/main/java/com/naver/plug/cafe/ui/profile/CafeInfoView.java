@@ -17,7 +17,7 @@ import com.naver.plug.cafe.login.LoginHelper;
 public class CafeInfoView extends FrameLayout {
 
     public interface OnCafeInfoListener {
-        void onLoggedIn();
+        void onInfoUpdated();
     }
 
     private OnCafeInfoListener listener;
@@ -29,7 +29,7 @@ public class CafeInfoView extends FrameLayout {
         ((TextView) findViewById(R.id.cafe_url)).setText(info != null ? info.cafeUrl : null);
         findViewById(R.id.login).setOnClickListener(v -> LoginHelper.getInstance().login(context, loggedIn -> {
             if (loggedIn && listener != null) {
-                listener.onLoggedIn();
+                listener.onInfoUpdated();
             }
         }));
     }

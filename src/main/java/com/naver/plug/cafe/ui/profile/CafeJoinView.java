@@ -24,7 +24,13 @@ public class CafeJoinView extends FrameLayout {
 
         void onJoinFailure(PlugError error);
 
-        void onLogoutClick();
+        /** Log out was pressed (the cafe profile's name for it). */
+        default void onLogoutClick() {
+        }
+
+        /** Log out was pressed (the lounge profile's name for it). */
+        default void onLogoutRequested() {
+        }
     }
 
     private CafeJoinListener listener;
@@ -53,7 +59,10 @@ public class CafeJoinView extends FrameLayout {
                 listener.onJoinFailure(error);
             }
         }));
-        view.findViewById(R.id.logout).setOnClickListener(v -> listener.onLogoutClick());
+        view.findViewById(R.id.logout).setOnClickListener(v -> {
+            listener.onLogoutClick();
+            listener.onLogoutRequested();
+        });
         view.setVisibility(attached ? View.VISIBLE : View.GONE);
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.StartTo;
 import com.naver.plug.cafe.model.Menu;
@@ -27,7 +28,8 @@ import java.util.List;
 /**
  * Moves between the tabs of the open main screen. Each screen is pushed onto the main screen's
  * tab content (and PlugFragmentManager's back stack, above the main screen's entry); back pops the
- * top one. Does nothing while no main screen is open.
+ * top one. In the lounge flavour a screen hides the ones below it and replaces a screen of the same
+ * tag (MainFragmentView.showScreen). Does nothing while no main screen is open.
  */
 public class TabNavigator {
     private static int serial;
@@ -95,12 +97,23 @@ public class TabNavigator {
         show(mainView, new IndividualArticlesBoardFragmentView(mainView.getContext(), arguments), null);
     }
 
+    /** The lounge board's list (0: all boards). */
+    public static void openBoard(int boardNo, boolean showBack, boolean showWrite) {
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView != null) {
+            show(mainView, IndividualArticlesBoardFragmentView.newInstance(mainView.getContext(), boardNo), "board" + boardNo);
+        }
+    }
+
     /** A forum of the cafe is one of its menus. */
     public static void openForum(int forumId, boolean withBackButton, boolean fromMenuTab) {
         openMenu(forumId, withBackButton, fromMenuTab);
     }
 
-    /** The member's articles of one profile tab (written, commented, liked). */
+    /**
+     * The member's articles of one profile tab (written, commented, liked). The tab's type goes
+     * under the key that the presenter of the flavour in force reads.
+     */
     public static void openProfileTab(String memberId, boolean isLiveTab, ProfileTab.Type type) {
         MainFragmentView mainView = MainScreenManager.getMainView();
         if (mainView == null) {
@@ -108,15 +121,15 @@ public class TabNavigator {
         }
         Bundle arguments = new Bundle();
         arguments.putString(NativeStrings.get(13616), memberId);
-        arguments.putSerializable(NativeStrings.get(13617), type);
-        show(mainView, new ProfileArticlesFragmentView(mainView.getContext(), arguments), null);
+        arguments.putSerializable(GlinkSdk.isPlug() ? NativeStrings.a(17392) : NativeStrings.get(13617), type);
+        show(mainView, new ProfileArticlesFragmentView(mainView.getContext(), arguments), "profile" + memberId + type);
     }
 
     /** The article search, in all menus. */
     public static void openSearch() {
         MainFragmentView mainView = MainScreenManager.getMainView();
         if (mainView != null) {
-            show(mainView, new SearchArticlesFragmentView(mainView.getContext(), new Menu()), null);
+            show(mainView, new SearchArticlesFragmentView(mainView.getContext(), new Menu()), "search");
         }
     }
 
@@ -136,8 +149,17 @@ public class TabNavigator {
     public static void openProfile(String memberId, boolean profileFlag) {
         MainFragmentView mainView = MainScreenManager.getMainView();
         if (mainView != null) {
-            show(mainView, new ProfileMainFragmentView(mainView.getContext(), memberId, profileFlag), null);
+            show(mainView, new ProfileMainFragmentView(mainView.getContext(), memberId, profileFlag), "profile" + memberId);
         }
+    }
+
+    /** The profile couldn't be loaded: the main screen's loading indicator goes. */
+    public static void onProfileLoadFailed() {
+        hideLoading();
+    }
+
+    /** The lounge shows its popular articles in the list's own row; there is no screen of them alone. */
+    public static void openPopularList(boolean showBack) {
     }
 
     /** The popular articles are the head of the home tab. */
@@ -157,11 +179,16 @@ public class TabNavigator {
         hideLoading();
     }
 
-    /** Pushes the screen onto the tab content, under its tag (a new one when null). */
+    /**
+     * Pushes the screen onto the tab content: in the lounge flavour under the tag, above the screens
+     * it hides; in the cafe flavour under a new tag each time.
+     */
     private static void show(MainFragmentView mainView, FragmentView view, String tag) {
-        if (tag == null) {
-            tag = view.getClass().getName() + "#" + (++serial);
+        if (GlinkSdk.isPlug()) {
+            mainView.showScreen(view, tag, true);
+            return;
         }
+        tag = view.getClass().getName() + "#" + (++serial);
         PlugFragmentManager.getInstance().beginTransaction()
                 .showIn(view, tag, mainView, R.id.tab_content)
                 .addEntry(tag)

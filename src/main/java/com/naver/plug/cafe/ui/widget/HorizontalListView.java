@@ -23,7 +23,7 @@ public class HorizontalListView extends HorizontalScrollView {
     }
 
     /** Told of each touch the row takes. */
-    public interface OnCustomTouchEvent {
+    public interface OnCustomTouchEventListener {
         void onTouchEvent();
     }
 
@@ -32,7 +32,7 @@ public class HorizontalListView extends HorizontalScrollView {
     private int dividerWidth;
     private AdapterView.OnItemClickListener itemClickListener;
     private OnScrollStateChangedListener scrollStateListener;
-    private OnCustomTouchEvent customTouchEvent;
+    private OnCustomTouchEventListener customTouchEvent;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -77,7 +77,7 @@ public class HorizontalListView extends HorizontalScrollView {
         this.scrollStateListener = scrollStateListener;
     }
 
-    public void setOnCustomTouchEvent(OnCustomTouchEvent customTouchEvent) {
+    public void setOnCustomTouchEvent(OnCustomTouchEventListener customTouchEvent) {
         this.customTouchEvent = customTouchEvent;
     }
 

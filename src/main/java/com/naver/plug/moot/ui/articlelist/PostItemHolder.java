@@ -100,7 +100,7 @@ public class PostItemHolder {
         }
         writeDateView.setText(DateFormatUtils.formatDate(post.getCreatedAt()));
         // 999 is passed to CountFormatter as the limit for the comment count.
-        commentCountView.setText(CountFormatter.formatCount(context, post.getCommentCount(), 999));
+        commentCountView.setText(CountFormatter.format(context, post.getCommentCount(), 999));
         if (GlinkSdk.isLandscape()) {
             viewCountView.setVisibility(View.VISIBLE);
             viewCountView.setText(String.valueOf(post.getReadCount()));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.naver.glink.android.sdk.R;
+import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.util.event.EventBusHelper;
 import com.naver.plug.ui.article.main.listeners.ArticlesMainPresenterImpl;
@@ -15,10 +16,11 @@ import com.naver.plug.ui.base.ListFragmentView;
 import com.squareup.otto.Subscribe;
 
 /**
- * The home tab: the main article list with the popular row and the menu selector.
+ * The home tab: the main article list with the popular row and the menu selector, the write
+ * button and an error view. The flavour in force chooses the presenter.
  */
 public class ArticlesMainFragmentView extends ListFragmentView {
-    private ArticlesMainPresenter presenter;
+    private ArticlesMainContract presenter;
 
     public ArticlesMainFragmentView(Context context, Bundle arguments) {
         super(context);
@@ -32,7 +34,9 @@ public class ArticlesMainFragmentView extends ListFragmentView {
 
     @Override
     protected void onViewCreated() {
-        presenter = ArticlesMainPresenterImpl.create(this);
+        presenter = GlinkSdk.isPlug()
+                ? com.naver.plug.ui.article.main.articlelist.ArticlesMainPresenter.create(this)
+                : ArticlesMainPresenterImpl.create(this);
         presenter.onViewCreated();
     }
 
@@ -57,5 +61,10 @@ public class ArticlesMainFragmentView extends ListFragmentView {
     @Subscribe
     public void onMenuEvent(ArticlesAdapter.MenuEvent event) {
         presenter.onArticleMenuClick(event);
+    }
+
+    /** The list has its answer: the error of an earlier load goes. */
+    public void onLoadFinished() {
+        hideError();
     }
 }

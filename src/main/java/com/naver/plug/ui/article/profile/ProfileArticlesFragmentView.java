@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.naver.glink.android.sdk.R;
+import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.ui.article.profile.articles.ProfileArticlesPresenter;
+import com.naver.plug.ui.article.profile.articles2.ProfileArticlesPresenterImpl;
 import com.naver.plug.ui.base.ListFragmentView;
 
 /**
- * The articles of one member in one profile tab (written, commented, liked), page by page.
+ * The articles of one member in one profile tab (written, commented, liked), page by page. The
+ * flavour in force chooses the presenter.
  */
 public class ProfileArticlesFragmentView extends ListFragmentView {
     private ProfileArticlesContract presenter;
@@ -29,7 +32,7 @@ public class ProfileArticlesFragmentView extends ListFragmentView {
 
     @Override
     protected void onViewCreated() {
-        presenter = ProfileArticlesPresenter.create(this);
+        presenter = GlinkSdk.isPlug() ? ProfileArticlesPresenterImpl.create(this) : ProfileArticlesPresenter.create(this);
         presenter.setUp();
     }
 

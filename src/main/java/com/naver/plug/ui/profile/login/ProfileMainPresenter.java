@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.R;
-import com.naver.glink.android.sdk.SdkCallbacks;
+import com.naver.glink.android.sdk.SdkListeners;
 import com.naver.glink.android.sdk.statistics.jackpot.JackpotEvent;
 import com.naver.plug.AppResources;
 import com.naver.plug.cafe.api.Responses;
@@ -348,7 +348,7 @@ public class ProfileMainPresenter implements ProfileView {
                     // request.
                     detachCafeViews();
                     // This tells the host app that the user joined the cafe.
-                    SdkCallbacks.onCafeJoined();
+                    SdkListeners.onCafeJoined();
                 }
 
                 @Override

@@ -96,7 +96,7 @@ public class ProfilePresenter implements ProfileView {
         this.articlesLayout = rootLayout.findViewById(R.id.profile_articles_layout);
         this.articlesLayout.setVisibility(View.GONE);
         this.refreshLayout = rootLayout.findViewById(R.id.swipe_refresh_layout);
-        this.refreshLayout.setColorSchemeColors(com.naver.glink.android.sdk.GlinkSdk.getTheme().color);
+        this.refreshLayout.setColorSchemeColors(com.naver.glink.android.sdk.GlinkSdk.getTheme().themeColor);
         // Each pull-to-refresh reruns loadUserInfo through reloadData.
         refreshLayout.setOnRefreshListener(ProfileRefreshListener.create(this));
 
@@ -108,7 +108,7 @@ public class ProfilePresenter implements ProfileView {
         View memberNameLayout = rootLayout.findViewById(R.id.header_mem_name_layout);
         memberNameLayout.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onSafeClick(View v) {
                 showModifyDialog();
             }
         });
@@ -122,7 +122,7 @@ public class ProfilePresenter implements ProfileView {
         profileImage = rootLayout.findViewById(R.id.profile_image);
         profileImage.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void onSafeClick(View view) {
                 MediaViewerLauncher.openProfileImage(imageUrl);
             }
         });
@@ -158,27 +158,27 @@ public class ProfilePresenter implements ProfileView {
 
         postsBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
-                TabNavigator.openProfileArticles(String.valueOf(LoginUserManager.getMemberNo()), !ownProfile, ProfileTab.Type.WRITE);
+            public void onSafeClick(View v) {
+                TabNavigator.openProfileTab(String.valueOf(memberId), !ownProfile, ProfileTab.Type.WRITE);
             }
         });
         commentsBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
-                TabNavigator.openProfileArticles(String.valueOf(LoginUserManager.getMemberNo()), !ownProfile, ProfileTab.Type.COMMENT);
+            public void onSafeClick(View v) {
+                TabNavigator.openProfileTab(String.valueOf(memberId), !ownProfile, ProfileTab.Type.COMMENT);
             }
         });
         likeBtn.setOnClickListener(new SafeClickListener() {
             @Override
-            public void onClicked(View v) {
-                TabNavigator.openProfileArticles(String.valueOf(LoginUserManager.getMemberNo()), !ownProfile, ProfileTab.Type.LIKE);
+            public void onSafeClick(View v) {
+                TabNavigator.openProfileTab(String.valueOf(memberId), !ownProfile, ProfileTab.Type.LIKE);
             }
         });
 
-        com.naver.glink.android.sdk.GlinkSdk.getTheme().applyColor(rootLayout.findViewById(R.id.icon_post_go));
-        com.naver.glink.android.sdk.GlinkSdk.getTheme().applyColor(rootLayout.findViewById(R.id.icon_comment_go));
-        com.naver.glink.android.sdk.GlinkSdk.getTheme().applyColor(rootLayout.findViewById(R.id.icon_like_go));
-        com.naver.glink.android.sdk.GlinkSdk.getTheme().applyColor(rootLayout.findViewById(R.id.icon_live_go));
+        com.naver.glink.android.sdk.GlinkSdk.getTheme().tintIcon(rootLayout.findViewById(R.id.icon_post_go));
+        com.naver.glink.android.sdk.GlinkSdk.getTheme().tintIcon(rootLayout.findViewById(R.id.icon_comment_go));
+        com.naver.glink.android.sdk.GlinkSdk.getTheme().tintIcon(rootLayout.findViewById(R.id.icon_like_go));
+        com.naver.glink.android.sdk.GlinkSdk.getTheme().tintIcon(rootLayout.findViewById(R.id.icon_live_go));
 
         articleCountText = rootLayout.findViewById(R.id.article_count);
         commentCountText = rootLayout.findViewById(R.id.written_comment_count);
@@ -196,7 +196,7 @@ public class ProfilePresenter implements ProfileView {
 
             @Override
             public void onFailure(PlugError error) {
-                fragmentView.handleError(error);
+                fragmentView.showError(error);
             }
         });
     }
@@ -248,11 +248,11 @@ public class ProfilePresenter implements ProfileView {
         final int COPYRIGHT_HEIGHT_TABLET = 18;
         final int COPYRIGHT_HEIGHT_PHONE = 14;
 
-        GlinkSdk.getViewSizer().setSize(profileImage, 70, 70);
-        GlinkSdk.getViewSizer().setSize(profileImageLayout, 70, 70);
-        GlinkSdk.getViewSizer().setSize(profileStrokeImage, 70, 70);
+        GlinkSdk.sizeHelper().resize(profileImage, 70, 70);
+        GlinkSdk.sizeHelper().resize(profileImageLayout, 70, 70);
+        GlinkSdk.sizeHelper().resize(profileStrokeImage, 70, 70);
 
-        GlinkSdk.getViewSizer().setSize(copyright,
+        GlinkSdk.sizeHelper().resize(copyright,
                 GlinkSdk.isPhone() ? COPYRIGHT_WIDTH_PHONE : COPYRIGHT_WIDTH_TABLET,
                 GlinkSdk.isPhone() ? COPYRIGHT_HEIGHT_PHONE : COPYRIGHT_HEIGHT_TABLET);
     }
@@ -301,7 +301,7 @@ public class ProfilePresenter implements ProfileView {
         if (cafeJoinView == null) {
             cafeJoinView = new CafeJoinView(fragmentView.getContext());
             cafeJoinView.setError(fragmentView.getContext(), error);
-            cafeJoinView.initialize(fragmentView.getContext(), cafeJoinView, ApiRequests.getCafeInfo(), fragmentView.isAttachedToWindow());
+            cafeJoinView.setup(fragmentView.getContext(), cafeJoinView, ApiRequests.getCafeInfo(), fragmentView.isAttachedToWindow());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -314,7 +314,7 @@ public class ProfilePresenter implements ProfileView {
                     refreshLayout.setVisibility(View.VISIBLE);
                     reloadData();
                     removeCafeViews();
-                    com.naver.glink.android.sdk.GlinkCallbacks.onCafeJoined();
+                    com.naver.glink.android.sdk.SdkListeners.onCafeJoined();
                 }
 
                 @Override
@@ -328,12 +328,12 @@ public class ProfilePresenter implements ProfileView {
                     // switches to the banners tab, removes the cafe views and empties the cafe
                     // cache.
                     AlertDialogFragmentView.confirm(fragmentView.getContext(), fragmentView.getString(R.string.logout_confirm_message))
-                            .setOnConfirmListener(new AlertDialogFragmentView.OnConfirmListener() {
+                            .setListener(new AlertDialogFragmentView.DialogListener() {
                                 @Override
-                                public void onConfirm(DialogInterface dialog, int which) {
+                                public void onPositive(DialogInterface dialog, int which) {
                                     LoginHelper.getInstance().logout(fragmentView.getContext());
                                     CafeLoginHelper.setLoginState(fragmentView.getContext(), NativeStrings.get(109));
-                                    TabNavigator.selectTab(Tab.Type.BANNERS);
+                                    TabNavigator.openTab(Tab.Type.BANNERS);
                                     Toast.makeText(fragmentView.getContext(), fragmentView.getString(R.string.logout_complete_message), Toast.LENGTH_SHORT).show();
                                     removeCafeViews();
                                     CafeCacheManager.clear();
@@ -416,7 +416,7 @@ public class ProfilePresenter implements ProfileView {
      * second request in loadUserArticles.
      */
     private void applyUserResponse(MootResponses.MootLoungeUserResponse response) {
-        fragmentView.onDataLoaded();
+        fragmentView.onProfileLoaded();
 
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(false);

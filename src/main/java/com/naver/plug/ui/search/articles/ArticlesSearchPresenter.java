@@ -30,7 +30,7 @@ import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.ui.articles.MenuSelectDialog;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.AppPrefs;
-import com.naver.plug.cafe.util.ColorTextBuilder;
+import com.naver.plug.cafe.util.SpannableBuilder;
 import com.naver.plug.cafe.util.CountFormatter;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.InputLengthFilter;
@@ -362,7 +362,7 @@ public class ArticlesSearchPresenter implements SearchPresenter {
             searchedInfoLayout.setVisibility(View.VISIBLE);
 
             TextView searchedCount = (TextView) header.findViewById(R.id.searched_count);
-            ColorTextBuilder title = new ColorTextBuilder();
+            SpannableBuilder title = new SpannableBuilder();
             int color = GlinkSdk.getTheme().themeColor;
             title.append(view.getFormattedString(R.string.search_result_count,
                     result.metadata.totalCount), color);

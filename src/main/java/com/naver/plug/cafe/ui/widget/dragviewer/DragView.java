@@ -8,13 +8,14 @@ import android.widget.FrameLayout;
 
 import com.naver.plug.cafe.ui.mediaviewer2.MediaViewerPage;
 import com.naver.plug.cafe.util.event.EventBusHelper;
+import com.naver.plug.moot.ui.mediaviewer.page.MediaImagePage;
 
 /**
  * A viewer page that follows a vertical drag: let go far enough and it ends (the viewer closes),
  * else it goes back to its start. No drag while its image is zoomed in. Each state is posted on
  * the bus as a DragStateEvent.
  */
-public class DragView extends FrameLayout implements MediaViewerPage.ScaleListener {
+public class DragView extends FrameLayout implements MediaViewerPage.ScaleListener, MediaImagePage.ScaleListener {
 
     public enum DragState {NONE, DRAGGING, END}
 

@@ -12,8 +12,13 @@ import android.widget.ImageView;
  */
 public class PhotoViewAttacher implements View.OnTouchListener {
 
+    /** Told of each change of scale (the cafe viewer's name, then the lounge viewer's). */
     public interface OnScaleChangeListener {
-        void onScaleChange(float scaleFactor, float focusX, float focusY);
+        default void onScaleChange(float scaleFactor, float focusX, float focusY) {
+        }
+
+        default void onScaleChanged(float scaleFactor, float focusX, float focusY) {
+        }
     }
 
     public interface OnViewTapListener {
@@ -39,6 +44,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                 apply(newScale, detector.getFocusX(), detector.getFocusY());
                 if (scaleChangeListener != null) {
                     scaleChangeListener.onScaleChange(scaleFactor, detector.getFocusX(), detector.getFocusY());
+                    scaleChangeListener.onScaleChanged(scaleFactor, detector.getFocusX(), detector.getFocusY());
                 }
                 return true;
             }

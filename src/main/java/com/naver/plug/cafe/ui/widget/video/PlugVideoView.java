@@ -13,7 +13,8 @@ import com.naver.plug.cafe.ui.main.MainScreenManager;
 /**
  * The video player of the community screens. Its controls (shown by a touch once enabled) carry
  * the full-screen button (next) and the close button (previous); it starts by itself when
- * prepared if autoplay is set.
+ * prepared if autoplay is set. Leaving full screen tells the close listener; a touch on a stopped
+ * full-screen player closes it.
  */
 public class PlugVideoView extends VideoView {
 
@@ -21,11 +22,18 @@ public class PlugVideoView extends VideoView {
         void onFullScreen();
     }
 
+    /** The player left full screen. */
+    public interface OnCloseListener {
+        void onClose();
+    }
+
     private MediaController controller;
     private boolean shouldAutoplay;
     private boolean controlsToggleEnabled;
     private int fullButtonVisibility = View.VISIBLE;
     private OnFullScreenListener onFullScreenListener;
+    private OnCloseListener closeListener;
+    private boolean fullscreen;
     private View.OnClickListener onVideoCloseClickListener;
     private MediaPlayer.OnPreparedListener onPreparedListener;
 
@@ -78,6 +86,10 @@ public class PlugVideoView extends VideoView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (fullscreen && !isPlaying() && onVideoCloseClickListener != null && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            onVideoCloseClickListener.onClick(this);
+            return true;
+        }
         return controlsToggleEnabled && super.onTouchEvent(event);
     }
 
@@ -89,16 +101,25 @@ public class PlugVideoView extends VideoView {
         onFullScreenListener = listener;
     }
 
+    public void setOnFullScreenListener(OnCloseListener listener) {
+        closeListener = listener;
+    }
+
     public void setOnVideoCloseClickListener(View.OnClickListener listener) {
         onVideoCloseClickListener = listener;
     }
 
     /** Into the main screen's full-screen layer, or out of it. */
     public void setFullscreen(boolean fullscreen) {
+        boolean left = this.fullscreen && !fullscreen;
+        this.fullscreen = fullscreen;
         if (fullscreen) {
             MainScreenManager.setFullscreenVideo(this);
         } else {
             MainScreenManager.hideFullscreenVideo();
+        }
+        if (left && closeListener != null) {
+            closeListener.onClose();
         }
     }
 
@@ -106,9 +127,16 @@ public class PlugVideoView extends VideoView {
     public void reset() {
         stopPlayback();
         shouldAutoplay = false;
+        if (fullscreen) {
+            setFullscreen(false);
+        }
     }
 
+    /** Stops; a full-screen player leaves full screen (the close listener hears it). */
     public void stopVideo() {
         stopPlayback();
+        if (fullscreen) {
+            setFullscreen(false);
+        }
     }
 }

@@ -1,7 +1,12 @@
 package com.naver.plug.cafe.ui.write.model;
 
+import android.net.Uri;
+
 /**
- * An attachment of an article: an image or a video.
+ * An attachment of an article being written: an image or a video; its thumbnail comes from its
+ * address.
  */
-public abstract class Attachment {
+public abstract class Attachment implements Content {
+
+    public abstract Uri getModifyImageUri();
 }

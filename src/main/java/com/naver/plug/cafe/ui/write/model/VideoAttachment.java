@@ -6,7 +6,7 @@ import android.net.Uri;
  * A video attached to an article; the article shows it by its logo image.
  */
 public class VideoAttachment extends Attachment {
-    public final Uri videoUri;
+    public Uri videoUri;
     private String articleLogoImage;
 
     public VideoAttachment(Uri videoUri) {
@@ -15,5 +15,10 @@ public class VideoAttachment extends Attachment {
 
     public String getArticlelogoImage() {
         return articleLogoImage;
+    }
+
+    @Override
+    public Uri getModifyImageUri() {
+        return videoUri;
     }
 }

@@ -19,7 +19,7 @@ import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ApiRequests;
 import com.naver.plug.cafe.ui.articles.ArticleButtonHelper;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
-import com.naver.plug.cafe.ui.articles.PopularArticlesAdapter;
+import com.naver.plug.cafe.ui.articles.PopularAdapter;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.widget.HorizontalListView;
 import com.naver.plug.cafe.ui.widget.MenuRadioButton;
@@ -96,7 +96,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
         refreshLayout.setOnRefreshListener(RefreshListener.create(this));
 
         postsAdapter = new MootBoardPostsAdapter(fragmentView.getContext());
-        postsAdapter.onBoardChanged(BoardPostsCallback.create(this));
+        postsAdapter.setCallback(BoardPostsCallback.create(this));
         postsAdapter.bindToListView(fragmentView.getListView());
         postsAdapter.setScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -105,14 +105,14 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
                 // the pinned area to the header, and pinning is turned off.
                 boolean atTheTop = isListAtTop();
                 if (atTheTop) {
-                    scrollLayout.unpin(menuSelectorView);
+                    scrollLayout.removeFloatingView(menuSelectorView);
                     // A view can have only one parent, so it is re-added only after unpin has
                     // detached it.
                     if (menuSelectorView != null && menuSelectorView.getParent() == null) {
                         headerView.addView(menuSelectorView);
                     }
                     scrollLayout.setEnable(false);
-                    scrollLayout.reset();
+                    scrollLayout.resetScroll();
                 }
             }
 
@@ -121,10 +121,10 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
                 // Position 0 is the header, so above 1 the header has scrolled out. The selector
                 // is taken out of it and pinned so it stays visible.
                 if (firstVisibleItem > 1) {
-                    if (!scrollLayout.isPinned()) {
+                    if (!scrollLayout.hasFloatingView()) {
                         headerView.removeView(menuSelectorView);
                         if (menuSelectorView != null && menuSelectorView.getParent() == null) {
-                            scrollLayout.pin(menuSelectorView);
+                            scrollLayout.addFloatingView(menuSelectorView);
                         }
                         scrollLayout.setEnable(true);
                     }
@@ -147,7 +147,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
      */
     void onBoardPostsLoaded(MootResponses.MootBoardPostsResponse response, PlugError error) {
         // Runs for errors too, so progress and the refresh spinner always stop.
-        TabNavigator.hideProgress();
+        TabNavigator.hideLoading();
         fragmentView.onLoadFinished();
         fragmentView.getListView().setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(false);
@@ -183,7 +183,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
     public void onMenuItemClick(ListView l, View v, int position, long id) {
         Object item = l.getItemAtPosition(position);
         if (item instanceof MootBoardPostsAdapter.ListItem) {
-            TabNavigator.openArticle((int) ((MootBoardPostsAdapter.ListItem) item).post.getPostNo());
+            TabNavigator.showArticle((int) ((MootBoardPostsAdapter.ListItem) item).post.getPostNo());
         }
     }
 
@@ -194,7 +194,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
             public void onSuccess(Response response) {
                 // Progress is hidden before the attach check so it never stays up after the screen
                 // is left.
-                TabNavigator.hideProgress();
+                TabNavigator.hideLoading();
                 if (!fragmentView.isAttachedToWindow()) {
                     //화면 전환이 되었을 때는 return한다.
                     return;
@@ -210,7 +210,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
 
             @Override
             public void onFailure(PlugError error) {
-                TabNavigator.hideProgress();
+                TabNavigator.hideLoading();
                 fragmentView.showError(error);
             }
         });
@@ -251,15 +251,15 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
         popularList.requestLayout();
         popularList.setDividerWidth(DisplayUtils.dpToPx(2));
         popularList.setOnItemClickListener(PopularItemClickListener.create(this));
-        PopularArticlesAdapter popularAdapter = new PopularArticlesAdapter(fragmentView.getContext());
+        PopularAdapter popularAdapter = new PopularAdapter(fragmentView.getContext());
         popularList.setAdapter(popularAdapter);
-        popularAdapter.setLoadCallback(PopularLoadCallback.create(this));
+        popularAdapter.setFetchListener(PopularLoadCallback.create(this));
 
         // While the row scrolls horizontally, swipe refresh is disabled and touches are claimed,
         // so vertical gestures don't take over the drag.
         popularList.setOnScrollStateChangedListener(PopularScrollStateListener.create(this));
         popularList.setOnCustomTouchEvent(PopularTouchListener.create(this));
-        GlinkSdk.getTheme().styleListView(popularList);
+        GlinkSdk.getTheme().applyTheme(popularList);
     }
 
     /**
@@ -267,10 +267,10 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
      */
     void onPopularItemClick(AdapterView adapterView, View view, int pos, long id) {
         Object o = popularList.getItemAtPosition(pos);
-        if (o instanceof PopularArticlesAdapter.Item) {
+        if (o instanceof PopularAdapter.Item) {
             // An item with no article opens the full popular list instead.
-            if (((PopularArticlesAdapter.Item) o).article != null) {
-                TabNavigator.openArticle(((PopularArticlesAdapter.Item) o).article.articleId);
+            if (((PopularAdapter.Item) o).article != null) {
+                TabNavigator.showArticle(((PopularAdapter.Item) o).article.articleId);
             } else {
                 TabNavigator.openPopularList(false);
             }
@@ -278,7 +278,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
     }
 
     /**
-     * {@link PopularArticlesAdapter.OnArticleLoadCallback}
+     * {@link PopularAdapter.FetchListener}
      */
     void onPopularLoaded(Responses.PopularArticles response, PlugError error) {
         // A null response or an empty article list hides the row. The error is not otherwise used.
@@ -321,10 +321,10 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
         MenuRadioButton eventRadio = (MenuRadioButton) menuSelectorView.findViewById(R.id.articles_menu_event);
         MenuRadioButton tipRadio = (MenuRadioButton) menuSelectorView.findViewById(R.id.articles_menu_tip);
 
-        GlinkSdk.getTheme().styleRadioButton(allArticleRadio, false);
-        GlinkSdk.getTheme().styleRadioButton(noticeRadio, false);
-        GlinkSdk.getTheme().styleRadioButton(eventRadio, false);
-        GlinkSdk.getTheme().styleRadioButton(tipRadio, false);
+        GlinkSdk.getTheme().applyTheme(allArticleRadio, false);
+        GlinkSdk.getTheme().applyTheme(noticeRadio, false);
+        GlinkSdk.getTheme().applyTheme(eventRadio, false);
+        GlinkSdk.getTheme().applyTheme(tipRadio, false);
 
         View menuListButton = menuSelectorView.findViewById(R.id.menu_list_button);
         menuListButton.setOnClickListener(MenuButtonClickListener.create(this));
@@ -352,7 +352,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
     }
 
     private void showBoardSelector() {
-        BoardDialogs.show(fragmentView.getContext(), boardNo, BoardSelectListener.getInstance());
+        BoardDialogs.showBoardChooser(fragmentView.getContext(), boardNo, BoardSelectListener.getInstance());
     }
 
     private void updateMenu(MootResponses.MootCommunityInfo info) {
@@ -405,7 +405,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
             }
         } else {
             postsAdapter.clear();
-            scrollLayout.unpin(menuSelectorView);
+            scrollLayout.removeFloatingView(menuSelectorView);
             if (menuSelectorView.getParent() == null) {
                 headerView.addView(menuSelectorView);
             }
@@ -413,7 +413,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
 
         updateBoardNo(checkedId, info);
         // Hidden again in onBoardPostsLoaded.
-        TabNavigator.showProgress();
+        TabNavigator.showLoading();
 
         postsAdapter.changeBoard(boardNo);
         ArticleButtonHelper.setupWriteButton(writeButton, boardNo, PostFabClickListener.create(this));

@@ -5,12 +5,12 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 /**
- * Builds a text of parts, each in its own colour.
+ * Text made of parts, each in its own colour.
  */
-public class ColorTextBuilder {
+public class SpannableBuilder {
     private final SpannableStringBuilder text = new SpannableStringBuilder();
 
-    public ColorTextBuilder append(CharSequence part, int color) {
+    public SpannableBuilder append(CharSequence part, int color) {
         int start = text.length();
         text.append(part);
         text.setSpan(new ForegroundColorSpan(color), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
