@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import host.Settings;
 
+import com.naver.plug.cafe.login.LoginHelper;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import host.CommunityServer;
 import host.Start;
@@ -42,6 +43,7 @@ public class LoungeTest {
         File seed = folder.newFile("seed.json");
         Files.write(seed.toPath(), SEED.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         CommunityServer.start(seed.getPath());
+        LoginHelper.getInstance().logout(null); // no member signed in from an earlier test
         Start.boot();
         run("CafeSdk.initGlobal client secret 1 11");
         run("CafeSdk.startHome");
@@ -129,5 +131,26 @@ public class LoungeTest {
         run("tap profile_articles_post_layout");
         String posts = run("screen");
         assertTrue(posts, posts.contains("#title \"Boss guide\"") && !posts.contains("#title \"Hello lounge\""));
+    }
+
+    @Test
+    public void writingWithAnEmptyTitleEndsInTheMessage() throws Exception {
+        Settings.set("community.member", "7");
+        Settings.set("string.2408", "file://"); // the scheme startImageWrite puts before a path
+        File image = folder.newFile("shot.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        run("CafeSdk.startImageWrite " + image.getPath());
+        run("tap btn_confirm"); // sign in
+        run("tap menus_button");
+        ListView boards = (ListView) Start.find("list");
+        boards.performItemClick(boards.getChildAt(2), 2, 2); // header, Free, Guide
+        Start.settle();
+        String screen = run("screen");
+        assertTrue(screen, screen.contains("#menus_button \"Guide\"") && screen.contains("#thumbnail1"));
+        run("tap save");
+        assertTrue(run("toast").endsWith("Enter a title."));
     }
 }

@@ -2,6 +2,7 @@ package com.naver.plug.ui.dialog;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.graphics.PixelFormat;
 import android.view.KeyEvent;
@@ -27,6 +28,9 @@ import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.lounge.Lounge;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
+import com.naver.plug.ui.article.write.WriteFragmentView;
+import com.naver.plug.cafe.ui.write.model.WritingArticle;
+import com.naver.plug.moot.ui.write.model.MootPhoto;
 import com.naver.plug.ui.base.FragmentView;
 import com.squareup.otto.Subscribe;
 
@@ -142,14 +146,40 @@ public class MainFragmentView extends FragmentView {
         }
     }
 
-    /** The lounge flavour: home is the article list; an article opens above it. */
+    /**
+     * The lounge flavour: home is the article list; an article, or the write screen with the
+     * image, opens above it.
+     */
     private void showLoungeScreen(StartTo startTo) {
         if (startTo.target == StartTo.Target.ARTICLE) {
             showScreen(MootArticleDetailFragmentView.newInstance(getContext(), startTo.articleId), "article" + startTo.articleId, true);
+        } else if (startTo.target == StartTo.Target.WRITE) {
+            openWrite(startTo.imagePath);
         } else {
             closeScreens();
             showScreen(new ArticlesMainFragmentView(getContext(), new Bundle()), "home", false);
         }
+    }
+
+    /**
+     * A new post with the image attached and no board chosen yet (-1), on the lounge's boards;
+     * started from outside the screens.
+     */
+    private void openWrite(final String imagePath) {
+        ApiRequests.requestCommunityInfo(GlinkSdk.getCommunityNo(), new RequestListener<com.naver.plug.core.api.Response>() {
+            @Override
+            public void onSuccess(com.naver.plug.core.api.Response response) {
+                WritingArticle article = new WritingArticle(-1, 0);
+                article.setCommunityInfo((MootResponses.MootCommunityInfo) response);
+                if (imagePath != null) {
+                    article.addAttachment(new MootPhoto(Uri.parse(imagePath)));
+                }
+                Bundle arguments = new Bundle();
+                arguments.putParcelable(NativeStrings.a(35475), article);
+                arguments.putBoolean(NativeStrings.a(35478), true);
+                showScreen(new WriteFragmentView(getContext(), arguments), "write", true);
+            }
+        });
     }
 
     /**
