@@ -46,6 +46,8 @@ public final class CommunityServer {
 
     private final HttpServer server;
     private final JsonObject data;
+    private final java.util.Set<String> uploadKeys = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private java.nio.file.Path photos;
 
     private CommunityServer(JsonObject data) throws IOException {
         this.data = data;
@@ -246,6 +248,11 @@ public final class CommunityServer {
             }
         }
         return null;
+    }
+
+    /** The lounge post of that number as the server keeps it, for a test. */
+    public synchronized JsonObject loungePostKept(long postNo) {
+        return loungePost(postNo);
     }
 
     public static synchronized CommunityServer running() {
@@ -519,7 +526,7 @@ public final class CommunityServer {
             data.add("moot", new JsonObject());
         }
         JsonObject moot = data.getAsJsonObject("moot");
-        for (String name : new String[]{"lounges", "users", "posts", "comments", "votes", "likes"}) {
+        for (String name : new String[]{"lounges", "users", "posts", "comments", "votes", "likes", "photos"}) {
             if (!moot.has(name)) {
                 moot.add(name, new JsonArray());
             }
@@ -531,7 +538,60 @@ public final class CommunityServer {
         java.util.Map<String, String> params = params(exchange);
         JsonObject moot = moot();
         Matcher m;
-        if ((m = Pattern.compile("/lounges/(-?\\d+)").matcher(path)).matches()) {
+        if (path.equals("/photos/key")) { // a key for the photo uploads of one post
+            String key = java.util.UUID.randomUUID().toString();
+            uploadKeys.add(key);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("key", key);
+            answer(exchange, 200, "application/json", data(answer).toString());
+        } else if (path.equals("/photos") && uploadKeys.contains(params.get("key"))) {
+            // the photo is kept under a new name, and its address and size are the answer
+            if (photos == null) {
+                photos = Files.createTempDirectory("photos");
+            }
+            java.nio.file.Path file = photos.resolve(moot.getAsJsonArray("photos").size() + 1 + "-" + Paths.get(params.get("name")).getFileName());
+            Files.write(file, java.util.Base64.getDecoder().decode(params.get("file")));
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(file.toFile());
+            JsonObject photo = new JsonObject();
+            photo.addProperty("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/photos/files/" + file.getFileName());
+            photo.addProperty("width", image != null ? image.getWidth() : 0);
+            photo.addProperty("height", image != null ? image.getHeight() : 0);
+            photo.addProperty("file", file.toString());
+            moot.getAsJsonArray("photos").add(photo);
+            answer(exchange, 200, "application/json", photo.toString());
+        } else if (path.startsWith("/photos/files/") && photos != null
+                && Files.exists(photos.resolve(Paths.get(path.substring(14)).getFileName()))) {
+            byte[] bytes = Files.readAllBytes(photos.resolve(Paths.get(path.substring(14)).getFileName()));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } else if ((m = Pattern.compile("/lounges/(-?\\d+)/boards/(\\d+)/posts(?:/(\\d+))?").matcher(path)).matches()
+                && "POST".equals(exchange.getRequestMethod())) {
+            // a new post (or, with its number, a post's new title and contents)
+            JsonObject post = m.group(3) != null ? loungePost(Long.parseLong(m.group(3))) : new JsonObject();
+            if (m.group(3) == null) {
+                post.addProperty("postNo", nextNo(moot.getAsJsonArray("posts"), "postNo"));
+                post.addProperty("loungeNo", Long.parseLong(m.group(1)));
+                post.addProperty("boardNo", Long.parseLong(m.group(2)));
+                post.addProperty("authorNo", num(params, "userNo"));
+                post.addProperty("createdAt", System.currentTimeMillis());
+                moot.getAsJsonArray("posts").add(post);
+            }
+            post.addProperty("title", params.get("title"));
+            JsonArray contents = new Gson().fromJson(params.get("contents"), JsonArray.class);
+            for (int i = 0; i < contents.size(); i++) {
+                contents.get(i).getAsJsonObject().addProperty("contentNo", i + 1);
+            }
+            post.add("contents", contents);
+            JsonObject key = new JsonObject();
+            for (String name : new String[] {"loungeNo", "boardNo", "postNo"}) {
+                key.add(name, post.get(name));
+            }
+            JsonObject result = new JsonObject();
+            result.add("postKey", key);
+            answer(exchange, 200, "application/json", data(result).toString());
+        } else if ((m = Pattern.compile("/lounges/(-?\\d+)").matcher(path)).matches()) {
             answer(exchange, 200, "application/json", data(loungeInfo(Integer.parseInt(m.group(1)))).toString());
         } else if ((m = Pattern.compile("/lounges/(-?\\d+)/boards").matcher(path)).matches()) {
             answer(exchange, 200, "application/json", data(loungeInfo(Integer.parseInt(m.group(1))).get("boards")).toString());

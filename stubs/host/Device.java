@@ -161,6 +161,20 @@ public final class Device {
         }
     }
 
+    /**
+     * Runs a service that the app started and that no test handles itself (the lounge's posting
+     * service), as the system would; true when one ran.
+     */
+    static boolean startDeclared() {
+        Intent intent = system().peekNextStartedService();
+        if (intent == null || intent.getComponent() == null
+                || !intent.getComponent().getClassName().equals("com.naver.plug.moot.sos.MootStepwiseTaskService")) {
+            return false;
+        }
+        deliver(system().getNextStartedService());
+        return true;
+    }
+
     /** The running service of that class, for a test. */
     public static Service service(Class<?> type) {
         ServiceController<? extends Service> service = services.get(type);

@@ -243,7 +243,7 @@ public class Start {
         int quiet = 0;
         while (quiet < 4 && System.currentTimeMillis() < end) {
             ShadowLooper looper = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
-            if (WalletApp.handOver()) {
+            if (WalletApp.handOver() || Device.startDeclared()) {
                 quiet = 0;
             } else if (looper.isIdle() && !dueSoon(looper)) {
                 quiet++;

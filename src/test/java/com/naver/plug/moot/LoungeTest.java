@@ -8,6 +8,7 @@ import android.widget.ListView;
 import host.Settings;
 
 import com.naver.plug.cafe.login.LoginHelper;
+import com.naver.plug.cafe.ui.parent.plugfragment.activityresult.ActivityResultDispatcher;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import host.CommunityServer;
 import host.Start;
@@ -133,10 +134,11 @@ public class LoungeTest {
         assertTrue(posts, posts.contains("#title \"Boss guide\"") && !posts.contains("#title \"Hello lounge\""));
     }
 
-    @Test
-    public void writingWithAnEmptyTitleEndsInTheMessage() throws Exception {
+    /** The write screen opened with a 4x4 photo, signed in, on the board Guide. */
+    private void openWriter() throws Exception {
         Settings.set("community.member", "7");
         Settings.set("string.2408", "file://"); // the scheme startImageWrite puts before a path
+        Settings.set("string.1154", "file://"); // the scheme the resized photo's path gets
         File image = folder.newFile("shot.png");
         try (java.io.OutputStream out = new java.io.FileOutputStream(image)) {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
@@ -148,9 +150,40 @@ public class LoungeTest {
         ListView boards = (ListView) Start.find("list");
         boards.performItemClick(boards.getChildAt(2), 2, 2); // header, Free, Guide
         Start.settle();
+    }
+
+    @Test
+    public void writingWithAnEmptyTitleEndsInTheMessage() throws Exception {
+        openWriter();
         String screen = run("screen");
         assertTrue(screen, screen.contains("#menus_button \"Guide\"") && screen.contains("#thumbnail1"));
         run("tap save");
         assertTrue(run("toast").endsWith("Enter a title."));
+    }
+
+    @Test
+    public void postWithTwoPhotosReachesTheList() throws Exception {
+        openWriter();
+        File second = folder.newFile("second.png");
+        Files.copy(new File(folder.getRoot(), "shot.png").toPath(), second.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ActivityResultDispatcher.dispatch(new ActivityResultDispatcher.ActivityResult(500, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(second)))); // the picker's answer
+        Start.settle();
+        run("type subject \"Two shots\"");
+        run("type content \"Both photos\"");
+        run("tap save");
+        com.google.gson.JsonObject post = CommunityServer.running().loungePostKept(104);
+        assertTrue(String.valueOf(post), post != null && post.toString().contains("\"title\":\"Two shots\""));
+        int photos = 0;
+        for (com.google.gson.JsonElement content : post.getAsJsonArray("contents")) {
+            com.google.gson.JsonObject value = content.getAsJsonObject().getAsJsonObject("value");
+            if (value.has("imageUrl") && value.get("imageUrl").getAsString().startsWith("http://127.0.0.1:")
+                    && value.get("width").getAsInt() == 4) {
+                photos++;
+            }
+        }
+        assertTrue(post.toString(), photos == 2);
+        run("CafeSdk.startHome");
+        assertTrue(run("screen").contains("\"Two shots\""));
     }
 }

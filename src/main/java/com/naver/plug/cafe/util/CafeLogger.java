@@ -20,6 +20,14 @@ public class CafeLogger {
         Log.d(tag, String.valueOf(message));
     }
 
+    public void debug(String format, Object... args) {
+        Log.d(tag, String.format(String.valueOf(format), args));
+    }
+
+    public void warnException(String message, Throwable throwable) {
+        Log.w(tag, message, throwable);
+    }
+
     public void error(Throwable throwable) {
         Log.e(tag, String.valueOf(throwable.getMessage()), throwable);
     }

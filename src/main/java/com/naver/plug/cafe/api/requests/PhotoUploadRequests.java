@@ -1,8 +1,18 @@
 package com.naver.plug.cafe.api.requests;
 
+import android.util.Base64;
+
 import com.android.volley.Request.Method;
+import com.naver.glink.android.sdk.GlinkSdk;
+import com.naver.plug.cafe.api.upload.UploadedPhoto;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.core.api.request.Request;
+import com.naver.plug.core.api.request.RequestBuilder;
+import com.naver.plug.moot.api.response.MootResponses;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,5 +37,24 @@ public class PhotoUploadRequests {
 
     public static Request<Responses.MemberProfile> memberProfile(String memberId) {
         return ArticleListRequests.memberArticles("WRITE", memberId);
+    }
+
+    /** Uploads a post's photo file with the key of the post's uploads. */
+    public static Request<UploadedPhoto> upload(MootResponses.MootPhotoUploadKeyResponse key, File file) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("key", key.data.getKey());
+        parameters.put("name", file.getName());
+        try {
+            parameters.put("file", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new RequestBuilder<UploadedPhoto>()
+                .method(Method.POST)
+                .host(GlinkSdk.getConfig().apiHost)
+                .path("/photos")
+                .parameters(parameters)
+                .responseClass(UploadedPhoto.class)
+                .toRequest();
     }
 }

@@ -4,7 +4,9 @@ import com.android.volley.Request.Method;
 import com.android.volley.Response;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.moot.api.response.MootResponses;
+import com.google.gson.Gson;
 import com.naver.plug.moot.login.LoginUserManager;
+import com.naver.plug.moot.model.Post.Post;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -127,5 +129,30 @@ public class MootProfileRequests {
     public static MootRequest<MootResponses.MootLoungeUserResponse> signIn(Response.Listener<MootResponses.MootLoungeUserResponse> listener,
                                                                           ApiErrorListener errorListener) {
         return send(Method.POST, "/login", null, MootResponses.MootLoungeUserResponse.class, listener, errorListener);
+    }
+
+    /** The key that the photo uploads of a post carry. */
+    public static MootRequest<MootResponses.MootPhotoUploadKeyResponse> requestPhotoUploadKey(Response.Listener listener, ApiErrorListener errorListener) {
+        return send(Method.GET, "/photos/key", memberParams(), MootResponses.MootPhotoUploadKeyResponse.class, listener, errorListener);
+    }
+
+    public static MootRequest<MootResponses.MootPostingResult> writePost(long loungeNo, long boardNo, Post post,
+                                                                         Response.Listener listener, ApiErrorListener errorListener) {
+        return send(Method.POST, "/lounges/" + loungeNo + "/boards/" + boardNo + "/posts", postParams(post),
+                MootResponses.MootPostingResult.class, listener, errorListener);
+    }
+
+    public static MootRequest<MootResponses.MootPostingResult> updatePost(long loungeNo, long boardNo, long postNo, Post post,
+                                                                          Response.Listener listener, ApiErrorListener errorListener) {
+        return send(Method.POST, "/lounges/" + loungeNo + "/boards/" + boardNo + "/posts/" + postNo, postParams(post),
+                MootResponses.MootPostingResult.class, listener, errorListener);
+    }
+
+    /** The post's title and its contents as JSON. */
+    private static Map<String, String> postParams(Post post) {
+        Map<String, String> parameters = memberParams();
+        parameters.put("title", post.getTitle());
+        parameters.put("contents", new Gson().toJson(post.getContents()));
+        return parameters;
     }
 }

@@ -183,4 +183,38 @@ public class MootResponses {
             }
         }
     }
+
+    public static class MootPhotoUploadKeyResponse extends Response {
+        public MootVideoPlayKey.Key data;
+    }
+
+    public static class MootPostingResult extends Response {
+        public Result data;
+
+        public static class Result {
+            private PostKey postKey;
+
+            public PostKey getPostKey() {
+                return postKey;
+            }
+        }
+
+        public static class PostKey {
+            private long loungeNo;
+            private long boardNo;
+            private long postNo;
+
+            public long getLoungeNo() {
+                return loungeNo;
+            }
+
+            public long getBoardNo() {
+                return boardNo;
+            }
+
+            public long getPostNo() {
+                return postNo;
+            }
+        }
+    }
 }

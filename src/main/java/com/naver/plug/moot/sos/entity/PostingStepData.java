@@ -10,7 +10,7 @@ import java.util.List;
  * A lounge post to send: the post with its contents, the lounge, the member, the steps to run and
  * the image settings of the upload. The post the server answers with ends up in the target post.
  */
-public class PostingStepData extends StepBaseData {
+public class PostingStepData extends PhotoStepData {
     private final Post post;
     private final Lounge lounge;
     private String memberNo;
@@ -25,6 +25,7 @@ public class PostingStepData extends StepBaseData {
         this.lounge = lounge;
     }
 
+    @Override
     public Post getPost() {
         return post;
     }
