@@ -84,7 +84,9 @@ public final class CommunityServer {
         if (cafePath.matches() && handleCafe(exchange, cafePath.group(1))) {
             return;
         }
-        if (path.equals("/lounges")) {
+        if (path.equals("/connections") || path.startsWith("/upload/")) {
+            handleUpload(exchange, path);
+        } else if (path.equals("/lounges")) {
             answer(exchange, 200, "application/json", list("lounges").toString());
         } else if (path.equals("/popups/game")) {
             answer(exchange, 200, "application/json", list("gamePopups").toString());
@@ -883,5 +885,84 @@ public final class CommunityServer {
             }
         }
         return params;
+    }
+
+    // ---- The upload server (the cafe's FileUploader) --------------------------------------------
+    private static final Pattern UPLOAD = Pattern.compile("/upload/([^/]+)/(chunks/(\\d+)|complete|thumbnail|finish)");
+    /** Tickets given, by key: the chunks received, by number. */
+    private final Map<String, Map<Integer, byte[]>> uploads = new HashMap<>();
+
+    /**
+     * /connections names this server's /upload as the one upload host. /upload/ticket (size, name)
+     * gives a key; /upload/{key}/chunks/{n} takes a chunk's bytes; complete (chunks: [{n, size}])
+     * checks the sizes against those received; thumbnail gives the file's thumbnail address; finish
+     * keeps the file under "files" ({"url", "thumbnail", "name", "size"}) and answers it.
+     */
+    private void handleUpload(HttpExchange exchange, String path) throws IOException {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+        if (path.equals("/connections")) {
+            JsonObject apis = new JsonObject();
+            JsonArray video = new JsonArray();
+            video.add(base);
+            apis.add("video", video);
+            JsonObject optional = new JsonObject();
+            optional.add("apis", apis);
+            JsonObject body = new JsonObject();
+            body.add("optional", optional);
+            answer(exchange, 200, "application/json", body.toString());
+            return;
+        }
+        if (path.equals("/upload/ticket")) {
+            String key = "t" + (uploads.size() + 1);
+            uploads.put(key, new HashMap<>());
+            JsonObject body = new JsonObject();
+            body.addProperty("key", key);
+            answer(exchange, 200, "application/json", body.toString());
+            return;
+        }
+        Matcher m = UPLOAD.matcher(path);
+        if (!m.matches() || !uploads.containsKey(m.group(1))) {
+            answer(exchange, 404, "application/json", error("NOT_FOUND", path));
+            return;
+        }
+        Map<Integer, byte[]> chunks = uploads.get(m.group(1));
+        JsonObject body = new JsonObject();
+        if (m.group(3) != null) {
+            chunks.put(Integer.parseInt(m.group(3)), exchange.getRequestBody().readAllBytes());
+            body.addProperty("resultCode", true);
+            answer(exchange, 200, "application/json", body.toString());
+            return;
+        }
+        Map<String, String> params = params(exchange);
+        String url = base + "/" + m.group(1) + "/" + params.get("name");
+        if (m.group(2).equals("complete")) {
+            boolean sizesMatch = true;
+            for (JsonElement chunk : new Gson().fromJson(params.get("chunks"), JsonArray.class)) {
+                byte[] got = chunks.get(Integer.parseInt(chunk.getAsJsonObject().get(hidden(956)).getAsString()));
+                sizesMatch &= got != null && got.length == Integer.parseInt(chunk.getAsJsonObject().get(hidden(957)).getAsString());
+            }
+            body.addProperty("resultCode", sizesMatch);
+        } else if (m.group(2).equals("thumbnail")) {
+            body.addProperty("resultCode", true);
+            JsonObject list = new JsonObject();
+            JsonArray thumbnails = new JsonArray();
+            thumbnails.add(url + "?type=thumb");
+            list.add("thumbnailList", thumbnails);
+            body.add("data", list);
+        } else {
+            long size = 0;
+            for (byte[] chunk : chunks.values()) {
+                size += chunk.length;
+            }
+            body.addProperty("url", url);
+            body.addProperty("thumbnail", params.get("thumbnail"));
+            body.addProperty("name", params.get("name"));
+            body.addProperty("size", size);
+            if (!data.has("files")) {
+                data.add("files", new JsonArray());
+            }
+            data.getAsJsonArray("files").add(body);
+        }
+        answer(exchange, 200, "application/json", body.toString());
     }
 }

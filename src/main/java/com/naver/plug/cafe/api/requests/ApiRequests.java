@@ -24,6 +24,10 @@ public class ApiRequests {
     public static final Request<MootResponses.MootLoungesResponse> forMootChannelsRequest =
             new ApiRequest<>(MootResponses.MootLoungesResponse.class, "/lounges");
 
+    /** The connection settings (the upload hosts). */
+    public static final Request<com.naver.plug.cafe.api.responses.ConnectionsResponse> connectionsRequest =
+            new ApiRequest<>(com.naver.plug.cafe.api.responses.ConnectionsResponse.class, "/connections");
+
     public static final Request<Responses.GamePopupList> gamePopupsRequest =
             new ApiRequest<>(Responses.GamePopupList.class, "/popups/game");
 

@@ -194,11 +194,11 @@ public class FileUploader {
         request.execute(context, new RequestListener() {
             @Override
             public void onSuccess(Response response) {
-                synchronized (this) {
+                synchronized (FileUploader.this) {
                     // Chunks go strictly in order, so completedCount is both the progress count
                     // and the index of the next chunk.
                     completedCount++;
-                    if (chunkRequests != null || chunkRequests.size() > completedCount) {
+                    if (chunkRequests != null && chunkRequests.size() > completedCount) {
                         uploadChunk(context, ticket, completedCount);
                     }
                     if (listener != null) {

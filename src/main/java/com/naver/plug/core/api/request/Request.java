@@ -83,6 +83,12 @@ public class Request<T extends Response> {
             public Map<String, String> getHeaders() {
                 return Request.this.getHeaders();
             }
+
+            @Override
+            public byte[] getBody() throws com.android.volley.AuthFailureError {
+                byte[] body = Request.this.getBody();
+                return body != null ? body : super.getBody();
+            }
         };
         pending.setTag(tag);
         pending.setShouldCache(false);
@@ -120,6 +126,11 @@ public class Request<T extends Response> {
 
     protected String getHost() {
         return host;
+    }
+
+    /** A raw body in place of the form parameters (an upload's bytes); null: the parameters. */
+    protected byte[] getBody() {
+        return null;
     }
 
     public Map<String, String> getHeaders() {

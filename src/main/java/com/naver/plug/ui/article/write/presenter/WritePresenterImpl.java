@@ -200,11 +200,6 @@ public class WritePresenterImpl implements WritePresenter {
             new Handler().postDelayed(() -> refreshAttachments(this), 300L);
         }
 
-        // A save has already succeeded, so the success handling runs again here: the event, cache
-        // cleanup, toast and finishWriting.
-        if (saveResponse != null) {
-            onSaveSucceeded(saveResponse);
-        }
         MainScreenManager.showChannelLoading();
     }
 
@@ -507,7 +502,6 @@ public class WritePresenterImpl implements WritePresenter {
             }
 
             private void handleSaved(Responses.SavedArticle response) {
-                // The response is kept so that onPause can repeat the success handling.
                 saveResponse = response;
                 onSaveSucceeded(response);
 
@@ -585,7 +579,7 @@ public class WritePresenterImpl implements WritePresenter {
         // In queue mode, stale entries are cleared before this batch is queued. executeNext at the
         // end of the method starts the queue once every file has been added.
         if (GlinkSdk.useUploadQueue()) {
-            FileUploader.clearQueue();
+            FileUploader.cancelAll();
         }
         for (final Attachment attachment : attachments) {
             if (attachment instanceof ImageAttachment) {
@@ -667,16 +661,16 @@ public class WritePresenterImpl implements WritePresenter {
                     // Without the global API, a video uploads in two steps. startUpload obtains a
                     // key, and upload(key) sends the file. Completion arrives through the
                     // UploadCallback and is matched to the request that startUpload returned.
-                    final FileUploader uploader = FileUploader.create2();
+                    final FileUploader uploader = FileUploader.create();
                     final Request<? extends Response> request = uploader.startUpload(view.getContext(),
                             videoFile,
-                            new RequestListener<UploadRequests.KeyResponse>() {
+                            new RequestListener<UploadRequests.TicketResponse>() {
                                 @Override
-                                public void onSuccess(UploadRequests.KeyResponse response) {
+                                public void onSuccess(UploadRequests.TicketResponse response) {
                                     handleFileUploaded(response);
                                 }
 
-                                private void handleFileUploaded(UploadRequests.KeyResponse response) {
+                                private void handleFileUploaded(UploadRequests.TicketResponse response) {
                                     super.onSuccess(response);
                                     uploader.upload(view.getContext(), response.key);
                                 }
@@ -789,7 +783,7 @@ public class WritePresenterImpl implements WritePresenter {
         cancelUploads();
 
         if (GlinkSdk.useUploadQueue()) {
-            FileUploader.clearQueue();
+            FileUploader.cancelAll();
         }
 
         ProgressDialogs.dismiss();
