@@ -99,6 +99,13 @@ public class Start {
         return controller;
     }
 
+    /** Runs one script line, then lets the main looper and the work it started settle. */
+    public static String step(String line) throws Exception {
+        String out = perform(line);
+        settle();
+        return out;
+    }
+
     /** Runs one script line and returns what it prints. */
     public static String perform(String line) throws Exception {
         List<String> words = split(line);

@@ -1,5 +1,6 @@
 package com.fenvilia.darkeden;
 
+import static host.Start.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,37 +37,31 @@ public class DeviceTest {
         Engine.clear();
     }
 
-    private static String run(String line) throws Exception {
-        String out = Start.perform(line);
-        Start.settle();
-        return out;
-    }
-
     @Test
     public void queriesAnswerFromTheDevice() throws Exception {
-        assertEquals("ArcaneJniManager.getAndroidApkVerion -> 1.0", run("ArcaneJniManager.getAndroidApkVerion"));
-        assertEquals("ArcaneJniManager.getAndroidDeviceDpi -> 160.0", run("ArcaneJniManager.getAndroidDeviceDpi"));
-        assertEquals("ArcaneJniManager.getGigaByte -> 2.0", run("ArcaneJniManager.getGigaByte 2097152"));
+        assertEquals("ArcaneJniManager.getAndroidApkVerion -> 1.0", step("ArcaneJniManager.getAndroidApkVerion"));
+        assertEquals("ArcaneJniManager.getAndroidDeviceDpi -> 160.0", step("ArcaneJniManager.getAndroidDeviceDpi"));
+        assertEquals("ArcaneJniManager.getGigaByte -> 2.0", step("ArcaneJniManager.getGigaByte 2097152"));
         assertTrue(ArcaneJniManager.getTotalInternalMemorySize() > 0 && ArcaneJniManager.getMaxRam() > 0);
         assertTrue(ArcaneJniManager.Get_AOS_UUID().matches("[0-9a-f]{60,64}"));
     }
 
     @Test
     public void actionsReachTheDeviceAndTheEngine() throws Exception {
-        run("ArcaneJniManager.onOpenUrl http://127.0.0.1/notice");
-        assertEquals("host.Device.started -> started android.intent.action.VIEW http://127.0.0.1/notice", run("host.Device.started"));
-        run("ArcaneJniManager.SetPasteboard \"coupon 1\"");
+        step("ArcaneJniManager.onOpenUrl http://127.0.0.1/notice");
+        assertEquals("host.Device.started -> started android.intent.action.VIEW http://127.0.0.1/notice", step("host.Device.started"));
+        step("ArcaneJniManager.SetPasteboard \"coupon 1\"");
         assertEquals("clipboard \"coupon 1\"", Device.clipboard());
         File dir = Files.createTempDirectory("device").toFile();
         Files.write(new File(dir, "a").toPath(), "abc".getBytes());
         new File(dir, "sub").mkdir();
-        run("ArcaneJniManager.fileCopy " + dir + "/a " + dir + "/sub/b");
+        step("ArcaneJniManager.fileCopy " + dir + "/a " + dir + "/sub/b");
         assertEquals(3, new File(dir, "sub/b").length());
-        run("ArcaneJniManager.DeleteDirAndroid " + dir);
+        step("ArcaneJniManager.DeleteDirAndroid " + dir);
         assertFalse(dir.exists());
-        run("ArcaneJniManager.setTokenHeader t");
-        run("ArcaneJniManager.setProductListType 2");
-        run("ArcaneJniManager.setRegistId r");
+        step("ArcaneJniManager.setTokenHeader t");
+        step("ArcaneJniManager.setProductListType 2");
+        step("ArcaneJniManager.setRegistId r");
         assertEquals("process ends: exit 0", Device.exits("ArcaneJniManager.AppReStart"));
         assertTrue(Device.started().endsWith("android.intent.action.MAIN com.fenvilia.darkeden.DarkEdenActivity"));
         assertEquals("[ArcaneJniManager.setMarket(t), ArcaneJniManager.setProductType(2), ArcaneJniManager.setRegId(r)]",
@@ -75,8 +70,8 @@ public class DeviceTest {
 
     @Test
     public void permissionGateLetsThroughOnceBothAreGranted() throws Exception {
-        run("ArcaneJniManager.storagePermissionCheck");
-        run("DarkEdenActivity.onPermissionPopup");
+        step("ArcaneJniManager.storagePermissionCheck");
+        step("DarkEdenActivity.onPermissionPopup");
         Device.press("positive");
         assertFalse(Device.started().equals("nothing started"));
         Device.grant(WRITE);
@@ -86,7 +81,7 @@ public class DeviceTest {
         // asked before: the popup leads to the system prompt; one denial shows the popup again
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(WRITE);
         org.robolectric.Shadows.shadowOf(DarkEdenActivity.instance.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
-        run("DarkEdenActivity.onPermissionPopup");
+        step("DarkEdenActivity.onPermissionPopup");
         Device.press("positive");
         Device.answer(false);
         assertTrue(Device.dialog().contains("[permission request accept]"));
@@ -99,7 +94,7 @@ public class DeviceTest {
     @Test
     public void rootedDeviceGetsOnlyTheErrorPopup() throws Exception {
         Settings.set("string.20218", "true");
-        run("ArcaneJniManager.storagePermissionCheck");
+        step("ArcaneJniManager.storagePermissionCheck");
         assertEquals("dialog \"\" \"rooting msg\" [close]", Device.dialog());
         assertEquals("process ends: exit 0", Device.press("positive"));
         assertTrue(Engine.calls().isEmpty());
@@ -108,14 +103,14 @@ public class DeviceTest {
     @Test
     public void wifiBarsBatteryToastAndPing() throws Exception {
         Settings.set("string.28093", "ls ");
-        run("ArcaneJniManager.setWifiHandler");
+        step("ArcaneJniManager.setWifiHandler");
         Device.wifi(-58);
         Device.clock(2000);
         Device.battery(37, 50);
         Start.settle();
-        run("JniHandlerFenvilia.makeToast hi");
+        step("JniHandlerFenvilia.makeToast hi");
         assertEquals("toast \"hi\"", Device.toast());
-        run("JniHandlerFenvilia.ping_test src,no-such-host");
+        step("JniHandlerFenvilia.ping_test src,no-such-host");
         Thread.sleep(500);
         List<String> calls = Engine.calls();
         assertEquals("[ArcaneJniManager.setWifiRSSIState(0), ArcaneJniManager.setWifiRSSIState(3), ArcaneJniManager.setBattery(74)]",
@@ -126,14 +121,14 @@ public class DeviceTest {
 
     @Test
     public void videoReportsCompletionOnceAtItsEndOrClose() throws Exception {
-        run("DarkEdenActivity.ViewVideo intro.mp4");
+        step("DarkEdenActivity.ViewVideo intro.mp4");
         Device.started();
         assertEquals("playing s20778intro.mp4", Device.video());
         Device.videoEnds();
-        run("DarkEdenActivity.ViewVideo \"\"");
+        step("DarkEdenActivity.ViewVideo \"\"");
         Device.started();
         assertEquals("playing s20778", Device.video());
-        run("tap btn_close");
+        step("tap btn_close");
         assertEquals("[ArcaneJniManager.completeVideo(), ArcaneJniManager.completeVideo()]", Engine.calls().toString());
     }
 
@@ -164,6 +159,6 @@ public class DeviceTest {
 
     @Test
     public void deleteOfAMissingFolderDoesNothing() throws Exception {
-        assertEquals(null, run("ArcaneJniManager.DeleteDirAndroid " + new File("target/no-such-folder").getAbsolutePath()));
+        assertEquals(null, step("ArcaneJniManager.DeleteDirAndroid " + new File("target/no-such-folder").getAbsolutePath()));
     }
 }

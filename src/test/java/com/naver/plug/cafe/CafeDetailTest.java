@@ -1,5 +1,6 @@
 package com.naver.plug.cafe;
 
+import static host.Start.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class CafeDetailTest {
         CommunityServer.start(seed.getPath());
         Settings.set("cafe.member", "kim");
         Start.boot();
-        run("CafeSdk.init client secret 1");
+        step("CafeSdk.init client secret 1");
     }
 
     @After
@@ -54,12 +55,6 @@ public class CafeDetailTest {
         LoginHelper.getInstance().logout(null);
         Settings.set("cafe.member", "");
         CommunityServer.stop();
-    }
-
-    private static String run(String line) throws Exception {
-        String out = Start.perform(line);
-        Start.settle();
-        return out;
     }
 
     /** Follows the page's app link that starts with the host token, as a tap on it does. */
@@ -76,31 +71,31 @@ public class CafeDetailTest {
 
     @Test
     public void articleOpensInWebDetailAndItsLikeLinkLikesItOnTheServer() throws Exception {
-        run("CafeSdk.startArticle 2");
+        step("CafeSdk.startArticle 2");
         WebView web = (WebView) Start.find("web_view");
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/cafes/1/articles/2/page"));
         follow(web, "s40270");
-        run("tap btn_confirm"); // the login prompt: the run's member signs in, then the like goes
+        step("tap btn_confirm"); // the login prompt: the run's member signs in, then the like goes
         assertEquals(2, CommunityServer.running().cafeArticle(2).get("likeCount").getAsInt());
     }
 
     @Test
     public void mediaLinkOpensTheViewerAtTheImage() throws Exception {
-        run("CafeSdk.startArticle 2");
+        step("CafeSdk.startArticle 2");
         follow((WebView) Start.find("web_view"), "s40264");
-        String screen = run("screen");
+        String screen = step("screen");
         assertTrue(screen, screen.contains("#viewer_page \"1\"") && screen.contains("#viewer_total_page \"2\""));
     }
 
     @Test
     public void profileOfTheSignedInMemberShowsCountsAndWrittenArticles() throws Exception {
         Settings.set("string.8909", "%d"); // the count format
-        run("CafeSdk.startHome");
-        run("com.naver.plug.cafe.ui.tabs.TabNavigator.openTab PROFILE");
-        String screen = run("screen");
+        step("CafeSdk.startHome");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openTab PROFILE");
+        String screen = step("screen");
         assertTrue(screen, screen.contains("#header_nickname \"kim\"") && screen.contains("#article_count \"1"));
-        run("tap profile_articles_post_layout");
-        screen = run("screen");
+        step("tap profile_articles_post_layout");
+        screen = step("screen");
         screen = screen.substring(screen.indexOf("#profile_articles_count"));
         assertTrue(screen, screen.contains("Dragon raid tips") && !screen.contains("Sword guide"));
     }
@@ -108,9 +103,9 @@ public class CafeDetailTest {
     @Test
     public void profileWithoutMemberShowsTheLoginPrompt() throws Exception {
         Settings.set("cafe.member", "");
-        run("CafeSdk.startHome");
-        run("com.naver.plug.cafe.ui.tabs.TabNavigator.openTab PROFILE");
-        String screen = run("screen");
+        step("CafeSdk.startHome");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openTab PROFILE");
+        String screen = step("screen");
         assertTrue(screen, screen.contains("#login") && !screen.contains("#header_nickname \"kim\""));
     }
 }

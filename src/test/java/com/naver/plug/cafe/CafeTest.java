@@ -1,5 +1,6 @@
 package com.naver.plug.cafe;
 
+import static host.Start.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,7 @@ public class CafeTest {
         Files.write(seed.toPath(), SEED.getBytes(StandardCharsets.UTF_8));
         CommunityServer.start(seed.getPath());
         Start.boot();
-        run("CafeSdk.init client secret 1");
+        step("CafeSdk.init client secret 1");
     }
 
     @After
@@ -49,64 +50,58 @@ public class CafeTest {
         CommunityServer.stop();
     }
 
-    private static String run(String line) throws Exception {
-        String out = Start.perform(line);
-        Start.settle();
-        return out;
-    }
-
     @Test
     public void mainListShowsNoticeMenuThenAllArticles() throws Exception {
-        run("CafeSdk.startHome");
-        String screen = run("screen");
+        step("CafeSdk.startHome");
+        String screen = step("screen");
         assertTrue(screen, screen.contains("#title \"Server rules\""));
         assertFalse(screen, screen.contains("Sword guide"));
-        run("tap articles_menu_all_article");
-        screen = run("screen");
+        step("tap articles_menu_all_article");
+        screen = step("screen");
         assertTrue(screen, screen.indexOf("Sword guide") < screen.indexOf("Dragon raid tips"));
         assertTrue(screen, screen.indexOf("Dragon raid tips") < screen.lastIndexOf("#title \"Server rules\""));
     }
 
     @Test
     public void menuPickerOpensListOfOneMenu() throws Exception {
-        run("CafeSdk.startHome");
-        run("tap menu_list_button");
+        step("CafeSdk.startHome");
+        step("tap menu_list_button");
         ListView menus = (ListView) Start.find("list");
         assertEquals(2, menus.getCount());
         menus.performItemClick(menus.getChildAt(1), 1, 1);
         Start.settle();
-        String screen = run("screen");
+        String screen = step("screen");
         assertTrue(screen, screen.contains("#menu_name \"Free board\""));
         assertTrue(screen, screen.contains("Dragon raid tips"));
-        run("back");
-        assertFalse(run("screen").contains("#menu_name"));
+        step("back");
+        assertFalse(step("screen").contains("#menu_name"));
     }
 
     @Test
     public void searchFindsByTitleWordAndSortOrderChangesOrder() throws Exception {
-        run("CafeSdk.startHome");
-        run("com.naver.plug.cafe.ui.tabs.TabNavigator.openSearch");
-        run("type query_string dragon");
-        run("tap search");
-        String screen = run("screen");
+        step("CafeSdk.startHome");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openSearch");
+        step("type query_string dragon");
+        step("tap search");
+        String screen = step("screen");
         screen = screen.substring(screen.indexOf("#menu_name")); // the search, above the home list
         assertTrue(screen, screen.contains("#searched_count \"2 articles found\""));
         assertTrue(screen, screen.indexOf("Sword guide") < screen.indexOf("Dragon raid tips"));
         assertFalse(screen, screen.contains("Server rules"));
-        run("tap search_order");
+        step("tap search_order");
         ListView orders = (ListView) Start.find("list");
         orders.performItemClick(orders.getChildAt(1), 1, 1);
         Start.settle();
-        screen = run("screen");
+        screen = step("screen");
         assertTrue(screen, screen.indexOf("Dragon raid tips") < screen.indexOf("Sword guide"));
     }
 
     @Test
     public void profileTabListsTheMembersWrittenArticles() throws Exception {
-        run("CafeSdk.startHome");
+        step("CafeSdk.startHome");
         TabNavigator.openProfileTab("kim", false, ProfileTab.Type.WRITE);
         Start.settle();
-        String screen = run("screen");
+        String screen = step("screen");
         screen = screen.substring(screen.indexOf("#profile_articles_count")); // the tab, above the home list
         assertTrue(screen, screen.contains("#profile_articles_count \"2 articles\""));
         assertTrue(screen, screen.indexOf("Dragon raid tips") < screen.indexOf("Server rules"));

@@ -1,5 +1,6 @@
 package com.naver.plug.moot;
 
+import static host.Start.step;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,8 +47,8 @@ public class LoungeTest {
         CommunityServer.start(seed.getPath());
         LoginHelper.getInstance().logout(null); // no member signed in from an earlier test
         Start.boot();
-        run("CafeSdk.initGlobal client secret 1 11");
-        run("CafeSdk.startHome");
+        step("CafeSdk.initGlobal client secret 1 11");
+        step("CafeSdk.startHome");
     }
 
     @After
@@ -57,15 +58,9 @@ public class LoungeTest {
         CommunityServer.stop();
     }
 
-    private static String run(String line) throws Exception {
-        String out = Start.perform(line);
-        Start.settle();
-        return out;
-    }
-
     @Test
     public void homeListsTheLoungePosts() throws Exception {
-        String screen = run("screen");
+        String screen = step("screen");
         assertTrue(screen, screen.indexOf("\"Pick a class\"") < screen.indexOf("\"Boss guide\"")
                 && screen.indexOf("\"Boss guide\"") < screen.indexOf("\"Hello lounge\"")
                 && screen.contains("#comment_count \"1\""));
@@ -73,11 +68,11 @@ public class LoungeTest {
 
     @Test
     public void boardChooserFiltersToOneBoard() throws Exception {
-        run("tap menu_list_button");
+        step("tap menu_list_button");
         ListView boards = (ListView) Start.find("list");
         boards.performItemClick(boards.getChildAt(3), 3, 3); // header, All, Free, Guide
         Start.settle();
-        String screen = run("screen");
+        String screen = step("screen");
         String board = screen.substring(screen.lastIndexOf("#tab_content"));
         assertTrue(screen, board.contains("\"Boss guide\""));
         assertFalse(screen, board.contains("\"Hello lounge\"") || board.contains("\"Pick a class\""));
@@ -89,48 +84,48 @@ public class LoungeTest {
         ListView rows = screen.findViewById(android.R.id.list);
         rows.setSelection(rows.getCount() - 1);
         Start.settle();
-        return run("screen");
+        return step("screen");
     }
 
     @Test
     public void postDetailVotesAndComments() throws Exception {
         Settings.set("community.member", "7");
         Settings.set("string.32403", "#FF00C73C"); // a colour the comment rows parse
-        run("CafeSdk.startArticle 103");
-        String screen = run("screen");
+        step("CafeSdk.startArticle 103");
+        String screen = step("screen");
         assertTrue(screen, screen.contains("#text \"Vote below\"") && screen.contains("#subject_text_view \"Vampire\""));
         assertTrue(screen, screenToEnd().contains("#contents \"Slayer all the way\""));
-        run("tap check_image_view"); // Slayer; sign in first
-        run("tap btn_confirm");
-        assertTrue(run("screen").contains("#progress_text \"1\""));
-        run("type comment_input \"Vampires rule\"");
-        run("tap comment_send");
+        step("tap check_image_view"); // Slayer; sign in first
+        step("tap btn_confirm");
+        assertTrue(step("screen").contains("#progress_text \"1\""));
+        step("type comment_input \"Vampires rule\"");
+        step("tap comment_send");
         assertTrue(screenToEnd().contains("#contents \"Vampires rule\""));
-        run("tap back");
-        run("CafeSdk.startArticle 103"); // the server kept both
-        assertTrue(run("screen").contains("#vote_count \"1 votes\""));
+        step("tap back");
+        step("CafeSdk.startArticle 103"); // the server kept both
+        assertTrue(step("screen").contains("#vote_count \"1 votes\""));
         assertTrue(screenToEnd().contains("#contents \"Vampires rule\""));
     }
 
     @Test
     public void searchFindsATitleWord() throws Exception {
-        run("com.naver.plug.cafe.ui.tabs.TabNavigator.openSearch");
-        assertTrue(run("screen").contains("#empty_message \"no recent searches\""));
-        run("type query_string boss");
-        run("tap search");
-        String screen = run("screen");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openSearch");
+        assertTrue(step("screen").contains("#empty_message \"no recent searches\""));
+        step("type query_string boss");
+        step("tap search");
+        String screen = step("screen");
         assertTrue(screen, screen.contains("#title \"Boss guide\"") && !screen.contains("#title \"Hello lounge\""));
     }
 
     @Test
     public void memberProfileListsThatMembersPosts() throws Exception {
-        run("CafeSdk.startArticle 102"); // by Bo
+        step("CafeSdk.startArticle 102"); // by Bo
         screenToEnd();
-        run("tap writer_nickname");
-        String profile = run("screen");
+        step("tap writer_nickname");
+        String profile = step("screen");
         assertTrue(profile, profile.contains("#header_nickname \"Bo\"") && profile.contains("#article_count \"1\""));
-        run("tap profile_articles_post_layout");
-        String posts = run("screen");
+        step("tap profile_articles_post_layout");
+        String posts = step("screen");
         assertTrue(posts, posts.contains("#title \"Boss guide\"") && !posts.contains("#title \"Hello lounge\""));
     }
 
@@ -144,9 +139,9 @@ public class LoungeTest {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        run("CafeSdk.startImageWrite " + image.getPath());
-        run("tap btn_confirm"); // sign in
-        run("tap menus_button");
+        step("CafeSdk.startImageWrite " + image.getPath());
+        step("tap btn_confirm"); // sign in
+        step("tap menus_button");
         ListView boards = (ListView) Start.find("list");
         boards.performItemClick(boards.getChildAt(2), 2, 2); // header, Free, Guide
         Start.settle();
@@ -155,10 +150,10 @@ public class LoungeTest {
     @Test
     public void writingWithAnEmptyTitleEndsInTheMessage() throws Exception {
         openWriter();
-        String screen = run("screen");
+        String screen = step("screen");
         assertTrue(screen, screen.contains("#menus_button \"Guide\"") && screen.contains("#thumbnail1"));
-        run("tap save");
-        assertTrue(run("toast").endsWith("Enter a title."));
+        step("tap save");
+        assertTrue(step("toast").endsWith("Enter a title."));
     }
 
     @Test
@@ -169,9 +164,9 @@ public class LoungeTest {
         ActivityResultDispatcher.dispatch(new ActivityResultDispatcher.ActivityResult(500, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(second)))); // the picker's answer
         Start.settle();
-        run("type subject \"Two shots\"");
-        run("type content \"Both photos\"");
-        run("tap save");
+        step("type subject \"Two shots\"");
+        step("type content \"Both photos\"");
+        step("tap save");
         com.google.gson.JsonObject post = CommunityServer.running().loungePostKept(104);
         assertTrue(String.valueOf(post), post != null && post.toString().contains("\"title\":\"Two shots\""));
         int photos = 0;
@@ -183,7 +178,7 @@ public class LoungeTest {
             }
         }
         assertTrue(post.toString(), photos == 2);
-        run("CafeSdk.startHome");
-        assertTrue(run("screen").contains("\"Two shots\""));
+        step("CafeSdk.startHome");
+        assertTrue(step("screen").contains("\"Two shots\""));
     }
 }

@@ -1,5 +1,6 @@
 package com.naver.glink.android.sdk;
 
+import static host.Start.step;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +42,7 @@ public class GlinkMainScreenTest {
                 .getBytes(StandardCharsets.UTF_8));
         CommunityServer.start(seed.getPath());
         Start.boot();
-        run("CafeSdk.initGlobal client secret 1 -1");
+        step("CafeSdk.initGlobal client secret 1 -1");
     }
 
     @After
@@ -51,29 +52,23 @@ public class GlinkMainScreenTest {
         CommunityServer.stop();
     }
 
-    private static String run(String line) throws Exception {
-        String out = Start.perform(line);
-        Start.settle();
-        return out;
-    }
-
     @Test
     public void startHomeShowsToolbarWithFirstLounge() throws Exception {
-        run("CafeSdk.startHome");
-        String screen = run("screen");
+        step("CafeSdk.startHome");
+        String screen = step("screen");
         assertTrue(screen, screen.contains("#channel_name \"" + NativeStrings.a(41321) + "North\""));
         assertTrue(screen, screen.contains("#close"));
     }
 
     @Test
     public void channelSwitchListsLoungesAndChangesName() throws Exception {
-        run("CafeSdk.startHome");
-        run("tap channel_name");
+        step("CafeSdk.startHome");
+        step("tap channel_name");
         ListView list = (ListView) Start.find("list");
         assertEquals(2, list.getCount());
         list.performItemClick(list.getChildAt(1), 1, 1);
         Start.settle();
-        assertTrue(run("screen").contains("#channel_name \"" + NativeStrings.a(41321) + "South\""));
+        assertTrue(step("screen").contains("#channel_name \"" + NativeStrings.a(41321) + "South\""));
         assertEquals(12, GlinkSdk.getConfig().getLoungeNo());
     }
 
@@ -81,11 +76,11 @@ public class GlinkMainScreenTest {
     public void closeReportsStopToHost() throws Exception {
         boolean[] stopped = {false};
         Glink.setOnSdkStoppedListener(() -> stopped[0] = true);
-        run("CafeSdk.startHome");
-        run("tap close");
+        step("CafeSdk.startHome");
+        step("tap close");
         assertTrue(stopped[0]);
         assertNull(MainScreenManager.getMainView());
-        assertFalse(run("screen").contains("#channel_name"));
+        assertFalse(step("screen").contains("#channel_name"));
     }
 
     @Test
@@ -93,11 +88,11 @@ public class GlinkMainScreenTest {
         // the host's clock starts near 1970, which is "today" for a popup never shown
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         FragmentManager fragments = GlinkSdk.getActivity().getFragmentManager();
-        run("com.naver.plug.cafe.ui.main.MainScreenManager.showDailyPopupOne context 0");
+        step("com.naver.plug.cafe.ui.main.MainScreenManager.showDailyPopupOne context 0");
         Fragment popup = fragments.findFragmentByTag(NativeStrings.a(41319));
         assertNotNull(popup);
-        run("tap iv_game_popup_not_again");
-        run("com.naver.plug.cafe.ui.main.MainScreenManager.showDailyPopupOne context 0");
+        step("tap iv_game_popup_not_again");
+        step("com.naver.plug.cafe.ui.main.MainScreenManager.showDailyPopupOne context 0");
         assertSame(popup, fragments.findFragmentByTag(NativeStrings.a(41319)));
     }
 }
