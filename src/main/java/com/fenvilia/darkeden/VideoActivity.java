@@ -75,9 +75,4 @@ public class VideoActivity extends Activity {
 
     @Override
     public void onBackPressed(){}
-
-    @Override
-    public void onDestroy(){
-        super.onDestroy();
-    }
 }
