@@ -5,24 +5,24 @@ import android.view.View;
 import com.naver.plug.cafe.ui.write.model.Attachment;
 
 /**
- * Bound to one adapter and one attachment, so every attachment row needs its own instance.
+ * Bound to one presenter and one attachment, so every attachment row needs its own instance.
  */
 public final class AttachmentClickCallbackO implements View.OnClickListener {
-    private final ArticleWritePresenter.ItemAdapter adapter;
+    private final ArticleWritePresenter presenter;
     private final Attachment attachment;
 
-    private AttachmentClickCallbackO(ArticleWritePresenter.ItemAdapter adapter, Attachment attachment) {
-        this.adapter = adapter;
+    private AttachmentClickCallbackO(ArticleWritePresenter presenter, Attachment attachment) {
+        this.presenter = presenter;
         this.attachment = attachment;
     }
 
-    public static View.OnClickListener create(ArticleWritePresenter.ItemAdapter adapter, Attachment attachment) {
-        return new AttachmentClickCallbackO(adapter, attachment);
+    public static View.OnClickListener create(ArticleWritePresenter presenter, Attachment attachment) {
+        return new AttachmentClickCallbackO(presenter, attachment);
     }
 
     @Override
     public void onClick(View view) {
         // Removes the attachment fixed at creation, not one derived from the clicked view.
-        ArticleWritePresenter.ItemAdapter.removeAttachment(this.adapter, this.attachment, view);
+        ArticleWritePresenter.removeAttachment(this.presenter, this.attachment, view);
     }
 }

@@ -20,6 +20,6 @@ public final class ErrorCallbackJ implements ApiErrorListener {
 
     @Override
     public void onError(PlugError error) {
-        ArticleWritePresenter.onErrorReceived(this.presenter, error);
+        ArticleWritePresenter.onPostLoadError(this.presenter, error);
     }
 }

@@ -17,6 +17,6 @@ public final class RunnableCallbackB implements Runnable {
 
     @Override
     public void run() {
-        ArticleWritePresenter.refreshAdapter(this.presenter);
+        ArticleWritePresenter.notifyAdapter(this.presenter);
     }
 }

@@ -16,6 +16,6 @@ public final class RunnableCallbackN implements Runnable {
 
     @Override
     public void run() {
-        ArticleWritePresenter.proxyFinishEditingStatic(this.presenter);
+        ArticleWritePresenter.onExitConfirmed(this.presenter);
     }
 }
