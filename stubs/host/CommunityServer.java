@@ -152,6 +152,7 @@ public final class CommunityServer {
     // [{"menuId", "menuName"}], "articles": [{"articleId", "menuId", "subject", "content",
     // "writerId", "writerNickname", "writeDate", "commentCount", "readCount", "likeCount",
     // "thumbnailImage", "notice", "commenterIds", "likerIds", "images"}], "members": [memberId, ...]
+    // An article the app saves (POST /articles) is kept with its "files" (see saveArticle).
     // (the cafe's members; the one signed in is the sign-in stand-in's).
 
     /** Answers a request under /cafes/{id}; false when the cafe API has no such path. */
@@ -186,6 +187,13 @@ public final class CommunityServer {
             JsonObject body = new JsonObject();
             body.add("articles", toArray(popular()));
             answer(exchange, 200, "application/json", body.toString());
+        } else if (path.equals("/articles") && exchange.getRequestMethod().equals("POST")) {
+            if (member() == null) {
+                answer(exchange, 403, "application/json", error("NEED_JOIN", "not a member of the cafe"));
+                return true;
+            }
+            Map<String, String> form = parameters(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            answer(exchange, 200, "application/json", saveArticle(form, member()).toString());
         } else if (path.equals("/articles")) {
             int menuId = Integer.parseInt(query.getOrDefault("menuId", "0"));
             answer(exchange, 200, "application/json", articlePage(menuId, query).toString());
@@ -242,11 +250,60 @@ public final class CommunityServer {
         return true;
     }
 
+    /**
+     * A new article of the member, kept under the next id and listed first: its menu, subject,
+     * content and "files" as the app sends them (each upload's address and size, its type); the
+     * images' addresses also under "images", the first as its thumbnail; a video makes it a movie.
+     */
+    private JsonObject saveArticle(Map<String, String> form, String member) {
+        int articleId = 0;
+        for (JsonElement element : cafeList("articles")) {
+            articleId = Math.max(articleId, number(element.getAsJsonObject(), "articleId", 0));
+        }
+        JsonObject article = new JsonObject();
+        article.addProperty("articleId", articleId + 1);
+        article.addProperty("menuId", Integer.parseInt(form.get("menuId")));
+        article.addProperty("subject", form.get("subject"));
+        article.addProperty("content", form.get("content"));
+        article.addProperty("writerId", member);
+        article.addProperty("writerNickname", member);
+        article.addProperty("writeDate", System.currentTimeMillis());
+        JsonArray files = new Gson().fromJson(form.getOrDefault("attachments", "[]"), JsonArray.class);
+        JsonArray images = new JsonArray();
+        for (JsonElement file : files) {
+            if (text(file.getAsJsonObject(), "type").equals("image")) {
+                images.add(text(file.getAsJsonObject(), "url"));
+            } else {
+                article.addProperty("movie", true);
+            }
+        }
+        article.add("files", files);
+        article.add("images", images);
+        if (images.size() > 0) {
+            article.addProperty("thumbnailImage", images.get(0).getAsString());
+        }
+        cafeList("articles").add(article);
+        JsonObject body = new JsonObject();
+        body.addProperty("articleId", articleId + 1);
+        body.addProperty("menuId", number(article, "menuId", 0));
+        return body;
+    }
+
     /** A cafe article of the seed, null when there is none with that id. */
     public synchronized JsonObject cafeArticle(int articleId) {
         for (JsonElement element : cafeList("articles")) {
             if (number(element.getAsJsonObject(), "articleId", 0) == articleId) {
                 return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The file the upload server keeps at that address, for a test; null when there is none. */
+    public synchronized JsonObject uploadedFile(String url) {
+        for (JsonElement file : cafeList("files")) {
+            if (text(file.getAsJsonObject(), "url").equals(url)) {
+                return file.getAsJsonObject();
             }
         }
         return null;
@@ -956,7 +1013,7 @@ public final class CommunityServer {
      * /connections names this server's /upload as the one upload host. /upload/ticket (size, name)
      * gives a key; /upload/{key}/chunks/{n} takes a chunk's bytes; complete (chunks: [{n, size}])
      * checks the sizes against those received; thumbnail gives the file's thumbnail address; finish
-     * keeps the file under "files" ({"url", "thumbnail", "name", "size"}) and answers it.
+     * keeps the file under "files" ({"url", "thumbnail", "name", "size", "chunks"}) and answers it.
      */
     private void handleUpload(HttpExchange exchange, String path) throws IOException {
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
@@ -1018,6 +1075,7 @@ public final class CommunityServer {
             body.addProperty("thumbnail", params.get("thumbnail"));
             body.addProperty("name", params.get("name"));
             body.addProperty("size", size);
+            body.addProperty("chunks", chunks.size());
             if (!data.has("files")) {
                 data.add("files", new JsonArray());
             }

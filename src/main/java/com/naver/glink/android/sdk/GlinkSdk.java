@@ -410,6 +410,11 @@ public class GlinkSdk {
         return false;
     }
 
+    /** Videos of an article go up one after another, from FileUploader's queue. */
+    public static boolean useUploadQueue() {
+        return true;
+    }
+
     /** The menu name of a board opens the menu picker. */
     public static boolean isMenuSelectEnabled() {
         return true;

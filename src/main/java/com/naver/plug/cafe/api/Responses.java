@@ -142,10 +142,25 @@ public class Responses {
         public List<Menu> menus;
         public Metadata metadata;
 
+        /** The menu of that id, null when the list has none. */
+        public Menu findMenu(int menuId) {
+            for (Menu menu : menus) {
+                if (menu.getMenuId() == menuId) {
+                    return menu;
+                }
+            }
+            return null;
+        }
+
         /** Names of the lists across all menus. */
         public static class Metadata {
             public String allPosts;
         }
+    }
+
+    /** The article as saved: the menu it went to. */
+    public static class SavedArticle extends Response {
+        public int menuId;
     }
 
     /** A page of a member's articles in one profile tab. */

@@ -98,6 +98,11 @@ public class AnalyticsTracker {
         log(page);
     }
 
+    /** What the article saved next holds: video, image or text only. */
+    public void setWriteSource(String writeSource) {
+        log(writeSource);
+    }
+
     /** The forum (menu) opened last from an article. */
     public void setForumId(int forumId) {
         this.forumId = forumId;

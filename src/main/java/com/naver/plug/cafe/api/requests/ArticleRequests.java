@@ -1,10 +1,25 @@
 package com.naver.plug.cafe.api.requests;
 
+import android.util.Base64;
+
 import com.android.volley.Request.Method;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.model.Comment;
+import com.naver.plug.cafe.ui.write.model.Attachment;
+import com.naver.plug.cafe.ui.write.model.Text;
+import com.naver.plug.cafe.ui.write.model.VideoAttachment;
+import com.naver.plug.cafe.ui.write.model.WritingArticle;
 import com.naver.plug.core.api.request.Request;
+import com.naver.plug.core.api.request.RequestBuilder;
+import com.naver.plug.core.api.request.RequestHelper;
+import com.naver.plug.moot.api.response.MootResponses;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,5 +71,48 @@ public class ArticleRequests {
         parameters.put("content", comment.content);
         parameters.put("parentId", String.valueOf(comment.parentId));
         return ApiRequests.cafeRequest(Method.POST, "/articles/" + comment.articleId + "/comments" + (comment.isNewComment() ? "" : "/" + comment.id), parameters, Responses.CommentResponse.class);
+    }
+
+    /** The menus of the global channel. */
+    public static Request<Responses.MenusResponse> getChannelMenus() {
+        return ApiRequests.cafeRequest(Method.GET, "/channel/menus", null, Responses.MenusResponse.class);
+    }
+
+    /**
+     * Saves the new article: its menu, subject and text, and its files in order, each as its
+     * upload's answer (address and size) with its type.
+     */
+    public static Request<Responses.SavedArticle> saveArticle(WritingArticle article) {
+        JsonArray files = new JsonArray();
+        for (Attachment attachment : article.getAttachments()) {
+            JsonObject file = RequestHelper.getGson().toJsonTree(attachment.getResponse()).getAsJsonObject();
+            file.addProperty("type", attachment instanceof VideoAttachment ? "video" : "image");
+            files.add(file);
+        }
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("menuId", String.valueOf(article.getBoardNo()));
+        parameters.put("subject", article.getTitle());
+        parameters.put("content", ((Text) article.getContents().get(0)).getText());
+        parameters.put("attachments", files.toString());
+        return ApiRequests.cafeRequest(Method.POST, "/articles", parameters, Responses.SavedArticle.class);
+    }
+
+    /** Uploads a video of the article whole with the key of the article's uploads (the global API). */
+    public static Request<UploadRequests.FinishResponse> uploadVideo(MootResponses.MootPhotoUploadKeyResponse key, File file) {
+        Map<String, String> parameters = new HashMap<>();
+        parameters.put("key", key.data.getKey());
+        parameters.put("name", file.getName());
+        try {
+            parameters.put("file", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new RequestBuilder<UploadRequests.FinishResponse>()
+                .method(Method.POST)
+                .host(GlinkSdk.getConfig().apiHost)
+                .path("/videos")
+                .parameters(parameters)
+                .responseClass(UploadRequests.FinishResponse.class)
+                .toRequest();
     }
 }

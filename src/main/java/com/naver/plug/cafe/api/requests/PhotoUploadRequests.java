@@ -39,6 +39,16 @@ public class PhotoUploadRequests {
         return ArticleListRequests.memberArticles("WRITE", memberId);
     }
 
+    /** The key of one article's photo uploads. */
+    public static Request<MootResponses.MootPhotoUploadKeyResponse> getUploadInfo() {
+        return new RequestBuilder<MootResponses.MootPhotoUploadKeyResponse>()
+                .method(Method.GET)
+                .host(GlinkSdk.getConfig().apiHost)
+                .path("/photos/key")
+                .responseClass(MootResponses.MootPhotoUploadKeyResponse.class)
+                .toRequest();
+    }
+
     /** Uploads a post's photo file with the key of the post's uploads. */
     public static Request<UploadedPhoto> upload(MootResponses.MootPhotoUploadKeyResponse key, File file) {
         Map<String, String> parameters = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.naver.plug.cafe.ui.tabs;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +11,12 @@ import com.naver.glink.android.sdk.StartTo;
 import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
+import com.naver.plug.cafe.ui.write.model.ImageAttachment;
+import com.naver.plug.cafe.ui.write.model.WritingArticle;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
+import com.naver.plug.ui.article.write.WriteFragmentView;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 import com.naver.plug.ui.article.detail.cafe.CafeWebViewArticleDetailFragmentView;
 import com.naver.plug.ui.base.FragmentView;
@@ -45,7 +49,7 @@ public class TabNavigator {
 
     /**
      * Shows where the main screen was sent: the home tab (its article list, below every other
-     * screen and not on the back stack) or one article above it.
+     * screen and not on the back stack), one article or the writer above it.
      */
     public static void navigate(MainFragmentView mainView, StartTo startTo) {
         ViewGroup tabContent = mainView.findViewById(R.id.tab_content);
@@ -65,6 +69,17 @@ public class TabNavigator {
         }
         if (startTo.target == StartTo.Target.ARTICLE) {
             show(mainView, new CafeWebViewArticleDetailFragmentView(mainView.getContext(), startTo.articleId), null);
+        } else if (startTo.target == StartTo.Target.WRITE) {
+            // A new article with the image attached and no menu chosen yet (-1), started from
+            // outside the screens: done, the writer closes them.
+            WritingArticle article = new WritingArticle(-1, 0);
+            if (startTo.imagePath != null) {
+                article.addAttachment(new ImageAttachment(Uri.parse(startTo.imagePath)));
+            }
+            Bundle arguments = new Bundle();
+            arguments.putParcelable(NativeStrings.a(42752), article);
+            arguments.putBoolean(NativeStrings.a(42753), true);
+            show(mainView, new WriteFragmentView(mainView.getContext(), arguments), null);
         }
     }
 

@@ -256,9 +256,9 @@ public class ImageResizeTask extends AsyncTask<Uri, Void, Uri> {
 
 			Bitmap resized = BitmapFactory.decodeFile(photoFile.getPath(), opts);
 
-			// Sampling only reaches powers of two, so the width can still be too large (2000 in
-			// the example above). This final scale lands on the exact target.
-			if (resized.getWidth() > 1280) {
+			// Sampling only reaches powers of two, so a side can still be too large (2000 in the
+			// example above). This final scale lands on the exact target.
+			if (resized.getWidth() > targetWidth || resized.getHeight() > targetHeight) {
 				resized = Bitmap.createScaledBitmap(resized, targetWidth, targetHeight, false);
 			}
 

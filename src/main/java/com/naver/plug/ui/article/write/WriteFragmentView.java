@@ -12,6 +12,7 @@ import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.parent.plugfragment.activityresult.ActivityResultDispatcher;
 import com.naver.plug.cafe.util.event.EventBusHelper;
 import com.naver.plug.ui.article.write.moot.ArticleWritePresenter;
+import com.naver.plug.ui.article.write.presenter.WritePresenterImpl;
 import com.naver.plug.ui.base.ListFragmentView;
 import com.squareup.otto.Subscribe;
 
@@ -37,7 +38,7 @@ public class WriteFragmentView extends ListFragmentView {
 
     @Override
     protected void onViewCreated() {
-        presenter = ArticleWritePresenter.create(this);
+        presenter = GlinkSdk.isPlug() ? ArticleWritePresenter.create(this) : WritePresenterImpl.create(this);
         presenter.onCreate();
         presenter.onViewCreated();
     }
@@ -78,6 +79,10 @@ public class WriteFragmentView extends ListFragmentView {
         if (isAttachedToWindow()) {
             runnable.run();
         }
+    }
+
+    public void postEvent(Object event) {
+        EventBusHelper.post(event);
     }
 
     public void onBackPressed() {

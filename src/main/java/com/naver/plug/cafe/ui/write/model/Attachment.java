@@ -9,4 +9,9 @@ import android.net.Uri;
 public abstract class Attachment implements Content {
 
     public abstract Uri getModifyImageUri();
+
+    /** The upload's answer (the file's address and size); null until it is uploaded. */
+    public abstract Object getResponse();
+
+    public abstract void setResponse(Object response);
 }

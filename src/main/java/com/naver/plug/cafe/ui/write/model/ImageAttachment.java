@@ -17,4 +17,14 @@ public class ImageAttachment extends Attachment {
     public Uri getModifyImageUri() {
         return imageUri;
     }
+
+    @Override
+    public Object getResponse() {
+        return response;
+    }
+
+    @Override
+    public void setResponse(Object response) {
+        this.response = response;
+    }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.ui.write.model.MootPhoto;
 import com.naver.plug.moot.ui.write.model.MootText;
@@ -27,6 +28,7 @@ public class WritingArticle implements Parcelable {
     private int attachmentColumnCount = 2;
     private final List<Content> contents = new ArrayList<>();
     private MootResponses.MootCommunityInfo communityInfo = new MootResponses.MootCommunityInfo();
+    private Responses.MenusResponse menus;
 
     public WritingArticle(int boardNo, long postNo) {
         this.boardNo = boardNo;
@@ -115,6 +117,37 @@ public class WritingArticle implements Parcelable {
             }
         }
         return images;
+    }
+
+    public List<VideoAttachment> getVideoAttachments() {
+        List<VideoAttachment> videos = new ArrayList<>();
+        for (Content content : contents) {
+            if (content instanceof VideoAttachment) {
+                videos.add((VideoAttachment) content);
+            }
+        }
+        return videos;
+    }
+
+    /** The attachments not uploaded yet, in order. */
+    public List<Attachment> getUnuploadedAttachments() {
+        List<Attachment> unuploaded = new ArrayList<>();
+        for (Attachment attachment : getAttachments()) {
+            if (attachment.getResponse() == null) {
+                unuploaded.add(attachment);
+            }
+        }
+        return unuploaded;
+    }
+
+    /** An article of the global channel, on the channel's menus (the cafe's own otherwise). */
+    public boolean isChannelArticle() {
+        return GlinkSdk.getConfig().hasGlobalChannel();
+    }
+
+    /** The menus the article may go to. */
+    public void setMenus(Responses.MenusResponse menus) {
+        this.menus = menus;
     }
 
     public void addAttachment(Attachment attachment) {

@@ -23,6 +23,6 @@ public final class AttachmentClickHandlerJ implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Removes the attachment fixed at creation, not one looked up from the clicked view.
-        WritePresenterImpl.AttachmentAdapter.removeAttachment(this.target, this.attachment, view);
+        this.target.removeAttachment(this.attachment, view);
     }
 }

@@ -20,6 +20,6 @@ public final class MenuHandlerD implements MenuSelectDialog.MenuSelectListener {
     @Override
     public void onMenuSelected(Menu menu) {
         // The menu goes through as received, with no null check here.
-        WritePresenterImpl.handleMenu(this.target, menu);
+        WritePresenterImpl.applyMenu(this.target, menu);
     }
 }

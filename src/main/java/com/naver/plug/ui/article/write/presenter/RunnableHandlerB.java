@@ -1,8 +1,8 @@
 package com.naver.plug.ui.article.write.presenter;
 
 /**
- * Runnable that calls WritePresenterImpl.setupViewsFor on the presenter given at creation, keeping
- * that presenter reachable while posted.
+ * Runnable that calls WritePresenterImpl.refreshAttachments on the presenter given at creation,
+ * keeping that presenter reachable while posted.
  */
 public final class RunnableHandlerB implements Runnable {
     private final WritePresenterImpl target;
@@ -17,6 +17,6 @@ public final class RunnableHandlerB implements Runnable {
 
     @Override
     public void run() {
-        WritePresenterImpl.setupViewsFor(this.target);
+        WritePresenterImpl.refreshAttachments(this.target);
     }
 }

@@ -1,8 +1,8 @@
 package com.naver.plug.ui.article.write.presenter;
 
 /**
- * Runnable that calls attachImagesFor on the captured presenter; each run makes one call, so
- * posting it twice attaches twice.
+ * Runnable that calls onDiscardConfirmed on the captured presenter; each run makes one call, so
+ * posting it twice finishes twice.
  */
 public final class RunnableHandlerE implements Runnable {
     private final WritePresenterImpl target;
@@ -17,6 +17,6 @@ public final class RunnableHandlerE implements Runnable {
 
     @Override
     public void run() {
-        WritePresenterImpl.attachImagesFor(this.target);
+        WritePresenterImpl.onDiscardConfirmed(this.target);
     }
 }

@@ -1,7 +1,7 @@
 package com.naver.plug.ui.article.write.presenter;
 
 /**
- * Runnable calling prepareFor on the captured presenter, which stays reachable for as long as this
+ * Runnable calling showMovieOverLimit on the captured presenter, which stays reachable for as long as this
  * is queued.
  */
 public final class RunnableHandlerG implements Runnable {
@@ -17,6 +17,6 @@ public final class RunnableHandlerG implements Runnable {
 
     @Override
     public void run() {
-        WritePresenterImpl.prepareFor(this.target);
+        WritePresenterImpl.showMovieOverLimit(this.target);
     }
 }

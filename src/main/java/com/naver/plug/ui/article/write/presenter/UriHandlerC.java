@@ -8,7 +8,7 @@ import com.naver.plug.cafe.ui.write.model.ImageAttachment;
 import java.util.List;
 
 /**
- * Resize listener that passes the resized Uri to handleImageUri along with the attachment and list
+ * Resize listener that passes the resized Uri to onImageResized along with the attachment and list
  * fixed at creation.
  */
 public final class UriHandlerC implements ImageResizeTask.ResizeListener {
@@ -16,7 +16,7 @@ public final class UriHandlerC implements ImageResizeTask.ResizeListener {
     private final ImageAttachment imageAttachment;
     /**
      * Raw List stored by reference, so additions or removals made before onResized runs are what
-     * handleImageUri receives.
+     * onImageResized receives.
      */
     private final List images;
 
@@ -32,6 +32,6 @@ public final class UriHandlerC implements ImageResizeTask.ResizeListener {
 
     @Override
     public void onResized(Uri uri) {
-        WritePresenterImpl.handleImageUri(this.target, this.imageAttachment, this.images, uri);
+        WritePresenterImpl.onImageResized(this.target, this.imageAttachment, this.images, uri);
     }
 }

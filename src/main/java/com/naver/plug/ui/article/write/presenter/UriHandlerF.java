@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.naver.plug.cafe.ui.write.ImageResizeTask;
 
 /**
- * Resize listener forwarding only the resulting Uri to handlePhotoUri; unlike UriHandlerC it
+ * Resize listener forwarding only the resulting Uri to appendImage; unlike UriHandlerC it
  * carries no attachment or list.
  */
 public final class UriHandlerF implements ImageResizeTask.ResizeListener {
@@ -21,6 +21,6 @@ public final class UriHandlerF implements ImageResizeTask.ResizeListener {
 
     @Override
     public void onResized(Uri uri) {
-        WritePresenterImpl.handlePhotoUri(this.target, uri);
+        WritePresenterImpl.appendImage(this.target, uri);
     }
 }

@@ -23,12 +23,12 @@ import com.naver.glink.android.sdk.Glink;
 import com.naver.glink.android.sdk.GlinkPingTracker;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.api.PhotoApi;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ApiRequests;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.api.requests.PhotoUploadRequests;
 import com.naver.plug.cafe.api.requests.UploadRequests;
+import com.naver.plug.cafe.api.upload.UploadedPhoto;
 import com.naver.plug.cafe.login.LoginHelper;
 import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.cafe.ui.articles.MenuSelectDialog;
@@ -59,6 +59,7 @@ import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.core.network.NetworkUtils;
+import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.ui.article.write.WritePresenter;
 import com.naver.plug.ui.article.write.WriteFragmentView;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
@@ -76,7 +77,7 @@ public class WritePresenterImpl implements WritePresenter {
 
     private WriteFragmentView view;
 
-    private Responses.MenuList menuResponse;
+    private Responses.MenusResponse menuResponse;
     private AttachmentAdapter attachmentAdapter;
 
     private WritingArticle article;
@@ -97,7 +98,7 @@ public class WritePresenterImpl implements WritePresenter {
     private EditText contentView;
     private View saveButton;
 
-    private Responses.UploadInfo uploadInfo;
+    private MootResponses.MootPhotoUploadKeyResponse uploadInfo;
 
     private List<Request<? extends Response>> pendingRequests;
 
@@ -116,7 +117,7 @@ public class WritePresenterImpl implements WritePresenter {
             if (article != null) {
                 // The attachment grid shows 3 columns in landscape and 2 in portrait. It must
                 // never exceed the 4 slots defined in AttachmentAdapter.viewIdGroups.
-                article.setColumnCount(GlinkSdk.isLandscape() ? 3 : 2);
+                article.setAttachmentColumnCount(GlinkSdk.isLandscape() ? 3 : 2);
             }
             fromDraft = view.getArguments().getBoolean(NativeStrings.a(42753));
             showMenuOnBack = view.getArguments().getBoolean(NativeStrings.a(42754));
@@ -125,7 +126,7 @@ public class WritePresenterImpl implements WritePresenter {
 
     @Override
     public void setupViews() {
-        if (view.loginHelper != null) {
+        if (view.savedState != null) {
             GlinkSdk.close(view.getContext());
         } else {
             if (GlinkSdk.isLandscape()) {
@@ -135,7 +136,7 @@ public class WritePresenterImpl implements WritePresenter {
             }
 
             View pickImage = view.findViewById(R.id.pick_image);
-            GlinkSdk.getSkin().applyDrawable(pickImage, R.drawable.cf_btn_flphoto);
+            GlinkSdk.getTheme().applyTint(pickImage, R.drawable.cf_btn_flphoto);
             pickImage.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
@@ -149,7 +150,7 @@ public class WritePresenterImpl implements WritePresenter {
                 }
             });
             View pickMovie = view.findViewById(R.id.pick_movie);
-            GlinkSdk.getSkin().applyDrawable(pickMovie, R.drawable.cf_btn_flvideo);
+            GlinkSdk.getTheme().applyTint(pickMovie, R.drawable.cf_btn_flvideo);
             pickMovie.setOnClickListener(new SafeClickListener() {
                 @Override
                 public void onSafeClick(View v) {
@@ -188,9 +189,9 @@ public class WritePresenterImpl implements WritePresenter {
     }
 
     @Override
-    public void onPause() {
+    public void onResume() {
         // A back request made before the view was ready was deferred by navigateBack. It is
-        // carried out here, and the rest of the pause handling is skipped.
+        // carried out here, and the rest of the resume handling is skipped.
         if (pendingBackPress) {
             navigateBack(false);
             return;
@@ -230,8 +231,8 @@ public class WritePresenterImpl implements WritePresenter {
             return;
         }
 
-        if (ApiRequests.getSyncedInfo() == null) {
-            ApiRequests.sync(view.getContext(), new RequestListener<Response>() {
+        if (ApiRequests.getCafeInfo() == null) {
+            ApiRequests.requestCafeInfo(view.getContext(), new RequestListener<Response>() {
                 @Override
                 public void onSuccess(Response response) {
                     requireLoginThenLoad();
@@ -247,20 +248,20 @@ public class WritePresenterImpl implements WritePresenter {
         }
 
         if (menuResponse == null) {
-            Request<Responses.MenuList> request = article.isChannelArticle() ? ArticleRequests.getChannelMenus() : ArticleRequests.getMenus(article.getCafeId());
+            Request<Responses.MenusResponse> request = article.isChannelArticle() ? ArticleRequests.getChannelMenus() : ApiRequests.menusRequest;
             request.showProgress(true)
-                    .execute(view.getContext(), new RequestListener<Responses.MenuList>() {
+                    .execute(view.getContext(), new RequestListener<Responses.MenusResponse>() {
                         @Override
-                        public void onSuccess(Responses.MenuList response) {
+                        public void onSuccess(Responses.MenusResponse response) {
                             applyMenuResponse(response);
                         }
 
-                        private void applyMenuResponse(Responses.MenuList response) {
+                        private void applyMenuResponse(Responses.MenusResponse response) {
                             // A menuId of -1 means no menu is chosen and always counts as valid.
                             // If the article's menu is missing from the list, the user may not
                             // write there, so the selection is cleared and an alert is shown.
-                            if (!isMenuValid(response, article.getMenuId())) {
-                                article.setMenuId(-1);
+                            if (!isMenuValid(response, article.getBoardNo())) {
+                                article.setBoardNo(-1);
                                 AlertDialogFragmentView.alert(view.getContext(),
                                         view.getContext().getString(R.string.write_permission_error))
                                         .show();
@@ -270,7 +271,7 @@ public class WritePresenterImpl implements WritePresenter {
                             article.setMenus(menuResponse);
                         }
 
-                        private boolean isMenuValid(Responses.MenuList response, int menuId) {
+                        private boolean isMenuValid(Responses.MenusResponse response, int menuId) {
                             if (menuId == -1) {
                                 return true;
                             }
@@ -293,7 +294,7 @@ public class WritePresenterImpl implements WritePresenter {
                                                 // keeps the move to the profile tab visible.
                                                 fromDraft = false;
                                                 finishWriting();
-                                                TabNavigator.moveTo(Tab.Type.PROFILE);
+                                                TabNavigator.openTab(Tab.Type.PROFILE);
                                             }
 
                                             @Override
@@ -315,14 +316,14 @@ public class WritePresenterImpl implements WritePresenter {
                         }
 
                         @Override
-                        public void onFinally(Responses.MenuList response, PlugError error) {
+                        public void onFinally(Responses.MenusResponse response, PlugError error) {
                             refreshMenuList(response, error);
                         }
 
                         // This runs after both success and failure, so the list gets an adapter
                         // even when the menus could not be loaded. The adapter is created only
                         // once and reused after that.
-                        private void refreshMenuList(Responses.MenuList response, PlugError error) {
+                        private void refreshMenuList(Responses.MenusResponse response, PlugError error) {
                             if (view.getListAdapter() == null) {
                                 attachmentAdapter = new AttachmentAdapter();
                                 view.setListAdapter(attachmentAdapter);
@@ -372,7 +373,7 @@ public class WritePresenterImpl implements WritePresenter {
     }
 
     @Override
-    public void bindEditors(GlinkSdk.Event draftModel) {
+    public void onKeyboardEvent(GlinkSdk.KeyboardEvent draftModel) {
         view.hideKeyboard(subjectView);
         view.hideKeyboard(contentView);
     }
@@ -385,13 +386,13 @@ public class WritePresenterImpl implements WritePresenter {
 
         MenuSelectDialog.show(view.getContext(),
                 menuResponse.menus,
-                article.getMenuId(),
+                article.getBoardNo(),
                 menu -> applyMenu(this, menu));
     }
 
     public static void applyMenu(WritePresenterImpl cthis, Menu menu) {
         if (cthis.menuResponse != null) {
-            cthis.article.setMenuId(menu.getMenuId());
+            cthis.article.setBoardNo(menu.getMenuId());
             cthis.attachmentAdapter.notifyDataSetChanged();
             cthis.updateSaveButton();
         }
@@ -403,8 +404,8 @@ public class WritePresenterImpl implements WritePresenter {
     }
 
     private void navigateBack(boolean notifyDiscard) {
-        // Navigation before the view is ready is remembered, and onPause replays it.
-        if (!view.isReady()) {
+        // Navigation before the view is ready is remembered, and onResume replays it.
+        if (!view.isResumed()) {
             pendingBackPress = true;
             return;
         }
@@ -417,7 +418,7 @@ public class WritePresenterImpl implements WritePresenter {
     }
 
     private void confirmDiscard(final Runnable finish) {
-        view.hideSoftInput();
+        view.hideAllKeyboards();
 
         // An empty article is closed without asking.
         if (article.isEmpty()) {
@@ -453,9 +454,9 @@ public class WritePresenterImpl implements WritePresenter {
      * finds nothing left to upload and posts the article.
      */
     private void saveArticle() {
-        view.hideSoftInput();
+        view.hideAllKeyboards();
 
-        String invalidMessage = article.getInvalidMessage();
+        String invalidMessage = article.getValidationMessage();
         if (!TextUtils.isEmpty(invalidMessage)) {
             Toast.makeText(view.getContext(), invalidMessage, Toast.LENGTH_LONG).show();
             return;
@@ -530,9 +531,9 @@ public class WritePresenterImpl implements WritePresenter {
     }
 
     private void updateSaveButton() {
-        String invalidMessage = article.getInvalidMessage();
+        String invalidMessage = article.getValidationMessage();
         if (TextUtils.isEmpty(invalidMessage)) {
-            GlinkSdk.getSkin().applyButtonColor(saveButton, true);
+            GlinkSdk.getTheme().applyThemeColor(saveButton, true);
         } else {
             ViewBackgrounds.setBackground(saveButton, view.getResources().getDrawable(R.drawable.empty_rectangle_fill_corner_background));
         }
@@ -552,15 +553,15 @@ public class WritePresenterImpl implements WritePresenter {
         // Without upload info, it is fetched first and saveArticle is called again, which
         // recomputes the attachment list. On failure only the progress dialog is closed.
         if (uploadInfo == null) {
-            Request getToken = GlinkSdk.isGlobal() ? ArticleRequests.getUploadInfo() : PhotoUploadRequests.getUploadInfo();
+            Request getToken = PhotoUploadRequests.getUploadInfo();
             getToken
-                    .execute(view.getContext(), new RequestListener<Responses.UploadInfo>() {
+                    .execute(view.getContext(), new RequestListener<MootResponses.MootPhotoUploadKeyResponse>() {
                         @Override
-                        public void onSuccess(Responses.UploadInfo response) {
+                        public void onSuccess(MootResponses.MootPhotoUploadKeyResponse response) {
                             storeUploadInfo(response);
                         }
 
-                        private void storeUploadInfo(Responses.UploadInfo response) {
+                        private void storeUploadInfo(MootResponses.MootPhotoUploadKeyResponse response) {
                             uploadInfo = response;
                             saveArticle();
                         }
@@ -584,7 +585,7 @@ public class WritePresenterImpl implements WritePresenter {
         for (final Attachment attachment : attachments) {
             if (attachment instanceof ImageAttachment) {
                 final ImageAttachment imageAttachment = (ImageAttachment) attachment;
-                String filePath = imageAttachment.imageUri != null ? FileHashUtil.getFilePath(view.getContext(), imageAttachment.imageUri) : null;
+                String filePath = imageAttachment.imageUri != null ? FileHashUtil.getPath(view.getContext(), imageAttachment.imageUri) : null;
                 // An attachment with no readable file path is marked failed and skipped on every
                 // later pass. The remaining attachments still upload.
                 if (TextUtils.isEmpty(filePath)) {
@@ -594,14 +595,14 @@ public class WritePresenterImpl implements WritePresenter {
 
                 File imageFile = new File(filePath);
                 if (GlinkSdk.isGlobal()) {
-                    final Request<Responses.UploadedImage> request = ArticleRequests.uploadImage(uploadInfo, imageFile);
-                    request.execute(view.getContext(), new RequestListener<Responses.UploadedImage>() {
+                    final Request<UploadedPhoto> request = PhotoUploadRequests.upload(uploadInfo, imageFile);
+                    request.execute(view.getContext(), new RequestListener<UploadedPhoto>() {
                         @Override
-                        public void onSuccess(Responses.UploadedImage response) {
+                        public void onSuccess(UploadedPhoto response) {
                             handleImageUpload(response);
                         }
 
-                        private void handleImageUpload(Responses.UploadedImage response) {
+                        private void handleImageUpload(UploadedPhoto response) {
                             onAttachmentUploaded(imageAttachment, request, response, null);
                         }
 
@@ -612,14 +613,14 @@ public class WritePresenterImpl implements WritePresenter {
                     });
                     pendingRequests.add(request);
                 } else {
-                    final Request<PhotoApi.UploadedPhoto> request = PhotoUploadRequests.uploadPhoto(uploadInfo, imageFile);
-                    request.execute(view.getContext(), new RequestListener<PhotoApi.UploadedPhoto>() {
+                    final Request<UploadedPhoto> request = PhotoUploadRequests.upload(uploadInfo, imageFile);
+                    request.execute(view.getContext(), new RequestListener<UploadedPhoto>() {
                         @Override
-                        public void onSuccess(PhotoApi.UploadedPhoto response) {
+                        public void onSuccess(UploadedPhoto response) {
                             handlePhotoUpload(response);
                         }
 
-                        private void handlePhotoUpload(PhotoApi.UploadedPhoto response) {
+                        private void handlePhotoUpload(UploadedPhoto response) {
                             onAttachmentUploaded(imageAttachment, request, response, null);
                         }
 
@@ -632,7 +633,7 @@ public class WritePresenterImpl implements WritePresenter {
                 }
             } else if (attachment instanceof VideoAttachment) {
                 final VideoAttachment videoAttachment = (VideoAttachment) attachment;
-                String filePath = videoAttachment.videoUri != null ? FileHashUtil.getFilePath(view.getContext(), videoAttachment.videoUri) : null;
+                String filePath = videoAttachment.videoUri != null ? FileHashUtil.getPath(view.getContext(), videoAttachment.videoUri) : null;
                 if (TextUtils.isEmpty(filePath)) {
                     failedAttachments.add(attachment);
                     continue;
@@ -640,14 +641,14 @@ public class WritePresenterImpl implements WritePresenter {
 
                 File videoFile = new File(filePath);
                 if (GlinkSdk.isGlobal()) {
-                    final Request<Responses.UploadedVideo> request = ArticleRequests.uploadVideo(uploadInfo, videoFile);
-                    request.execute(view.getContext(), new RequestListener<Responses.UploadedVideo>() {
+                    final Request<UploadRequests.FinishResponse> request = ArticleRequests.uploadVideo(uploadInfo, videoFile);
+                    request.execute(view.getContext(), new RequestListener<UploadRequests.FinishResponse>() {
                         @Override
-                        public void onSuccess(Responses.UploadedVideo response) {
+                        public void onSuccess(UploadRequests.FinishResponse response) {
                             handleVideoUpload(response);
                         }
 
-                        private void handleVideoUpload(Responses.UploadedVideo response) {
+                        private void handleVideoUpload(UploadRequests.FinishResponse response) {
                             onAttachmentUploaded(videoAttachment, request, response, null);
                         }
 
@@ -758,8 +759,6 @@ public class WritePresenterImpl implements WritePresenter {
     private void onUploadFailed(PlugError error) {
         if (error.isNetworkError()) {
             AlertDialogFragmentView.confirm(view.getContext(), view.getContext().getString(R.string.article_save_fail_message))
-                    .setPositiveText(view.getContext().getString(R.string.retry))
-                    .setNegativeText(view.getContext().getString(R.string.cancel))
                     .setListener(new AlertDialogFragmentView.DialogListener() {
                         @Override
                         public void onPositive(DialogInterface dialog, int which) {
@@ -874,14 +873,14 @@ public class WritePresenterImpl implements WritePresenter {
                 if (videoUri != null) {
                     // The limit is 209715200 bytes, which is 200 * 1024 * 1024 (200 MiB). Files at
                     // or above it are refused.
-                    if (FileHashUtil.getFileSize(view.getContext(), videoUri) < 209715200L) {
+                    if (FileHashUtil.getSize(view.getContext(), videoUri) < 209715200L) {
                         article.addAttachment(new VideoAttachment(videoUri));
                         attachmentAdapter.notifyDataSetChanged();
                         // Selecting the last row scrolls the list to the new attachment.
                         view.getListView().setSelection(view.getListView().getCount() - 1);
                     } else {
-                        // The alert is posted to the UI thread.
-                        view.runOnUiThread(() -> showMovieOverLimit(this));
+                        // The alert shows while the screen is still up.
+                        view.runSafely(() -> showMovieOverLimit(this));
                     }
                 }
                 break;
@@ -930,6 +929,18 @@ public class WritePresenterImpl implements WritePresenter {
      * This builds the navigation bar both for the fixed portrait bar (passed in as convertView)
      * and for list row 0 in landscape. saveButton always refers to the most recently bound bar.
      */
+    public static void onCancelClicked(WritePresenterImpl cthis, View v) {
+        cthis.navigateBack(true);
+    }
+
+    public static void onSubmitClicked(WritePresenterImpl cthis, View v) {
+        cthis.saveArticle();
+    }
+
+    public static void onDiscardConfirmed(WritePresenterImpl cthis) {
+        cthis.finishWriting();
+    }
+
     private View inflateNavigation(View convertView, ViewGroup parent) {
         View view;
 
@@ -955,9 +966,9 @@ public class WritePresenterImpl implements WritePresenter {
      * showMenuOnBack set it either restarts the SDK when logged out or collapses the main screen.
      */
     private void finishWriting() {
-        if (fromDraft && AppPrefs.shouldReopen(view.getContext())) {
+        if (fromDraft && AppPrefs.isStandalone(view.getContext())) {
             GlinkSdk.close(view.getContext());
-            GlinkSdk.open(GlinkSdk.getStartTarget());
+            MainScreenManager.openMain(view.getContext(), GlinkSdk.getStartState());
         } else if (fromDraft) {
             GlinkSdk.close(view.getContext());
         } else {
@@ -966,7 +977,7 @@ public class WritePresenterImpl implements WritePresenter {
             if (showMenuOnBack) {
                 if (!LoginHelper.getInstance().isLogin(view.getContext())) {
                     GlinkSdk.close(view.getContext());
-                    GlinkSdk.open(GlinkSdk.getStartTarget());
+                    MainScreenManager.openMain(view.getContext(), GlinkSdk.getStartState());
                 } else {
                     MainScreenManager.collapseMain();
                 }
@@ -977,7 +988,7 @@ public class WritePresenterImpl implements WritePresenter {
     /**
      * This is posted when a save succeeds and carries the server's response.
      */
-    public static class ArticleSavedEvent extends com.naver.plug.core.network.BaseEvent {
+    public static class ArticleSavedEvent extends com.naver.plug.core.common.BaseEvent {
         public final Responses.SavedArticle response;
 
         public ArticleSavedEvent(Responses.SavedArticle response) {
@@ -1148,7 +1159,7 @@ public class WritePresenterImpl implements WritePresenter {
             TextView menuName = (TextView) view.findViewById(R.id.menus_button);
             // Until the menus load, or when no menu is chosen, the button shows the select-menu
             // prompt.
-            Menu selected = (menuResponse == null ? null : menuResponse.findMenu(article.getMenuId()));
+            Menu selected = (menuResponse == null ? null : menuResponse.findMenu(article.getBoardNo()));
             if (selected == null) {
                 menuName.setText(view.getContext().getString(R.string.select_menu_button));
             } else {
@@ -1164,7 +1175,7 @@ public class WritePresenterImpl implements WritePresenter {
             // The field is reassigned on every bind, so it always refers to the editor currently
             // shown.
             subjectView = (EditText) view.findViewById(R.id.subject);
-            subjectView.setText(article.getSubject());
+            subjectView.setText(article.getTitle());
             // The filter and watcher are added only to newly inflated views, so recycled views do
             // not collect duplicate watchers. Subjects are capped at 200 by InputLengthFilter.
             if (created) {
@@ -1172,7 +1183,7 @@ public class WritePresenterImpl implements WritePresenter {
                 subjectView.addTextChangedListener(new SimpleTextWatcher() {
                     @Override
                     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                        article.setSubject(charSequence.toString());
+                        article.setTitle(charSequence.toString());
                         updateSaveButton();
                     }
                 });
@@ -1228,7 +1239,7 @@ public class WritePresenterImpl implements WritePresenter {
                 // units tall. With 2 columns the ratio is 2*128 + 1*4 = 260, and a 1080-wide
                 // screen gets 1080*77/260 = 319 (integer division). With 3 columns it is 392,
                 // giving 212.
-                int ratio = article.getColumnCount() * 128 + (article.getColumnCount() - 1) * 4;
+                int ratio = article.getAttachmentColumnCount() * 128 + (article.getAttachmentColumnCount() - 1) * 4;
                 params.height = GlinkSdk.getScreenSize().width * 77 / ratio;
                 view.setLayoutParams(params);
             } else {
@@ -1240,7 +1251,7 @@ public class WritePresenterImpl implements WritePresenter {
                 // Slots past the column count are GONE so the row does not reserve space for them.
                 // Empty slots within the column count are left INVISIBLE by bindAttachment, which
                 // keeps a short last row aligned with the full rows.
-                if (i < article.getColumnCount()) {
+                if (i < article.getAttachmentColumnCount()) {
                     bindAttachment(view, viewIds, i < attachments.size() ? attachments.get(i) : null);
                 } else {
                     view.findViewById(viewIds.attachmentId).setVisibility(View.GONE);
