@@ -48,6 +48,8 @@ public final class CommunityServer {
     private final JsonObject data;
     private final java.util.Set<String> uploadKeys = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private java.nio.file.Path photos;
+    private final java.util.Set<String> videoTokens = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private java.nio.file.Path videos;
 
     private CommunityServer(JsonObject data) throws IOException {
         this.data = data;
@@ -69,6 +71,7 @@ public final class CommunityServer {
         running = new CommunityServer(data);
         Settings.set("string." + API_HOST_ID, "http://127.0.0.1:" + running.server.getAddress().getPort());
         Settings.set("string." + APP_LINK_ID, "cafeapp://");
+        Settings.set("sos.host", "http://127.0.0.1:" + running.server.getAddress().getPort() + "/sos");
         return running;
     }
 
@@ -88,6 +91,8 @@ public final class CommunityServer {
         }
         if (path.equals("/connections") || path.startsWith("/upload/")) {
             handleUpload(exchange, path);
+        } else if (path.startsWith("/sos/")) {
+            handleVideoUpload(exchange, path);
         } else if (path.equals("/lounges")) {
             answer(exchange, 200, "application/json", list("lounges").toString());
         } else if (path.equals("/popups/game")) {
@@ -255,6 +260,16 @@ public final class CommunityServer {
     /** The lounge post of that number as the server keeps it, for a test. */
     public synchronized JsonObject loungePostKept(long postNo) {
         return loungePost(postNo);
+    }
+
+    /** The uploaded lounge video of that address as the server keeps it, for a test. */
+    public synchronized JsonObject loungeVideoKept(String url) {
+        for (JsonElement video : moot().getAsJsonArray("videos")) {
+            if (url.equals(text(video.getAsJsonObject(), "url"))) {
+                return video.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     public static synchronized CommunityServer running() {
@@ -528,7 +543,7 @@ public final class CommunityServer {
             data.add("moot", new JsonObject());
         }
         JsonObject moot = data.getAsJsonObject("moot");
-        for (String name : new String[]{"lounges", "users", "posts", "comments", "votes", "likes", "photos"}) {
+        for (String name : new String[]{"lounges", "users", "posts", "comments", "votes", "likes", "photos", "videos"}) {
             if (!moot.has(name)) {
                 moot.add(name, new JsonArray());
             }
@@ -540,7 +555,14 @@ public final class CommunityServer {
         java.util.Map<String, String> params = params(exchange);
         JsonObject moot = moot();
         Matcher m;
-        if (path.equals("/photos/key")) { // a key for the photo uploads of one post
+        if (path.equals("/videos/token")) { // a token for the video uploads of one post, under upload path v1
+            String token = java.util.UUID.randomUUID().toString();
+            videoTokens.add(token);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("version", "v1");
+            answer.addProperty("token", token);
+            answer(exchange, 200, "application/json", data(answer).toString());
+        } else if (path.equals("/photos/key")) { // a key for the photo uploads of one post
             String key = java.util.UUID.randomUUID().toString();
             uploadKeys.add(key);
             JsonObject answer = new JsonObject();
@@ -945,6 +967,45 @@ public final class CommunityServer {
             }
         }
         return params;
+    }
+
+    // ---- The video upload server (the upload library's, for the lounge's videos) ----------------
+
+    /**
+     * POST /sos/v1/{token}?name= with a video's bytes (the token from /videos/token): the file is
+     * kept under a new name and listed under the lounge's "videos" ({"id", "url", "size",
+     * "userNo"}), which is the answer; GET /sos/files/{name} gives the file back.
+     */
+    private void handleVideoUpload(HttpExchange exchange, String path) throws IOException {
+        JsonArray kept = moot().getAsJsonArray("videos");
+        Matcher m = Pattern.compile("/sos/v1/([^/]+)").matcher(path);
+        if (m.matches() && "POST".equals(exchange.getRequestMethod())) {
+            if (!videoTokens.contains(m.group(1))) {
+                answer(exchange, 403, "application/json", error("INVALID_TOKEN", "no such upload token"));
+                return;
+            }
+            if (videos == null) {
+                videos = Files.createTempDirectory("videos");
+            }
+            String name = parameters(exchange.getRequestURI().getRawQuery()).getOrDefault("name", "video");
+            java.nio.file.Path file = videos.resolve(kept.size() + 1 + "-" + Paths.get(name).getFileName());
+            Files.write(file, exchange.getRequestBody().readAllBytes());
+            JsonObject video = new JsonObject();
+            video.addProperty("id", "v" + (kept.size() + 1));
+            video.addProperty("url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sos/files/" + file.getFileName());
+            video.addProperty("size", Files.size(file));
+            video.addProperty("userNo", exchange.getRequestHeaders().getFirst("X-Service-User"));
+            kept.add(video);
+            answer(exchange, 200, "application/json", video.toString());
+        } else if (path.startsWith("/sos/files/") && videos != null && Files.exists(videos.resolve(Paths.get(path.substring(11)).getFileName()))) {
+            byte[] bytes = Files.readAllBytes(videos.resolve(Paths.get(path.substring(11)).getFileName()));
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } else {
+            answer(exchange, 404, "application/json", error("NOT_FOUND", path));
+        }
     }
 
     // ---- The upload server (the cafe's FileUploader) --------------------------------------------

@@ -3,14 +3,22 @@ package com.naver.plug.moot;
 import static host.Start.step;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import host.Settings;
 
 import com.naver.plug.cafe.login.LoginHelper;
-import com.naver.plug.cafe.ui.parent.plugfragment.activityresult.ActivityResultDispatcher;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
+import app.strings.NativeStrings;
+import com.fenvilia.darkeden.DarkEdenActivity;
 import host.CommunityServer;
 import host.Start;
 import java.io.File;
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The lounge's article screens from the engine's calls, on the stand-in server seeded with one lounge, two boards and three posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +156,24 @@ public class LoungeTest {
         Start.settle();
     }
 
+    /**
+     * Taps the picker button (storage allowed, a gallery app taking the picker's hidden action and
+     * type) and the gallery answers the activity with the file.
+     */
+    private static void pick(String button, int permission, int action, int type, File file) throws Exception {
+        DarkEdenActivity activity = DarkEdenActivity.instance;
+        shadowOf(activity.getApplication()).grantPermissions(NativeStrings.a(permission));
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(NativeStrings.a(action)).setType(NativeStrings.a(type)), gallery);
+        step("tap " + button);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Start.settle();
+    }
+
     @Test
     public void writingWithAnEmptyTitleEndsInTheMessage() throws Exception {
         openWriter();
@@ -161,9 +188,7 @@ public class LoungeTest {
         openWriter();
         File second = folder.newFile("second.png");
         Files.copy(new File(folder.getRoot(), "shot.png").toPath(), second.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        ActivityResultDispatcher.dispatch(new ActivityResultDispatcher.ActivityResult(500, android.app.Activity.RESULT_OK,
-                new android.content.Intent().setData(android.net.Uri.fromFile(second)))); // the picker's answer
-        Start.settle();
+        pick("pick_image", 35465, 35466, 35467, second);
         step("type subject \"Two shots\"");
         step("type content \"Both photos\"");
         step("tap save");
@@ -180,5 +205,31 @@ public class LoungeTest {
         assertTrue(post.toString(), photos == 2);
         step("CafeSdk.startHome");
         assertTrue(step("screen").contains("\"Two shots\""));
+    }
+
+    @Test
+    public void postWithAVideoGoesThroughTheVideoStep() throws Exception {
+        openWriter();
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), new byte[3000]);
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        pick("pick_movie", 35468, 35469, 35470, clip);
+        step("type subject \"A clip\"");
+        step("tap save");
+        com.google.gson.JsonObject post = CommunityServer.running().loungePostKept(104);
+        assertTrue(String.valueOf(post), post != null && post.toString().contains("\"type\":\"VIDEO\""));
+        for (com.google.gson.JsonElement content : post.getAsJsonArray("contents")) {
+            com.google.gson.JsonObject value = content.getAsJsonObject().getAsJsonObject("value");
+            if ("VIDEO".equals(content.getAsJsonObject().get("type").getAsString())) {
+                String url = value.get("imageUrl").getAsString();
+                assertTrue(value.toString(), url.startsWith("http://127.0.0.1:") && value.get("width").getAsInt() == 320
+                        && value.get("height").getAsInt() == 240 && value.has("videoId"));
+                com.google.gson.JsonObject kept = CommunityServer.running().loungeVideoKept(url);
+                assertTrue(String.valueOf(kept), kept != null && kept.get("size").getAsLong() == 3000);
+            }
+        }
+        step("CafeSdk.startHome");
+        assertTrue(step("screen").contains("\"A clip\""));
     }
 }

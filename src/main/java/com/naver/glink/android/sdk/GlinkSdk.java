@@ -335,6 +335,10 @@ public class GlinkSdk {
         return instance.config.environment == Environment.RELEASE;
     }
 
+    public static boolean isStage() {
+        return instance.config.environment == Environment.STAGE;
+    }
+
     /** The game activity keeps its own focus; the screens tell it that it has focus. */
     public static boolean isFocusManaged() {
         return false;

@@ -31,4 +31,20 @@ public class CafeLogger {
     public void error(Throwable throwable) {
         Log.e(tag, String.valueOf(throwable.getMessage()), throwable);
     }
+
+    public void warn(String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public void warnFormat(String format, Object... args) {
+        Log.w(tag, String.format(String.valueOf(format), args));
+    }
+
+    public void debugException(Throwable throwable, String message) {
+        Log.d(tag, String.valueOf(message), throwable);
+    }
+
+    public void error(String message, Throwable throwable) {
+        Log.e(tag, String.valueOf(message), throwable);
+    }
 }

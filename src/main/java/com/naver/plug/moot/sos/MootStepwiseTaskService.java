@@ -11,12 +11,15 @@ import com.naver.plug.moot.sos.entity.StepBaseData;
 import com.naver.plug.moot.sos.step.PhotoUploadTask;
 import com.naver.plug.moot.sos.step.PostingStepTask;
 import com.naver.plug.moot.sos.step.StepTask;
+import com.naver.plug.moot.sos.step.VideoUploadTask;
 
 /**
  * The service that posts a lounge article in the background, one step after another: each step of
- * the post's list that accepts the data runs, and the next starts when it reports onNext.
+ * the post's list that accepts the data runs, and the next starts when it reports onNext. A step
+ * still running when the service is stopped from outside is cancelled.
  */
 public class MootStepwiseTaskService extends Service {
+    private StepTask running;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -32,6 +35,7 @@ public class MootStepwiseTaskService extends Service {
             StepTask task = createTask(data.getSteps().get(i));
             if (task != null && task.accept(data)) {
                 data.step = task.step;
+                running = task;
                 task.execute(data);
                 return;
             }
@@ -42,6 +46,8 @@ public class MootStepwiseTaskService extends Service {
         switch (step) {
             case PHOTO_UPLOAD:
                 return new PhotoUploadTask(this);
+            case VIDEO_UPLOAD:
+                return new VideoUploadTask(this);
             case API_CALL:
                 return new PostingStepTask(this);
             default:
@@ -58,13 +64,34 @@ public class MootStepwiseTaskService extends Service {
         Log.d("MootStepwiseTaskService", data.getId() + " " + data.step + " " + progress + "% (" + completed + "/" + total + ")");
     }
 
+    /** One file of the step's batch is uploaded. */
+    public void onFileUploaded(StepBaseData data) {
+        Log.d("MootStepwiseTaskService", data.getId() + " " + data.step + " file uploaded");
+    }
+
     public void onComplete(StepBaseData data) {
+        running = null;
         stopSelf();
     }
 
     public void onError(StepBaseData data, String message) {
         Log.w("MootStepwiseTaskService", data.getId() + " " + data.step + ": " + message);
+        running = null;
         stopSelf();
+    }
+
+    public void onCanceled(StepBaseData data) {
+        Log.d("MootStepwiseTaskService", data.getId() + " canceled");
+        running = null;
+        stopSelf();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (running != null) {
+            running.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

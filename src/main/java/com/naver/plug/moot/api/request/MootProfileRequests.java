@@ -136,6 +136,11 @@ public class MootProfileRequests {
         return send(Method.GET, "/photos/key", memberParams(), MootResponses.MootPhotoUploadKeyResponse.class, listener, errorListener);
     }
 
+    /** The token that the video uploads of a post carry. */
+    public static MootRequest<MootResponses.MootVideoToken> requestVideoToken(Response.Listener listener, ApiErrorListener errorListener) {
+        return send(Method.GET, "/videos/token", memberParams(), MootResponses.MootVideoToken.class, listener, errorListener);
+    }
+
     public static MootRequest<MootResponses.MootPostingResult> writePost(long loungeNo, long boardNo, Post post,
                                                                          Response.Listener listener, ApiErrorListener errorListener) {
         return send(Method.POST, "/lounges/" + loungeNo + "/boards/" + boardNo + "/posts", postParams(post),

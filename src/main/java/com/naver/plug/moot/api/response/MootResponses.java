@@ -184,6 +184,24 @@ public class MootResponses {
         }
     }
 
+    /** The token that the video uploads of a post carry, and the upload path's version. */
+    public static class MootVideoToken extends Response {
+        public Token data;
+
+        public static class Token {
+            private String version;
+            private String token;
+
+            public String getVersion() {
+                return version;
+            }
+
+            public String getToken() {
+                return token;
+            }
+        }
+    }
+
     public static class MootPhotoUploadKeyResponse extends Response {
         public MootVideoPlayKey.Key data;
     }

@@ -10,7 +10,7 @@ import java.util.List;
  * A lounge post to send: the post with its contents, the lounge, the member, the steps to run and
  * the image settings of the upload. The post the server answers with ends up in the target post.
  */
-public class PostingStepData extends PhotoStepData {
+public class PostingStepData extends Video_ {
     private final Post post;
     private final Lounge lounge;
     private String memberNo;
@@ -40,6 +40,12 @@ public class PostingStepData extends PhotoStepData {
 
     public void setMemberNo(String memberNo) {
         this.memberNo = memberNo;
+    }
+
+    /** The videos are uploaded for the member. */
+    @Override
+    public String getUploadTarget() {
+        return memberNo;
     }
 
     public List<Step> getSteps() {

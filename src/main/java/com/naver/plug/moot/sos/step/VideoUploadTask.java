@@ -47,8 +47,8 @@ public class VideoUploadTask extends StepTask {
 
 
     @Override
-    public Object doInBackground(Object[] params) {
-        return uploadVideos ((com.naver.plug.moot.sos.entity.StepBaseData[]) params);
+    public StepBaseData doInBackground(StepBaseData... params) {
+        return uploadVideos (params);
     }
 
     public VideoUploadTask(com.naver.plug.moot.sos.MootStepwiseTaskService service) {
@@ -141,7 +141,7 @@ public class VideoUploadTask extends StepTask {
                 // Percent of the current file, e.g. 30 of 120 bytes gives 25. The product is
                 // computed in long, and total must be above zero.
                 progress = (int) (100 * transferred / total);
-                service.updateProgress(currentData, progress, -1, -1);
+                service.onProgress(currentData, progress, -1, -1);
             }
         };
 
@@ -180,7 +180,7 @@ public class VideoUploadTask extends StepTask {
                             resultMap.get(Integer.valueOf(index)).getHeight()));
 
                 }
-                service.onStepComplete(currentData);
+                service.onNext(currentData);
             }
 
             @Override
@@ -230,7 +230,7 @@ public class VideoUploadTask extends StepTask {
             task.onCancelled();
             return;
         }
-        VideoUploader.uploadVideo(task.videoStep.getUploadTarget(), token.data.getVersion(), token.data.getToken(), task.imageUrls, task.uploadListener, task
+        VideoUploader.uploadVideos(task.videoStep.getUploadTarget(), token.data.getVersion(), token.data.getToken(), task.imageUrls, task.uploadListener, task
                 .cancelListener);
     }
 

@@ -22,6 +22,7 @@ import com.naver.plug.moot.sos.upload.batch.BatchUploadListener;
 
 import app.strings.NativeStrings;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -110,7 +111,7 @@ public class VideoUploader {
 			// result.
 			try {
 				mediaMetadataRetriever.release();
-			} catch (RuntimeException ex) {
+			} catch (IOException | RuntimeException ex) {
 				ex.printStackTrace();
 			}
 		}

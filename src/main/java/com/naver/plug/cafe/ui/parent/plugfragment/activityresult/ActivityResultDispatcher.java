@@ -1,6 +1,7 @@
 package com.naver.plug.cafe.ui.parent.plugfragment.activityresult;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 
@@ -37,9 +38,28 @@ public class ActivityResultDispatcher {
         }
     }
 
+    /**
+     * Starts it from a fragment without a view on the activity, so that the result comes back to
+     * that fragment (and from it to dispatch) rather than to the game's activity.
+     */
     public static void startActivityForResult(Context context, Intent intent, int requestCode) {
         Activity activity = context instanceof Activity ? (Activity) context : GlinkSdk.getActivity();
-        activity.startActivityForResult(intent, requestCode);
+        Fragment fragment = activity.getFragmentManager().findFragmentByTag(ResultFragment.TAG);
+        if (fragment == null) {
+            fragment = new ResultFragment();
+            activity.getFragmentManager().beginTransaction().add(fragment, ResultFragment.TAG).commitNow();
+        }
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /** Receives the results of the screens started for a result. */
+    public static class ResultFragment extends Fragment {
+        static final String TAG = "activityResult";
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            dispatch(new ActivityResult(requestCode, resultCode, data));
+        }
     }
 
     /** The activity's result arrived. */
