@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** The lounge's article screens from the engine's calls, on the stand-in server seeded with one lounge, two boards and three posts. */
@@ -231,5 +232,22 @@ public class LoungeTest {
         }
         step("CafeSdk.startHome");
         assertTrue(step("screen").contains("\"A clip\""));
+    }
+
+    @Test
+    public void aVideoGoneBeforeItsUploadFailsTheVideoStep() throws Exception {
+        openWriter();
+        File clip = folder.newFile("gone.mp4");
+        Files.write(clip.toPath(), new byte[3000]);
+        pick("pick_movie", 35468, 35469, 35470, clip);
+        step("type subject \"Lost clip\"");
+        assertTrue(clip.delete());
+        step("tap save");
+        assertTrue(CommunityServer.running().loungePostKept(104) == null);
+        boolean failed = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MootStepwiseTaskService")) {
+            failed |= item.type == android.util.Log.WARN && item.msg.contains("VIDEO_UPLOAD");
+        }
+        assertTrue(String.valueOf(ShadowLog.getLogsForTag("MootStepwiseTaskService")), failed);
     }
 }

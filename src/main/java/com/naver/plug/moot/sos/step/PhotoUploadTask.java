@@ -197,6 +197,10 @@ public class PhotoUploadTask extends StepTask {
 
 	@Override
 	public void release() {
+		// A key still on its way would start the uploads after the list is gone.
+		if (keyRequest != null) {
+			keyRequest.cancel();
+		}
 		cancelRequests();
 	}
 }
