@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the community service (cafe and lounge API): a local HTTP server on 127.0.0.1 that
  * answers the community screens' requests from lounges, popups, posts and members kept in memory,
- * seeded from a JSON data file. Its start points the API host (hidden string 41328) at itself.
+ * seeded from a JSON data file. Its start points the API host (hidden string 41328) and the video
+ * upload library's host (setting "sos.host") at itself.
  *
  * <p>Seed: {"lounges": [{"loungeNo", "regionName", "coverUrl"}], "gamePopups": [{"id",
  * "stopOption", "details": {"imageUrl", "linkType", "linkValue"}}], "popups": [{"id",
