@@ -168,6 +168,8 @@ public final class CommunityServer {
             body.add("menus", cafeList("menus"));
             JsonObject metadata = new JsonObject();
             metadata.addProperty("allPosts", cafe.has("allPosts") ? text(cafe, "allPosts") : "All posts");
+            metadata.addProperty("allPhotos", cafe.has("allPhotos") ? text(cafe, "allPhotos") : "All photos");
+            metadata.addProperty("allVideos", cafe.has("allVideos") ? text(cafe, "allVideos") : "All videos");
             body.add("metadata", metadata);
             answer(exchange, 200, "application/json", body.toString());
         } else if (path.equals("/menus/setting")) {
@@ -189,6 +191,8 @@ public final class CommunityServer {
         } else if (path.equals("/articles")) {
             int menuId = Integer.parseInt(query.getOrDefault("menuId", "0"));
             answer(exchange, 200, "application/json", articlePage(menuId, query).toString());
+        } else if (path.equals("/media/images") || path.equals("/media/videos")) {
+            answer(exchange, 200, "application/json", mediaPage(path.endsWith("videos"), query).toString());
         } else if (path.equals("/articles/search")) {
             answer(exchange, 200, "application/json", search(query).toString());
         } else if (CAFE_ARTICLE.matcher(path).matches()) {
@@ -340,6 +344,58 @@ public final class CommunityServer {
                 body.add("menu", menu);
             }
         }
+        return body;
+    }
+
+    /**
+     * A page of the articles' media, newest article first and each article's in its order: its
+     * "images" (addresses) or its "videos" ([{"vid", "thumbnail", "playTime"}]). The page holds up to
+     * "limit" media after the one of lastArticleId and lastAttachId (its place in the article, from
+     * 1; -1: the first page). Only members see the media of an article with "membersOnly".
+     */
+    private JsonObject mediaPage(boolean videos, Map<String, String> query) {
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement element : cafeList("articles")) {
+            articles.add(element.getAsJsonObject());
+        }
+        articles.sort(Comparator.comparingLong((JsonObject a) -> number(a, "writeDate", 0))
+                .thenComparingInt(a -> number(a, "articleId", 0)).reversed());
+        List<JsonObject> medias = new ArrayList<>();
+        int start = 0;
+        for (JsonObject article : articles) {
+            JsonArray attached = article.has(videos ? "videos" : "images") ? article.getAsJsonArray(videos ? "videos" : "images") : new JsonArray();
+            for (int i = 0; i < attached.size(); i++) {
+                JsonObject media = new JsonObject();
+                media.addProperty("type", videos ? "VIDEO" : "PHOTO");
+                if (videos) {
+                    JsonObject video = attached.get(i).getAsJsonObject();
+                    media.addProperty("vid", text(video, "vid"));
+                    media.addProperty("thumbnailUrl", text(video, "thumbnail"));
+                    media.addProperty("playTime", number(video, "playTime", 0));
+                } else {
+                    media.addProperty("url", attached.get(i).getAsString());
+                }
+                media.addProperty("articleId", number(article, "articleId", 0));
+                media.addProperty("attachId", i + 1);
+                media.addProperty("subject", text(article, "subject"));
+                media.addProperty("writerNickname", text(article, "writerNickname"));
+                media.addProperty("writeDate", number(article, "writeDate", 0));
+                media.addProperty("readable", !article.has("membersOnly") || member() != null);
+                medias.add(media);
+                if (number(article, "articleId", 0) == Integer.parseInt(query.getOrDefault("lastArticleId", "-1"))
+                        && i + 1 == Integer.parseInt(query.getOrDefault("lastAttachId", "-1"))) {
+                    start = medias.size();
+                }
+            }
+        }
+        List<JsonObject> page = medias.subList(start, Math.min(medias.size(), start + Integer.parseInt(query.getOrDefault("limit", "20"))));
+        JsonObject cursor = new JsonObject();
+        cursor.addProperty("isLast", start + page.size() >= medias.size());
+        cursor.addProperty("lastArticleId", page.isEmpty() ? -1 : number(page.get(page.size() - 1), "articleId", 0));
+        cursor.addProperty("lastAttachId", page.isEmpty() ? -1 : number(page.get(page.size() - 1), "attachId", 0));
+        JsonObject body = new JsonObject();
+        body.add("articles", toArray(page));
+        body.add("metadata", cursor);
         return body;
     }
 
@@ -602,6 +658,26 @@ public final class CommunityServer {
             long boardNo = m.group(2) != null ? Long.parseLong(m.group(2)) : 0;
             answer(exchange, 200, "application/json", page(postsWhere(p -> num(p, "loungeNo") == loungeNo
                     && (boardNo == 0 || num(p, "boardNo") == boardNo)), params).toString());
+        } else if (path.equals("/" + Settings.get("string.32096", "s32096")) || path.equals("/" + Settings.get("string.32097", "s32097"))) {
+            // the lounge's photos (or videos), newest post first and each post's in its order
+            String type = path.equals("/" + Settings.get("string.32096", "s32096")) ? "PHOTO" : "VIDEO";
+            long loungeNo = num(params, "loungeNo");
+            JsonArray items = new JsonArray();
+            for (JsonElement post : postsWhere(p -> num(p, "loungeNo") == loungeNo)) {
+                for (JsonElement content : post.getAsJsonObject().getAsJsonArray("contents")) {
+                    if (type.equals(text(content.getAsJsonObject(), "type"))) {
+                        JsonObject media = new JsonObject();
+                        media.add("postNo", post.getAsJsonObject().get("postNo"));
+                        media.addProperty("createdAt", num(post.getAsJsonObject(), "createdAt"));
+                        media.add("content", content.getAsJsonObject().get("value"));
+                        JsonObject item = new JsonObject();
+                        item.addProperty("title", text(post.getAsJsonObject(), "title"));
+                        item.add(type.equals("PHOTO") ? "postImage" : "postVideo", media);
+                        items.add(item);
+                    }
+                }
+            }
+            answer(exchange, 200, "application/json", page(items, params, Settings.get("string.32095", "s32095")).toString());
         } else if (path.equals("/" + Settings.get("string.41107", "s41107"))) {
             String query = params.getOrDefault("query", "").toLowerCase(java.util.Locale.ROOT);
             long loungeNo = Long.parseLong(params.getOrDefault("loungeNo", "0"));
@@ -770,7 +846,12 @@ public final class CommunityServer {
 
     /** One page of the posts; the next page's parameters while more are left. */
     private static JsonObject page(JsonArray posts, java.util.Map<String, String> params) {
-        int page = Integer.parseInt(params.getOrDefault("page", "1"));
+        return page(posts, params, "page");
+    }
+
+    /** One page, its number under the key. */
+    private static JsonObject page(JsonArray posts, java.util.Map<String, String> params, String key) {
+        int page = Integer.parseInt(params.getOrDefault(key, "1"));
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(posts.size(), page * PAGE_SIZE); i++) {
             data.add(posts.get(i));
@@ -778,7 +859,7 @@ public final class CommunityServer {
         JsonObject paging = new JsonObject();
         if (page * PAGE_SIZE < posts.size()) {
             JsonObject next = new JsonObject();
-            next.addProperty("page", String.valueOf(page + 1));
+            next.addProperty(key, String.valueOf(page + 1));
             paging.add("nextParams", next);
         }
         JsonObject body = new JsonObject();

@@ -1,6 +1,7 @@
 package com.naver.plug.moot;
 
 import static host.Start.step;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -37,13 +38,16 @@ public class LoungeTest {
             + " 'contents': [{'contentNo': 1, 'type': 'TEXT', 'value': {'text': 'Vote below'}}, {'contentNo': 2, 'type': 'POLL',"
             + " 'value': {'title': 'Class', 'subjects': [{'subjectNo': 1, 'subject': 'Slayer'}, {'subjectNo': 2, 'subject': 'Vampire'}]}}]}],"
             + "'comments': [{'commentNo': 1, 'postNo': 103, 'text': 'Slayer all the way', 'authorNo': 8}]}}";
+    /** Post 100, by Ari on board Free: 21 photos, one more than a page of the media list. */
+    private static final String SHOTS = "{'postNo': 100, 'loungeNo': 11, 'boardNo': 1, 'title': 'Screenshots', 'authorNo': 7, 'contents': ["
+            + String.join(",", java.util.Collections.nCopies(21, "{'type': 'PHOTO', 'value': {'imageUrl': '/shots/N.png'}}")) + "]},";
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void start() throws Exception {
         File seed = folder.newFile("seed.json");
-        Files.write(seed.toPath(), SEED.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        Files.write(seed.toPath(), SEED.replace("'posts': [", "'posts': [" + SHOTS).replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         CommunityServer.start(seed.getPath());
         LoginHelper.getInstance().logout(null); // no member signed in from an earlier test
         Start.boot();
@@ -127,6 +131,24 @@ public class LoungeTest {
         step("tap profile_articles_post_layout");
         String posts = step("screen");
         assertTrue(posts, posts.contains("#title \"Boss guide\"") && !posts.contains("#title \"Hello lounge\""));
+    }
+
+    @Test
+    public void mediaGridPagesToTheLastPhotoAndOpensTheViewerAtIt() throws Exception {
+        Settings.set("string.9792", "#FF333333"); // the colours the grid's cells parse
+        Settings.set("string.9793", "#FF999999");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
+        ListView grid = Start.find("swipe_refresh_layout").findViewById(android.R.id.list);
+        grid.setSelection(grid.getCount() - 1); // the first page's last row asks for the next page
+        Start.settle();
+        grid.setSelection(grid.getCount() - 1);
+        Start.settle();
+        assertEquals(1 + 11, grid.getCount()); // the header and 21 photos in rows of 2
+        View lastRow = grid.getChildAt(grid.getChildCount() - 1);
+        lastRow.findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image).performClick();
+        Start.settle();
+        String screen = step("screen");
+        assertTrue(screen, screen.contains("#viewer_page \"21\"") && screen.contains("#viewer_total_page \"21\""));
     }
 
     /** The write screen opened with a 4x4 photo, signed in, on the board Guide. */

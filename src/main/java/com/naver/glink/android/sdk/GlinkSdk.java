@@ -16,11 +16,13 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ApiRequests;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.cafe.util.AnalyticsTracker;
 import com.naver.plug.cafe.util.DisplayUtils;
+import com.naver.plug.core.api.request.RequestHelper;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.model.lounge.Lounge;
 
@@ -192,6 +194,11 @@ public class GlinkSdk {
 
     public static GlinkSdk getInstance() {
         return instance;
+    }
+
+    /** The queue the community's requests go through. */
+    public RequestQueue getRequestQueue() {
+        return RequestHelper.getRequestQueue(activity);
     }
 
     /**

@@ -145,6 +145,8 @@ public class Responses {
         /** Names of the lists across all menus. */
         public static class Metadata {
             public String allPosts;
+            public String allPhotos;
+            public String allVideos;
         }
     }
 

@@ -16,6 +16,7 @@ import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 import com.naver.plug.ui.article.detail.cafe.CafeWebViewArticleDetailFragmentView;
 import com.naver.plug.ui.base.FragmentView;
+import com.naver.plug.ui.media.AllMediaFragmentView;
 import com.naver.plug.ui.profile.ProfileMainFragmentView;
 import com.naver.plug.ui.dialog.MainFragmentView;
 import com.naver.plug.ui.search.SearchArticlesFragmentView;
@@ -130,6 +131,14 @@ public class TabNavigator {
         MainFragmentView mainView = MainScreenManager.getMainView();
         if (mainView != null) {
             show(mainView, new SearchArticlesFragmentView(mainView.getContext(), new Menu()), "search");
+        }
+    }
+
+    /** The media of all menus in a grid: IMAGES or VIDEOS. */
+    public static void openMedia(Menu.Type type) {
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView != null) {
+            show(mainView, new AllMediaFragmentView(mainView.getContext(), new Menu(type)), "media" + type);
         }
     }
 

@@ -1,11 +1,13 @@
 package com.naver.plug.moot.api.request;
 
 import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.google.gson.Gson;
 import com.naver.plug.moot.login.LoginUserManager;
+import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.Post.Post;
 
 import java.util.HashMap;
@@ -48,6 +50,20 @@ public class MootProfileRequests {
         parameters.put("query", word);
         parameters.put("loungeNo", String.valueOf(GlinkSdk.getCommunityNo()));
         return send(Method.GET, path, parameters, MootResponses.MootBoardPostsResponse.class, listener, errorListener);
+    }
+
+    /** The first page of the lounge's photos or videos (the path says which). */
+    public static MootRequest<MootResponses.MootMediaResponse> requestMedia(RequestQueue queue, String path, Response.Listener listener,
+                                                                            ApiErrorListener errorListener) {
+        return requestMediaPage(queue, path, null, listener, errorListener);
+    }
+
+    /** The page of the lounge's photos or videos that the paging asks for next. */
+    public static MootRequest<MootResponses.MootMediaResponse> requestMediaPage(RequestQueue queue, String path, Paging paging,
+                                                                                Response.Listener listener, ApiErrorListener errorListener) {
+        Map<String, String> parameters = params(paging != null ? paging.getNextPageParams() : null);
+        parameters.put("loungeNo", String.valueOf(GlinkSdk.getCommunityNo()));
+        return send(Method.GET, path, parameters, MootResponses.MootMediaResponse.class, listener, errorListener);
     }
 
     public static MootRequest<MootResponses.MootBoards> requestBoards(int loungeNo, Response.Listener<MootResponses.MootBoards> listener,

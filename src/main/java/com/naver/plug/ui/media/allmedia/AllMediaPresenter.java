@@ -27,14 +27,14 @@ import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 import com.naver.plug.ui.media.AllMediaFragmentView;
-import com.naver.plug.ui.media.MediaListPresenter;
+import com.naver.plug.ui.media.MediaPresenter;
 import com.naver.plug.ui.media.MediaSource;
 
 /**
  * Drives the all-media grid by building the header, adapter and pull-to-refresh, then loading data
  * and routing media events to the viewer, the article screen or a scroll.
  */
-public class AllMediaPresenter implements MediaListPresenter {
+public class AllMediaPresenter implements MediaPresenter {
     private AllMediaFragmentView view;
     private Menu menu;
     private MediaSource dataSource;
@@ -46,7 +46,7 @@ public class AllMediaPresenter implements MediaListPresenter {
         this.menu = menu;
     }
 
-    public static MediaListPresenter create(AllMediaFragmentView view) {
+    public static MediaPresenter create(AllMediaFragmentView view) {
         Menu menu = view.getMenu();
         return new AllMediaPresenter(view, menu);
     }
@@ -67,13 +67,13 @@ public class AllMediaPresenter implements MediaListPresenter {
         view.setListAdapter(new AllMediaAdapter(view.getContext(), columnCount, dataSource));
 
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefresh.setColorSchemeColors(GlinkSdk.getTheme().primaryColor);
+        swipeRefresh.setColorSchemeColors(GlinkSdk.getTheme().themeColor);
         swipeRefresh.setOnRefreshListener(RefreshListener.create(this));
         swipeRefresh.setProgressViewOffset(false, DisplayUtils.dpToPx(48), DisplayUtils.dpToPx(112));
 
         view.setEmptyMessage(R.drawable.cf_icon_error_info, R.string.article_empty);
-        ArticleButtonHelper.setVisible(view.findViewById(R.id.back), false);
-        ArticleButtonHelper.bind(view.findViewById(R.id.article_write), -1, WriteClickListener.create(this));
+        ArticleButtonHelper.setupBackButton(view.findViewById(R.id.back), false);
+        ArticleButtonHelper.setupWriteButton(view.findViewById(R.id.article_write), -1, WriteClickListener.create(this));
     }
 
     @Override
@@ -146,7 +146,7 @@ public class AllMediaPresenter implements MediaListPresenter {
     @Override
     public void onMediaClicked(ArticleMedia media) {
         // Blocked media never open in the viewer. The index is into the flat source, not a row.
-        if (dataSource.contains(media) && !media.isBlocked(false)) {
+        if (dataSource.contains(media) && !media.hasError(false)) {
             int index = dataSource.indexOf(media);
             MediaListBinder binder = new MediaListBinder(dataSource);
             MediaViewerLauncher.showDialog(MediaViewerDialog.newInstance(view.getContext(),
@@ -156,9 +156,9 @@ public class AllMediaPresenter implements MediaListPresenter {
 
     @Override
     public void onArticleClicked(ArticleMedia media) {
-        // Opening the article uses isBlocked(true), a check separate from the viewer's.
-        if (dataSource.contains(media) && !media.isBlocked(true)) {
-            TabNavigator.openArticle(media.articleId);
+        // Opening the article uses hasError(true), a check separate from the viewer's.
+        if (dataSource.contains(media) && !media.hasError(true)) {
+            TabNavigator.showArticle(media.articleId);
         }
     }
 
@@ -187,7 +187,7 @@ public class AllMediaPresenter implements MediaListPresenter {
      */
     private ArticleMediaList.LoadCallback dataListener = new ArticleMediaList.LoadCallback() {
         @Override
-        public void onLoaded(ArticleListResponse response, PlugError error) {
+        public void onResult(ArticleListResponse response, PlugError error) {
             if (response != null) {
                 ((AllMediaAdapter) getListAdapter()).notifyDataSetChanged();
             } else {

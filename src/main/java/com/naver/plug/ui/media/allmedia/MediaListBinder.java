@@ -19,7 +19,7 @@ public class MediaListBinder implements ListDataSource {
     }
 
     @Override
-    public ArticleMedia getMedia(int position) {
+    public ArticleMedia get(int position) {
         return source.get(position);
     }
 
@@ -29,7 +29,7 @@ public class MediaListBinder implements ListDataSource {
     }
 
     @Override
-    public void setObserver(ListDataObserver observer) {
+    public void setOnChangedListener(ListDataObserver observer) {
         // The previous wrapper is always detached before a new one is attached. Passing null only
         // detaches.
         if (wrappedCallback != null) {

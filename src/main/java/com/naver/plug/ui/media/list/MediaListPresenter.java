@@ -74,14 +74,14 @@ public class MediaListPresenter implements MediaPresenter {
         view.setListAdapter(new MediaGridAdapter(view.getContext(), columnCount, mediaSource));
 
         refreshLayout = ((SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout));
-        refreshLayout.setColorSchemeColors(GlinkSdk.getTheme().color);
+        refreshLayout.setColorSchemeColors(GlinkSdk.getTheme().themeColor);
         refreshLayout.setOnRefreshListener(RefreshListener.create(this));
         refreshLayout.setProgressViewOffset(false, DisplayUtils.dpToPx(48.0F), DisplayUtils.dpToPx(112.0F));
 
         view.setEmptyMessage(R.drawable.cf_icon_error_info, R.string.article_empty);
 
-        ArticleButtonHelper.setButtonVisible(view.findViewById(R.id.back), false);
-        ArticleButtonHelper.setButton(view.findViewById(R.id.article_write), -1, WriteClickListener.create(this));
+        ArticleButtonHelper.setupBackButton(view.findViewById(R.id.back), false);
+        ArticleButtonHelper.setupWriteButton(view.findViewById(R.id.article_write), -1, WriteClickListener.create(this));
     }
 
     @Override
@@ -155,10 +155,10 @@ public class MediaListPresenter implements MediaPresenter {
     @Override
     public void onPostClicked(MootResponses.MootMediaResponse.Data data) {
         if (data.isPhotoItem()) {
-            TabNavigator.showPost(data.postImage.postNo);
+            TabNavigator.showArticle(data.postImage.postNo);
         }
         if (data.isVideoItem()) {
-            TabNavigator.showPost(data.postVideo.postNo);
+            TabNavigator.showArticle(data.postVideo.postNo);
         }
     }
 

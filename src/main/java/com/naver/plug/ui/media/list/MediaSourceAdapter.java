@@ -2,13 +2,13 @@ package com.naver.plug.ui.media.list;
 
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.ui.mediaviewer.MediaViewerContract.Source;
+import com.naver.plug.moot.ui.mediaviewer.data.MediaDataSource;
 import com.naver.plug.ui.media.MediaSource;
 
 /**
  * Exposes a MediaSource to the media viewer, holding at most one registered bridge at a time.
  */
-public class MediaSourceAdapter implements Source {
+public class MediaSourceAdapter implements MediaDataSource {
 
     private final MediaSource source;
 
@@ -32,7 +32,7 @@ public class MediaSourceAdapter implements Source {
     }
 
     @Override
-    public void setListener(final Listener listener) {
+    public void setOnChangedListener(final OnChangedListener listener) {
         // The old bridge is removed first, so a replaced listener gets no further callbacks.
         if (this.listener != null) {
             source.removeListener(this.listener);
@@ -49,9 +49,9 @@ public class MediaSourceAdapter implements Source {
     /**
      * Only a successful load reaches the viewer; errors are dropped here.
      */
-    public static void notifyIfLoaded(Listener listener, MootResponses.MootMediaResponse response, PlugError error) {
+    public static void notifyIfLoaded(OnChangedListener listener, MootResponses.MootMediaResponse response, PlugError error) {
         if (response != null) {
-            listener.onLoaded();
+            listener.onChanged();
         }
     }
 }

@@ -100,15 +100,15 @@ public class MootMediaList implements MediaSource {
     }
 
     public static void onPageLoaded(MootMediaList list, MootResponses.MootMediaResponse response) {
-        TabNavigator.reportUsage();
+        TabNavigator.goToMainTab();
 
         Map<String, String> newParams = response.paging.getNextPageParams();
-        if (newParams != null) {
-            // skip a response for a page that was already added
+        // skip a response for a page that was already added: none is awaited after the last page
+        if (list.mediaResponse.paging.hasNextPage()) {
             String nextPage = NativeStrings.get(32095);
             // The next-page value under this key identifies the page; if it equals the current
-            // one, this page was already appended.
-            if (!newParams.get(nextPage).equals(list.mediaResponse.paging.getNextPageParams().get(nextPage))) {
+            // one, this page was already appended. The last page has no next-page params.
+            if (!response.paging.hasNextPage() || !newParams.get(nextPage).equals(list.mediaResponse.paging.getNextPageParams().get(nextPage))) {
                 list.items.addAll(response.data);
                 list.notifyListeners(response, null);
             }
@@ -119,7 +119,7 @@ public class MootMediaList implements MediaSource {
     }
 
     public static void onLoadError(PlugError error) {
-        TabNavigator.reportUsage();
+        TabNavigator.goToMainTab();
     }
 
     private String getRequestPath() {
@@ -138,7 +138,7 @@ public class MootMediaList implements MediaSource {
     }
 
     public static void onRefreshed(MootMediaList list, MootResponses.MootMediaResponse data) {
-        TabNavigator.reportUsage();
+        TabNavigator.goToMainTab();
         list.mediaResponse = data;
         // The response list becomes the backing list; later pages are appended to it.
         list.items = data.data;
@@ -146,7 +146,7 @@ public class MootMediaList implements MediaSource {
     }
 
     public static void onRefreshError(MootMediaList list, PlugError error) {
-        TabNavigator.reportUsage();
+        TabNavigator.goToMainTab();
         // A null response tells listeners the load failed; the list keeps whatever it held.
         list.notifyListeners((MootResponses.MootMediaResponse) null, error);
     }
