@@ -34,7 +34,9 @@ public class CafeDetailTest {
             + " \"articles\": ["
             + "{\"articleId\": 2, \"menuId\": 20, \"subject\": \"Dragon raid tips\", \"writerId\": \"kim\", \"writerNickname\": \"kim\", \"writeDate\": 2000, \"likeCount\": 1,"
             + " \"images\": [\"http://127.0.0.1:1/a.png\", \"http://127.0.0.1:1/b.png\"]},"
-            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide\", \"writerId\": \"lee\", \"writerNickname\": \"lee\", \"writeDate\": 3000}]}";
+            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide\", \"writerId\": \"lee\", \"writerNickname\": \"lee\", \"writeDate\": 3000},"
+            + "{\"articleId\": 4, \"menuId\": 20, \"subject\": \"Screenshots\", \"writerId\": \"lee\", \"writerNickname\": \"lee\", \"writeDate\": 1000,"
+            + " \"images\": [" + String.join(",", java.util.Collections.nCopies(20, "\"http://127.0.0.1:1/shot.png\"")) + "]}]}";
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -85,6 +87,26 @@ public class CafeDetailTest {
         follow((WebView) Start.find("web_view"), "s40264");
         String screen = step("screen");
         assertTrue(screen, screen.contains("#viewer_page \"1\"") && screen.contains("#viewer_total_page \"2\""));
+    }
+
+    @Test
+    public void mediaGridPagesToTheLastImageAndOpensTheViewerAtIt() throws Exception {
+        Settings.set("string.23129", "#FF999999"); // the colours the grid's cells parse
+        Settings.set("string.23130", "#FF333333");
+        step("CafeSdk.startHome");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
+        android.widget.ListView grid = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(android.R.id.list);
+        grid.setSelection(grid.getCount() - 1); // the first page's last rows ask for the next page
+        Start.settle();
+        grid.setSelection(grid.getCount() - 1);
+        Start.settle();
+        assertEquals(1 + 11, grid.getCount()); // the header and 22 images in rows of 2
+        android.view.View lastRow = grid.getChildAt(grid.getChildCount() - 1);
+        lastRow.findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image).performClick(); // image 21
+        Start.settle();
+        String screen = step("screen");
+        assertTrue(screen, screen.contains("#viewer_page \"21\"") && screen.contains("#viewer_total_page \"22\""));
     }
 
     @Test

@@ -138,7 +138,8 @@ public class LoungeTest {
         Settings.set("string.9792", "#FF333333"); // the colours the grid's cells parse
         Settings.set("string.9793", "#FF999999");
         step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
-        ListView grid = Start.find("swipe_refresh_layout").findViewById(android.R.id.list);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
+        ListView grid = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(android.R.id.list);
         grid.setSelection(grid.getCount() - 1); // the first page's last row asks for the next page
         Start.settle();
         grid.setSelection(grid.getCount() - 1);
