@@ -151,7 +151,8 @@ public final class CommunityServer {
     // (the name of the list of all menus)}, "menus":
     // [{"menuId", "menuName"}], "articles": [{"articleId", "menuId", "subject", "content",
     // "writerId", "writerNickname", "writeDate", "commentCount", "readCount", "likeCount",
-    // "thumbnailImage", "notice", "commenterIds", "likerIds", "images"}], "members": [memberId, ...]
+    // "thumbnailImage", "notice", "commenterIds", "likerIds", "images", "videos", "membersOnly"}],
+    // "members": [memberId, ...]
     // (the cafe's members; the one signed in is the sign-in stand-in's).
 
     /** Answers a request under /cafes/{id}; false when the cafe API has no such path. */
@@ -568,7 +569,8 @@ public final class CommunityServer {
     // {"noticeBoardNo", "eventBoardNo", "tipBoardNo"}}], "users": [{"userNo", "userName", "level",
     // "userTitle"}], "posts": [{"postNo", "loungeNo", "boardNo", "title", "authorNo", "createdAt",
     // "contents": [{"contentNo", "type", "value"}]}], "comments": [{"commentNo", "postNo", "text",
-    // "authorNo"}]}. A poll's value: {"title", "subjects": [{"subjectNo", "subject"}]}; its counts
+    // "authorNo"}]}. A photo's value (type PHOTO): {"imageUrl"}; a video's (VIDEO): {"imageUrl",
+    // "videoId"}. A poll's value: {"title", "subjects": [{"subjectNo", "subject"}]}; its counts
     // come from the votes kept here. Paths the app builds from hidden strings are matched by the
     // values those strings have in this run (tok).
 

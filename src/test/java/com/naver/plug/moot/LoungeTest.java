@@ -25,29 +25,29 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The lounge's article screens from the engine's calls, on the stand-in server seeded with one lounge, two boards and three posts. */
+/** The lounge's article screens from the engine's calls, on the stand-in server seeded with one lounge, two boards and four posts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungeTest {
+    /** Post 100, by Ari on board Free: 21 photos, one more than a page of the media list. */
+    private static final String SHOTS = "{'postNo': 100, 'loungeNo': 11, 'boardNo': 1, 'title': 'Screenshots', 'authorNo': 7, 'contents': ["
+            + String.join(",", java.util.Collections.nCopies(21, "{'type': 'PHOTO', 'value': {'imageUrl': '/shots/shot.png'}}")) + "]},";
     private static final String SEED = "{'lounges': [{'loungeNo': 11, 'regionName': 'North'}], 'moot': {"
             + "'lounges': [{'loungeNo': 11, 'boards': [{'boardNo': 1, 'boardName': 'Free'}, {'boardNo': 2, 'boardName': 'Guide'}]}],"
             + "'users': [{'userNo': 7, 'userName': 'Ari'}, {'userNo': 8, 'userName': 'Bo'}],"
-            + "'posts': [{'postNo': 101, 'loungeNo': 11, 'boardNo': 1, 'title': 'Hello lounge', 'authorNo': 7,"
+            + "'posts': [" + SHOTS + "{'postNo': 101, 'loungeNo': 11, 'boardNo': 1, 'title': 'Hello lounge', 'authorNo': 7,"
             + " 'contents': [{'contentNo': 1, 'type': 'TEXT', 'value': {'text': 'First post'}}]},"
             + "{'postNo': 102, 'loungeNo': 11, 'boardNo': 2, 'title': 'Boss guide', 'authorNo': 8},"
             + "{'postNo': 103, 'loungeNo': 11, 'boardNo': 1, 'title': 'Pick a class', 'authorNo': 7,"
             + " 'contents': [{'contentNo': 1, 'type': 'TEXT', 'value': {'text': 'Vote below'}}, {'contentNo': 2, 'type': 'POLL',"
             + " 'value': {'title': 'Class', 'subjects': [{'subjectNo': 1, 'subject': 'Slayer'}, {'subjectNo': 2, 'subject': 'Vampire'}]}}]}],"
             + "'comments': [{'commentNo': 1, 'postNo': 103, 'text': 'Slayer all the way', 'authorNo': 8}]}}";
-    /** Post 100, by Ari on board Free: 21 photos, one more than a page of the media list. */
-    private static final String SHOTS = "{'postNo': 100, 'loungeNo': 11, 'boardNo': 1, 'title': 'Screenshots', 'authorNo': 7, 'contents': ["
-            + String.join(",", java.util.Collections.nCopies(21, "{'type': 'PHOTO', 'value': {'imageUrl': '/shots/N.png'}}")) + "]},";
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void start() throws Exception {
         File seed = folder.newFile("seed.json");
-        Files.write(seed.toPath(), SEED.replace("'posts': [", "'posts': [" + SHOTS).replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        Files.write(seed.toPath(), SEED.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         CommunityServer.start(seed.getPath());
         LoginHelper.getInstance().logout(null); // no member signed in from an earlier test
         Start.boot();
