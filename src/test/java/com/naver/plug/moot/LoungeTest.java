@@ -134,7 +134,7 @@ public class LoungeTest {
     }
 
     @Test
-    public void mediaGridPagesToTheLastPhotoAndOpensTheViewerAtIt() throws Exception {
+    public void mediaGridPagesToTheLastPhotoOpensTheViewerAtItAndComesBack() throws Exception {
         Settings.set("string.9792", "#FF333333"); // the colours the grid's cells parse
         Settings.set("string.9793", "#FF999999");
         step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
@@ -150,6 +150,9 @@ public class LoungeTest {
         Start.settle();
         String screen = step("screen");
         assertTrue(screen, screen.contains("#viewer_page \"21\"") && screen.contains("#viewer_total_page \"21\""));
+        ((androidx.viewpager.widget.ViewPager) Start.find("viewer_view_pager")).setCurrentItem(0);
+        step("tap viewer_close"); // the grid comes back at the photo the viewer closed on
+        assertEquals(1, grid.getFirstVisiblePosition());
     }
 
     /** The write screen opened with a 4x4 photo, signed in, on the board Guide. */

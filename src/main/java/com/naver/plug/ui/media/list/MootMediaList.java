@@ -51,7 +51,7 @@ public class MootMediaList implements MediaSource {
 
     @Override
     public boolean containsData(MootResponses.MootMediaResponse.Data data) {
-        return false;
+        return containsItem(data);
     }
 
     @Override
