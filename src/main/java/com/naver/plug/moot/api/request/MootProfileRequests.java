@@ -52,7 +52,10 @@ public class MootProfileRequests {
         return send(Method.GET, path, parameters, MootResponses.MootBoardPostsResponse.class, listener, errorListener);
     }
 
-    /** The first page of the lounge's photos or videos (the path says which). */
+    /**
+     * The first page of the lounge's photos or videos (the path says which). The queue is the
+     * community's, which every request here goes through.
+     */
     public static MootRequest<MootResponses.MootMediaResponse> requestMedia(RequestQueue queue, String path, Response.Listener listener,
                                                                             ApiErrorListener errorListener) {
         return requestMediaPage(queue, path, null, listener, errorListener);
