@@ -1,6 +1,7 @@
 package com.naver.plug.moot;
 
 import static host.Start.step;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-/** The lounge's article screens from the engine's calls, on the stand-in server seeded with one lounge, two boards and three posts. */
+/** The lounge's article screens from the engine's calls, on the stand-in server seeded with one lounge, two boards and four posts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungeTest {
+    /** Post 100, by Ari on board Free: 21 photos, one more than a page of the media list. */
+    private static final String SHOTS = "{'postNo': 100, 'loungeNo': 11, 'boardNo': 1, 'title': 'Screenshots', 'authorNo': 7, 'contents': ["
+            + String.join(",", java.util.Collections.nCopies(21, "{'type': 'PHOTO', 'value': {'imageUrl': '/shots/shot.png'}}")) + "]},";
     private static final String SEED = "{'lounges': [{'loungeNo': 11, 'regionName': 'North'}], 'moot': {"
             + "'lounges': [{'loungeNo': 11, 'boards': [{'boardNo': 1, 'boardName': 'Free'}, {'boardNo': 2, 'boardName': 'Guide'}]}],"
             + "'users': [{'userNo': 7, 'userName': 'Ari'}, {'userNo': 8, 'userName': 'Bo'}],"
-            + "'posts': [{'postNo': 101, 'loungeNo': 11, 'boardNo': 1, 'title': 'Hello lounge', 'authorNo': 7,"
+            + "'posts': [" + SHOTS + "{'postNo': 101, 'loungeNo': 11, 'boardNo': 1, 'title': 'Hello lounge', 'authorNo': 7,"
             + " 'contents': [{'contentNo': 1, 'type': 'TEXT', 'value': {'text': 'First post'}}]},"
             + "{'postNo': 102, 'loungeNo': 11, 'boardNo': 2, 'title': 'Boss guide', 'authorNo': 8},"
             + "{'postNo': 103, 'loungeNo': 11, 'boardNo': 1, 'title': 'Pick a class', 'authorNo': 7,"
@@ -137,6 +141,28 @@ public class LoungeTest {
         step("tap profile_articles_post_layout");
         String posts = step("screen");
         assertTrue(posts, posts.contains("#title \"Boss guide\"") && !posts.contains("#title \"Hello lounge\""));
+    }
+
+    @Test
+    public void mediaGridPagesToTheLastPhotoOpensTheViewerAtItAndComesBack() throws Exception {
+        Settings.set("string.9792", "#FF333333"); // the colours the grid's cells parse
+        Settings.set("string.9793", "#FF999999");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
+        ListView grid = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(android.R.id.list);
+        grid.setSelection(grid.getCount() - 1); // the first page's last row asks for the next page
+        Start.settle();
+        grid.setSelection(grid.getCount() - 1);
+        Start.settle();
+        assertEquals(1 + 11, grid.getCount()); // the header and 21 photos in rows of 2
+        View lastRow = grid.getChildAt(grid.getChildCount() - 1);
+        lastRow.findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image).performClick();
+        Start.settle();
+        String screen = step("screen");
+        assertTrue(screen, screen.contains("#viewer_page \"21\"") && screen.contains("#viewer_total_page \"21\""));
+        ((androidx.viewpager.widget.ViewPager) Start.find("viewer_view_pager")).setCurrentItem(0);
+        step("tap viewer_close"); // the grid comes back at the photo the viewer closed on
+        assertEquals(1, grid.getFirstVisiblePosition());
     }
 
     /** The write screen opened with a 4x4 photo, signed in, on the board Guide. */
