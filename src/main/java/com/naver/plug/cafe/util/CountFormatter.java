@@ -46,6 +46,11 @@ public class CountFormatter {
         return hashtags;
     }
 
+    /** The address with a scheme: one without gets http. */
+    public static String formatUrl(String url) {
+        return url == null || url.contains("://") ? url : "http://" + url;
+    }
+
     /** The text holds a match of the pattern. */
     public static boolean matches(String text, String pattern) {
         return text != null && Pattern.compile(pattern).matcher(text).find();

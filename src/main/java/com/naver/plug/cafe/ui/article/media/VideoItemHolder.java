@@ -16,7 +16,7 @@ import com.naver.plug.cafe.ui.article.MediaClickHandler;
 import com.naver.plug.cafe.ui.mediaviewer.MediaViewerLauncher;
 import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.util.DisplayUtils;
-import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
+import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
 /**
  * Binds a video attachment row: it sizes the row and its gradient from the screen width, loads the
@@ -34,7 +34,7 @@ public class VideoItemHolder {
         gradient = rootView.findViewById(R.id.video_gradient);
     }
 
-    public void bind(final ArticleDetailFragmentView fragmentView, VideoAttachment attachment, MediaClickHandler handler) {
+    public void bind(final MootArticleDetailFragmentView fragmentView, VideoAttachment attachment, MediaClickHandler handler) {
         // A null fragment view leaves no context to size the row or load the image, so the row is
         // left unbound and unclickable.
         if (fragmentView == null) {
@@ -78,7 +78,7 @@ public class VideoItemHolder {
         thumbnail.setOnClickListener(VideoClickListener.create(fragmentView, handler, attachment));
     }
 
-    public static void openVideo(ArticleDetailFragmentView fragmentView, MediaClickHandler handler, VideoAttachment attachment, View videoThumbnailView) {
+    public static void openVideo(MootArticleDetailFragmentView fragmentView, MediaClickHandler handler, VideoAttachment attachment, View videoThumbnailView) {
         // The fragment view is told about the click before the viewer is launched.
         fragmentView.onMediaClick();
         MediaViewerLauncher.showAttachment(handler, attachment);
@@ -94,6 +94,6 @@ public class VideoItemHolder {
      */
     private int computeVideoHeight(Context context) {
         int margin = (int) (context.getResources().getDimension(R.dimen.article_media_item_margin) * 2.0f);
-        return (int) ((GlinkSdk.getScreen().getWidth() - margin) * 0.56);
+        return (int) ((GlinkSdk.getScreenSize().width - margin) * 0.56);
     }
 }

@@ -112,8 +112,8 @@ public class DialogDragListener implements View.OnTouchListener {
             return new Point(x, y);
         }
 
-        int maxXPx = GlinkSdk.getDeviceInfo().getScreenSize().x - (v.getWidth() + this.builder.getMargin());
-        int maxYPx = GlinkSdk.getDeviceInfo().getScreenSize().y - (v.getHeight() + this.builder.getMargin());
+        int maxXPx = GlinkSdk.getScreenSize().width - (v.getWidth() + this.builder.getMargin());
+        int maxYPx = GlinkSdk.getScreenSize().height - (v.getHeight() + this.builder.getMargin());
 
         // If the view plus twice the margin exceeds the screen, max drops below the margin and min
         // wins, pinning the window to maxXPx.

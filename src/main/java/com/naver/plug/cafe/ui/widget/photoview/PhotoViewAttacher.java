@@ -6,11 +6,17 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.naver.plug.cafe.ui.widget.photoview.a.GestureCallback;
+import com.naver.plug.cafe.ui.widget.photoview.a.MultiTouchGestureDetector;
+import com.naver.plug.cafe.ui.widget.photoview.a.TouchHandler;
+import com.naver.plug.cafe.ui.widget.photoview.c.FlingScroller;
+
 /**
- * Pinch zoom and taps of an image view: the scale (1 = fitted, up to MAX_SCALE) goes on the view
- * about the pinch's focus; scale changes and taps go to the listeners.
+ * Pinch zoom, drag and taps of an image view: the scale (1 = fitted, up to MAX_SCALE) goes on the
+ * view about the pinch's focus; zoomed in, a drag (MultiTouchGestureDetector) pans it within its
+ * edges and a fling (FlingScroller) carries on; scale changes and taps go to the listeners.
  */
-public class PhotoViewAttacher implements View.OnTouchListener {
+public class PhotoViewAttacher implements View.OnTouchListener, GestureCallback {
 
     /** Told of each change of scale (the cafe viewer's name, then the lounge viewer's). */
     public interface OnScaleChangeListener {
@@ -30,6 +36,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private final ImageView imageView;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector tapDetector;
+    private final TouchHandler dragDetector;
+    private final FlingScroller flingScroller;
     private OnScaleChangeListener scaleChangeListener;
     private OnViewTapListener viewTapListener;
     private float scale = 1f;
@@ -58,12 +66,16 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                 return true;
             }
         });
+        dragDetector = new MultiTouchGestureDetector(imageView.getContext());
+        dragDetector.setListener(this);
+        flingScroller = new FlingScroller(imageView.getContext());
         imageView.setOnTouchListener(this);
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         scaleDetector.onTouchEvent(event);
+        dragDetector.onTouchEvent(event);
         tapDetector.onTouchEvent(event);
         return true;
     }
@@ -82,6 +94,41 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         imageView.setPivotY(focusY);
         imageView.setScaleX(newScale);
         imageView.setScaleY(newScale);
+        panBy(0, 0);
+    }
+
+    @Override
+    public void onDrag(float dx, float dy) {
+        if (!scaleDetector.isInProgress()) {
+            flingScroller.forceFinished(true);
+            panBy(dx, dy);
+        }
+    }
+
+    /** The fling runs in scroll coordinates (minus the translation), as its velocities come. */
+    @Override
+    public void onFling(float startX, float startY, float velocityX, float velocityY) {
+        float extra = scale - 1f;
+        flingScroller.fling((int) -imageView.getTranslationX(), (int) -imageView.getTranslationY(), (int) velocityX, (int) velocityY,
+                (int) (-imageView.getPivotX() * extra), (int) ((imageView.getWidth() - imageView.getPivotX()) * extra),
+                (int) (-imageView.getPivotY() * extra), (int) ((imageView.getHeight() - imageView.getPivotY()) * extra), 0, 0);
+        imageView.postOnAnimation(this::stepFling);
+    }
+
+    private void stepFling() {
+        if (flingScroller.computeFling()) {
+            panBy(-flingScroller.getCurrX() - imageView.getTranslationX(), -flingScroller.getCurrY() - imageView.getTranslationY());
+            imageView.postOnAnimation(this::stepFling);
+        }
+    }
+
+    /** Moves the zoomed view by dx, dy, kept so that it still covers its own bounds. */
+    private void panBy(float dx, float dy) {
+        float extra = scale - 1f;
+        float x = imageView.getTranslationX() + dx;
+        float y = imageView.getTranslationY() + dy;
+        imageView.setTranslationX(Math.max(-(imageView.getWidth() - imageView.getPivotX()) * extra, Math.min(imageView.getPivotX() * extra, x)));
+        imageView.setTranslationY(Math.max(-(imageView.getHeight() - imageView.getPivotY()) * extra, Math.min(imageView.getPivotY() * extra, y)));
     }
 
     public void setOnScaleChangeListener(OnScaleChangeListener listener) {

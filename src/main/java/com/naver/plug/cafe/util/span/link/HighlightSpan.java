@@ -4,13 +4,15 @@ import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
+import com.naver.plug.cafe.util.span.ContentSpanFactory;
+
 import app.strings.NativeStrings;
 
 /**
  * Recolours text only. updateMeasureState leaves the paint untouched, so this span never changes
  * layout.
  */
-public class HighlightSpan extends MetricAffectingSpan implements StyledSpan {
+public class HighlightSpan extends MetricAffectingSpan implements ContentSpanFactory.SpanContent {
     @Override
     public void updateDrawState(TextPaint ds) {
         ds.setColor(Color.parseColor(NativeStrings.get(39645)));
