@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  * <p>Seed: {"lounges": [{"loungeNo", "regionName", "coverUrl"}], "gamePopups": [{"id",
  * "stopOption", "details": {"imageUrl", "linkType", "linkValue"}}], "popups": [{"id",
  * "stopOption", "details": {"title", "content", "type", "articleId"}}], "posts": [{"postNo",
- * "subject", "content"}]}. The lounge screens' data is under "moot": see handleLounge.
+ * "subject", "content"}]}. The lounge screens' data is under "moot": see handleLounge. Videos of
+ * both flavours' viewers are under "videos": see video.
  */
 public final class CommunityServer {
     static final int API_HOST_ID = 41328;
@@ -234,6 +235,19 @@ public final class CommunityServer {
                         parameters(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).get("nickname"));
             }
             answer(exchange, 200, "application/json", profile(memberId).toString());
+        } else if (path.matches("/videos/[^/]+/(play-info|played)")) {
+            JsonObject video = video(path.split("/")[2]);
+            if (video == null) {
+                answer(exchange, 404, "application/json", error("NOT_FOUND", path));
+            } else if (path.endsWith("/played")) {
+                played(video);
+                answer(exchange, 200, "application/json", "{}");
+            } else {
+                JsonObject info = new JsonObject();
+                info.addProperty("isEncodingComplete", encoded(video));
+                info.addProperty("playUrl", text(video, "url"));
+                answer(exchange, 200, "application/json", info.toString());
+            }
         } else if (path.matches("/members/[^/]+/articles")) {
             answer(exchange, 200, "application/json", memberArticles(path.split("/")[2], query).toString());
         } else {
@@ -250,6 +264,29 @@ public final class CommunityServer {
             }
         }
         return null;
+    }
+
+    // Seed: "videos": [{"videoId", "url" (where it plays from), "encoded" (true unless false)}]; each
+    // played report counts one in "plays". The lounge gets a play key for a video, then its
+    // addresses with that key.
+    private final Map<String, String> playKeys = new HashMap<>();
+
+    /** A video of the seed with its plays, null when there is none with that id. */
+    public synchronized JsonObject video(String videoId) {
+        for (JsonElement element : cafeList("videos")) {
+            if (text(element.getAsJsonObject(), "videoId").equals(videoId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean encoded(JsonObject video) {
+        return !video.has("encoded") || video.get("encoded").getAsBoolean();
+    }
+
+    private static void played(JsonObject video) {
+        video.addProperty("plays", number(video, "plays", 0) + 1);
     }
 
     /** The lounge post of that number as the server keeps it, for a test. */
@@ -593,6 +630,39 @@ public final class CommunityServer {
             JsonObject result = new JsonObject();
             result.add("postKey", key);
             answer(exchange, 200, "application/json", data(result).toString());
+        } else if ((m = Pattern.compile("/videos/([^/]+)/(playKey|play)").matcher(path)).matches() && video(m.group(1)) != null) {
+            // a key to ask for the video's addresses with, or a played report
+            if (m.group(2).equals("play")) {
+                played(video(m.group(1)));
+                answer(exchange, 200, "application/json", "{}");
+            } else {
+                String key = java.util.UUID.randomUUID().toString();
+                playKeys.put(key, m.group(1));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("key", key);
+                answer(exchange, 200, "application/json", data(answer).toString());
+            }
+        } else if ((m = Pattern.compile(tok(26645) + "([^/]+)").matcher(path)).matches() && video(m.group(1)) != null) {
+            // the video's addresses, one per encoding, for a play key given for that video
+            if (!m.group(1).equals(playKeys.get(params.get(hidden(26641))))) {
+                answer(exchange, 403, "application/json", error("INVALID_KEY", "no play key for " + m.group(1)));
+                return true;
+            }
+            JsonObject video = video(m.group(1));
+            JsonObject option = new JsonObject();
+            option.addProperty("name", "default");
+            option.addProperty("encodingComplete", encoded(video));
+            JsonObject info = new JsonObject();
+            info.add("encodingOption", option);
+            info.addProperty("source", text(video, "url"));
+            info.addProperty("isDefault", true);
+            JsonArray list = new JsonArray();
+            list.add(info);
+            JsonObject videos = new JsonObject();
+            videos.add("list", list);
+            JsonObject body = new JsonObject();
+            body.add("videos", videos);
+            answer(exchange, 200, "application/json", body.toString());
         } else if ((m = Pattern.compile("/lounges/(-?\\d+)").matcher(path)).matches()) {
             answer(exchange, 200, "application/json", data(loungeInfo(Integer.parseInt(m.group(1)))).toString());
         } else if ((m = Pattern.compile("/lounges/(-?\\d+)/boards").matcher(path)).matches()) {

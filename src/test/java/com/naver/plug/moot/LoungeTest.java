@@ -35,8 +35,13 @@ public class LoungeTest {
             + "{'postNo': 102, 'loungeNo': 11, 'boardNo': 2, 'title': 'Boss guide', 'authorNo': 8},"
             + "{'postNo': 103, 'loungeNo': 11, 'boardNo': 1, 'title': 'Pick a class', 'authorNo': 7,"
             + " 'contents': [{'contentNo': 1, 'type': 'TEXT', 'value': {'text': 'Vote below'}}, {'contentNo': 2, 'type': 'POLL',"
-            + " 'value': {'title': 'Class', 'subjects': [{'subjectNo': 1, 'subject': 'Slayer'}, {'subjectNo': 2, 'subject': 'Vampire'}]}}]}],"
-            + "'comments': [{'commentNo': 1, 'postNo': 103, 'text': 'Slayer all the way', 'authorNo': 8}]}}";
+            + " 'value': {'title': 'Class', 'subjects': [{'subjectNo': 1, 'subject': 'Slayer'}, {'subjectNo': 2, 'subject': 'Vampire'}]}}]},"
+            + "{'postNo': 90, 'loungeNo': 11, 'boardNo': 2, 'title': 'Shots', 'authorNo': 8, 'contents': ["
+            + "{'contentNo': 1, 'type': 'VIDEO', 'value': {'imageUrl': 'http://127.0.0.1:1/v1.png', 'videoId': 'v1'}},"
+            + " {'contentNo': 2, 'type': 'PHOTO', 'value': {'imageUrl': 'http://127.0.0.1:1/a.png'}},"
+            + " {'contentNo': 3, 'type': 'PHOTO', 'value': {'imageUrl': 'http://127.0.0.1:1/b.png'}}]}],"
+            + "'comments': [{'commentNo': 1, 'postNo': 103, 'text': 'Slayer all the way', 'authorNo': 8}]},"
+            + "'videos': [{'videoId': 'v1', 'url': 'http://127.0.0.1:1/v1.mp4'}]}";
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -127,6 +132,24 @@ public class LoungeTest {
         step("tap profile_articles_post_layout");
         String posts = step("screen");
         assertTrue(posts, posts.contains("#title \"Boss guide\"") && !posts.contains("#title \"Hello lounge\""));
+    }
+
+    @Test
+    public void articlePhotoOpensTheViewerAtIt() throws Exception {
+        step("CafeSdk.startArticle 90"); // a video, then two photos
+        step("tap post_photo");
+        String screen = step("screen");
+        assertTrue(screen, screen.contains("#viewer_page \"2\"") && screen.contains("#viewer_total_page \"3\""));
+    }
+
+    @Test
+    public void articleVideoPlaysAfterTheDataAlertAndIsReported() throws Exception {
+        Settings.set("string.26645", "/video-urls/"); // the path before a video's id for its addresses
+        step("CafeSdk.startArticle 90");
+        step("tap video_log");
+        assertTrue(step("screen").contains("#video_data_alert_layout")); // on mobile data
+        step("tap btn_confirm");
+        assertTrue(String.valueOf(CommunityServer.running().video("v1")), CommunityServer.running().video("v1").get("plays").getAsInt() == 1);
     }
 
     /** The write screen opened with a 4x4 photo, signed in, on the board Guide. */

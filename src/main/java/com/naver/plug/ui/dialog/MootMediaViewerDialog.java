@@ -160,7 +160,9 @@ public class MootMediaViewerDialog extends DialogFragmentView implements ViewPag
     @Override
     public void onDestroyed() {
         super.onDestroyed();
-        adapter.releaseAll();
+        if (adapter != null) {
+            adapter.releaseAll();
+        }
     }
 
     private boolean isEmpty() {
@@ -297,8 +299,11 @@ public class MootMediaViewerDialog extends DialogFragmentView implements ViewPag
             }
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             activeHolders.put(position, viewer);
-            // Banner mode is set before the first bindData so it applies from the start.
-            applyBannerMode(viewer);
+            // Banner mode is set before the first bindData so it applies from the start, and only
+            // on the page the viewer opens at: a neighbour made beside it would play unseen.
+            if (position == startPosition) {
+                applyBannerMode(viewer);
+            }
             // Every new page binds as active. updateActiveItem then corrects this so only the
             // selected page stays active.
             viewer.bindData(getContext(), source, mediaList.getItem(position), true);
