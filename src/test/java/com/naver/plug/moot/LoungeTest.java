@@ -11,11 +11,14 @@ import host.Settings;
 import com.naver.plug.cafe.login.LoginHelper;
 import com.naver.plug.cafe.ui.parent.plugfragment.activityresult.ActivityResultDispatcher;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
+import com.naver.plug.ui.dialog.MediaViewerDialog;
+import com.naver.plug.ui.dialog.MootMediaViewerDialog;
 import host.CommunityServer;
 import host.Start;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -150,6 +153,17 @@ public class LoungeTest {
         assertTrue(step("screen").contains("#video_data_alert_layout")); // on mobile data
         step("tap btn_confirm");
         assertTrue(String.valueOf(CommunityServer.running().video("v1")), CommunityServer.running().video("v1").get("plays").getAsInt() == 1);
+    }
+
+    @Test
+    public void viewersOfAnEmptyListCloseWithBack() throws Exception {
+        com.naver.plug.moot.ui.mediaviewer.MediaViewerLauncher.openViewer(MootMediaViewerDialog.From.ARTICLE, new ArrayList<>(), 0);
+        com.naver.plug.cafe.ui.mediaviewer.MediaViewerLauncher.show(MediaViewerDialog.From.ARTICLE, new ArrayList<>(), 0);
+        Start.settle();
+        assertTrue(step("screen").contains("#viewer_view_pager"));
+        step("back");
+        step("back");
+        assertFalse(step("screen").contains("#viewer_view_pager"));
     }
 
     /** The write screen opened with a 4x4 photo, signed in, on the board Guide. */
