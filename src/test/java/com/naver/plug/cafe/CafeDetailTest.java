@@ -2,9 +2,13 @@ package com.naver.plug.cafe;
 
 import static host.Start.step;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import com.naver.plug.cafe.login.LoginHelper;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
@@ -85,6 +89,19 @@ public class CafeDetailTest {
         follow((WebView) Start.find("web_view"), "s40264");
         String screen = step("screen");
         assertTrue(screen, screen.contains("#viewer_page \"1\"") && screen.contains("#viewer_total_page \"2\""));
+    }
+
+    @Test
+    public void draggingTheImageDownClosesTheViewer() throws Exception {
+        step("CafeSdk.startArticle 2");
+        follow((WebView) Start.find("web_view"), "s40264");
+        View root = Start.find("full_image").getRootView();
+        long time = SystemClock.uptimeMillis();
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, move[0], 100, move[1], 0)); // the page starts 75 px down
+        }
+        Start.settle();
+        assertFalse(step("screen").contains("#viewer_view_pager"));
     }
 
     @Test

@@ -68,11 +68,17 @@ public class ArticleMedia {
         return DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(writeDate));
     }
 
+    /**
+     * Images by their addresses (an article's own, or a profile's): no subject or writer to tell,
+     * so both are empty, not missing (the viewer holds back media whose article details are missing).
+     */
     public static List<ArticleMedia> fromUrls(List<String> urls) {
         List<ArticleMedia> medias = new ArrayList<>();
         for (String url : urls) {
             ArticleMedia media = new ArticleMedia();
             media.url = url;
+            media.subject = "";
+            media.writerNickname = "";
             medias.add(media);
         }
         return medias;
