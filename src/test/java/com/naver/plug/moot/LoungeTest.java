@@ -39,7 +39,7 @@ public class LoungeTest {
             + "{'postNo': 103, 'loungeNo': 11, 'boardNo': 1, 'title': 'Pick a class', 'authorNo': 7,"
             + " 'contents': [{'contentNo': 1, 'type': 'TEXT', 'value': {'text': 'Vote below'}}, {'contentNo': 2, 'type': 'POLL',"
             + " 'value': {'title': 'Class', 'subjects': [{'subjectNo': 1, 'subject': 'Slayer'}, {'subjectNo': 2, 'subject': 'Vampire'}]}}]},"
-            + "{'postNo': 90, 'loungeNo': 11, 'boardNo': 2, 'title': 'Shots', 'authorNo': 8, 'contents': ["
+            + "{'postNo': 90, 'loungeNo': 11, 'boardNo': 2, 'title': 'Shots', 'authorNo': 7, 'contents': ["
             + "{'contentNo': 1, 'type': 'VIDEO', 'value': {'imageUrl': 'http://127.0.0.1:1/v1.png', 'videoId': 'v1'}},"
             + " {'contentNo': 2, 'type': 'PHOTO', 'value': {'imageUrl': 'http://127.0.0.1:1/a.png'}},"
             + " {'contentNo': 3, 'type': 'PHOTO', 'value': {'imageUrl': 'http://127.0.0.1:1/b.png'}}]}],"
