@@ -162,12 +162,12 @@ public class LoungeTest {
         Start.settle();
         grid.setSelection(grid.getCount() - 1);
         Start.settle();
-        assertEquals(1 + 11, grid.getCount()); // the header and 21 photos in rows of 2
+        assertEquals(1 + 12, grid.getCount()); // the header and 23 photos (posts 100 and 90) in rows of 2
         View lastRow = grid.getChildAt(grid.getChildCount() - 1);
         lastRow.findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image).performClick();
         Start.settle();
         String screen = step("screen");
-        assertTrue(screen, screen.contains("#viewer_page \"21\"") && screen.contains("#viewer_total_page \"21\""));
+        assertTrue(screen, screen.contains("#viewer_page \"23\"") && screen.contains("#viewer_total_page \"23\""));
         ((androidx.viewpager.widget.ViewPager) Start.find("viewer_view_pager")).setCurrentItem(0);
         step("tap viewer_close"); // the grid comes back at the photo the viewer closed on
         assertEquals(1, grid.getFirstVisiblePosition());
