@@ -68,6 +68,8 @@ public class AlertDialogFragmentView extends DialogFragmentView {
     private final boolean withCancel;
     private DialogListener listener = new DialogListener();
     private boolean cancelable = true;
+    private String positiveText;
+    private String negativeText;
 
     private AlertDialogFragmentView(Context context, String message, boolean withCancel) {
         super(context);
@@ -96,6 +98,16 @@ public class AlertDialogFragmentView extends DialogFragmentView {
         return this;
     }
 
+    public AlertDialogFragmentView setPositiveText(String positiveText) {
+        this.positiveText = positiveText;
+        return this;
+    }
+
+    public AlertDialogFragmentView setNegativeText(String negativeText) {
+        this.negativeText = negativeText;
+        return this;
+    }
+
     public AlertDialogFragmentView setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
@@ -109,8 +121,15 @@ public class AlertDialogFragmentView extends DialogFragmentView {
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.dialog_alert, container, false);
         ((TextView) view.findViewById(R.id.message)).setText(message);
-        view.findViewById(R.id.btn_confirm).setOnClickListener(v -> onButton(DialogInterface.BUTTON_POSITIVE));
-        View cancel = view.findViewById(R.id.btn_cancel);
+        TextView confirm = view.findViewById(R.id.btn_confirm);
+        confirm.setOnClickListener(v -> onButton(DialogInterface.BUTTON_POSITIVE));
+        TextView cancel = view.findViewById(R.id.btn_cancel);
+        if (positiveText != null) {
+            confirm.setText(positiveText);
+        }
+        if (negativeText != null) {
+            cancel.setText(negativeText);
+        }
         cancel.setVisibility(withCancel ? View.VISIBLE : View.GONE);
         cancel.setOnClickListener(v -> onButton(DialogInterface.BUTTON_NEGATIVE));
         return view;

@@ -759,6 +759,8 @@ public class WritePresenterImpl implements WritePresenter {
     private void onUploadFailed(PlugError error) {
         if (error.isNetworkError()) {
             AlertDialogFragmentView.confirm(view.getContext(), view.getContext().getString(R.string.article_save_fail_message))
+                    .setPositiveText(view.getContext().getString(R.string.retry))
+                    .setNegativeText(view.getContext().getString(R.string.cancel))
                     .setListener(new AlertDialogFragmentView.DialogListener() {
                         @Override
                         public void onPositive(DialogInterface dialog, int which) {
