@@ -100,8 +100,8 @@ public class JsonParser {
                 } else if (primitive.isNumber()) {
                     Number num = primitive.getAsNumber();
                     // Whole numbers become Long and others Double. For example, 3.0 gives 3L and
-                    // 2.5 stays 2.5.
-                    if (Math.ceil(num.doubleValue()) == num.longValue())
+                    // 2.5 and -2.5 stay as they are.
+                    if (num.doubleValue() == num.longValue())
                         return num.longValue();
                     else {
                         return num.doubleValue();
