@@ -442,7 +442,7 @@ public final class CommunityServer {
                 articles.add(article);
             }
         }
-        articles.sort(Comparator.comparingLong((JsonObject a) -> number(a, "writeDate", 0))
+        articles.sort(Comparator.comparingLong((JsonObject a) -> num(a, "writeDate"))
                 .thenComparingInt(a -> number(a, "articleId", 0)).reversed());
         int from = Math.min((page - 1) * perPage, articles.size());
         int to = Math.min(from + perPage, articles.size());
@@ -469,7 +469,7 @@ public final class CommunityServer {
         for (JsonElement element : cafeList("articles")) {
             articles.add(element.getAsJsonObject());
         }
-        articles.sort(Comparator.comparingLong((JsonObject a) -> number(a, "writeDate", 0))
+        articles.sort(Comparator.comparingLong((JsonObject a) -> num(a, "writeDate"))
                 .thenComparingInt(a -> number(a, "articleId", 0)).reversed());
         List<JsonObject> medias = new ArrayList<>();
         int start = 0;
@@ -482,6 +482,7 @@ public final class CommunityServer {
                     JsonObject video = attached.get(i).getAsJsonObject();
                     media.addProperty("vid", text(video, "vid"));
                     media.addProperty("thumbnailUrl", text(video, "thumbnail"));
+                    media.addProperty("logoImage", text(video, "thumbnail")); // the viewer's still before play
                     media.addProperty("playTime", number(video, "playTime", 0));
                 } else {
                     media.addProperty("url", attached.get(i).getAsString());
@@ -490,7 +491,7 @@ public final class CommunityServer {
                 media.addProperty("attachId", i + 1);
                 media.addProperty("subject", text(article, "subject"));
                 media.addProperty("writerNickname", text(article, "writerNickname"));
-                media.addProperty("writeDate", number(article, "writeDate", 0));
+                media.addProperty("writeDate", num(article, "writeDate"));
                 media.addProperty("readable", !article.has("membersOnly") || member() != null);
                 medias.add(media);
                 if (number(article, "articleId", 0) == Integer.parseInt(query.getOrDefault("lastArticleId", "-1"))
@@ -525,7 +526,7 @@ public final class CommunityServer {
                 found.add(article);
             }
         }
-        Comparator<JsonObject> newest = Comparator.comparingLong((JsonObject a) -> number(a, "writeDate", 0)).reversed();
+        Comparator<JsonObject> newest = Comparator.comparingLong((JsonObject a) -> num(a, "writeDate")).reversed();
         if ("ACC".equals(query.get("sortBy"))) {
             found.sort(Comparator.comparingInt((JsonObject a) -> -occurrences(
                     (text(a, "subject") + " " + text(a, "content")).toLowerCase(Locale.ROOT), word)).thenComparing(newest));
@@ -606,8 +607,8 @@ public final class CommunityServer {
             JsonObject article = element.getAsJsonObject();
             if (memberId.equals(text(article, "writerId"))) {
                 write++;
-                if (number(article, "writeDate", 0) > newest && article.has("writerNickname")) {
-                    newest = number(article, "writeDate", 0);
+                if (num(article, "writeDate") > newest && article.has("writerNickname")) {
+                    newest = num(article, "writeDate");
                     nickname = text(article, "writerNickname");
                 }
             }

@@ -38,9 +38,11 @@ public class CafeDetailTest {
             + " \"articles\": ["
             + "{\"articleId\": 2, \"menuId\": 20, \"subject\": \"Dragon raid tips\", \"writerId\": \"kim\", \"writerNickname\": \"kim\", \"writeDate\": 2000, \"likeCount\": 1,"
             + " \"images\": [\"http://127.0.0.1:1/a.png\", \"http://127.0.0.1:1/b.png\"]},"
-            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide\", \"writerId\": \"lee\", \"writerNickname\": \"lee\", \"writeDate\": 3000},"
+            + "{\"articleId\": 3, \"menuId\": 20, \"subject\": \"Sword guide\", \"writerId\": \"lee\", \"writerNickname\": \"lee\", \"writeDate\": 3000,"
+            + " \"videos\": [{\"vid\": \"v1\", \"thumbnail\": \"http://127.0.0.1:1/v1.png\", \"playTime\": 30}]},"
             + "{\"articleId\": 4, \"menuId\": 20, \"subject\": \"Screenshots\", \"writerId\": \"lee\", \"writerNickname\": \"lee\", \"writeDate\": 1000,"
-            + " \"images\": [" + String.join(",", java.util.Collections.nCopies(20, "\"http://127.0.0.1:1/shot.png\"")) + "]}]}";
+            + " \"images\": [" + String.join(",", java.util.Collections.nCopies(20, "\"http://127.0.0.1:1/shot.png\"")) + "]}],"
+            + " \"videos\": [{\"videoId\": \"v1\", \"url\": \"http://127.0.0.1:1/v1.mp4\"}]}";
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
@@ -111,6 +113,23 @@ public class CafeDetailTest {
         Start.settle();
         String screen = step("screen");
         assertTrue(screen, screen.contains("#viewer_page \"21\"") && screen.contains("#viewer_total_page \"22\""));
+    }
+
+    @Test
+    public void gridVideoPlaysAfterTheDataAlertAndIsReported() throws Exception {
+        Settings.set("string.23129", "#FF999999"); // the colours the grid's cells parse
+        Settings.set("string.23130", "#FF333333");
+        step("CafeSdk.startHome");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia VIDEOS");
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
+        tabs.getChildAt(tabs.getChildCount() - 1).findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image).performClick();
+        Start.settle();
+        step("tap video_thumb");
+        assertTrue(step("screen").contains("#video_data_alert_layout")); // on mobile data
+        step("tap btn_confirm");
+        android.widget.VideoView video = Start.find("viewer_view_pager").findViewById(com.naver.glink.android.sdk.R.id.video_view);
+        assertEquals("http://127.0.0.1:1/v1.mp4", shadowOf(video).getVideoURIString());
+        assertEquals(1, CommunityServer.running().video("v1").get("plays").getAsInt());
     }
 
     @Test

@@ -101,6 +101,17 @@ public class CafeWriteTest {
         assertEquals(image.toString(), 1280, image.get("height").getAsInt());
         step("CafeSdk.startHome");
         assertTrue(step("screen").contains("\"Raid report\""));
+        Settings.set("string.23129", "#FF999999"); // the colours the grid's cells parse
+        Settings.set("string.23130", "#FF333333");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
+        android.view.View thumbnail = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image);
+        assertTrue(thumbnail.isShown()); // the grid shows it once the uploaded image has loaded
+        thumbnail.performClick();
+        Start.settle();
+        String screen = step("screen");
+        assertTrue(screen, screen.contains("#viewer_page \"1\"") && screen.contains("#viewer_subject \"Raid report\"")
+                && screen.contains("#viewer_date \"" + java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(new java.util.Date())));
     }
 
     @Test

@@ -269,6 +269,18 @@ public class LoungeTest {
         assertTrue(post.toString(), photos == 2);
         step("CafeSdk.startHome");
         assertTrue(step("screen").contains("\"Two shots\""));
+        Settings.set("string.9792", "#FF333333"); // the colours the grid's cells parse
+        Settings.set("string.9793", "#FF999999");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
+        ListView grid = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(android.R.id.list);
+        View row = grid.getChildAt(1); // after the header: the new post's two photos, newest post first
+        android.widget.ImageView second = ((android.view.ViewGroup) row).getChildAt(1).findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image);
+        assertTrue(second.getDrawable() != null); // the uploaded photo loaded into its cell
+        second.performClick();
+        Start.settle();
+        String screen = step("screen");
+        assertTrue(screen, screen.contains("#viewer_page \"2\"") && screen.contains("#viewer_subject \"Two shots\""));
     }
 
     @Test
