@@ -275,9 +275,9 @@ public class LoungeTest {
         android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
         ListView grid = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(android.R.id.list);
         View row = grid.getChildAt(1); // after the header: the new post's two photos, newest post first
-        android.widget.ImageView second = ((android.view.ViewGroup) row).getChildAt(1).findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image);
-        assertTrue(second.getDrawable() != null); // the uploaded photo loaded into its cell
-        second.performClick();
+        android.widget.ImageView tapped = ((android.view.ViewGroup) row).getChildAt(1).findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image);
+        assertTrue(tapped.getDrawable() != null); // the uploaded photo loaded into its cell
+        tapped.performClick();
         Start.settle();
         String screen = step("screen");
         assertTrue(screen, screen.contains("#viewer_page \"2\"") && screen.contains("#viewer_subject \"Two shots\""));
