@@ -113,8 +113,8 @@ public class ArticleWritePresenter implements WritePresenter {
             article = fragmentView.getArguments().getParcelable(NativeStrings.a(35475));
             if (article != null) {
                 article.setAttachmentColumnCount(GlinkSdk.isLandscape() ? 3 : 2);
+                Log.e(NativeStrings.a(35477), NativeStrings.a(35476) + article.getBoardNo());
             }
-            Log.e(NativeStrings.a(35477), NativeStrings.a(35476) + article.getBoardNo());
             isFromExternal = fragmentView.getArguments()
                     .getBoolean(NativeStrings.a(35478));
             finishOnExit = fragmentView.getArguments().getBoolean(NativeStrings.a(35479));
