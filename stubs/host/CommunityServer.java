@@ -144,6 +144,15 @@ public final class CommunityServer {
         return body.toString();
     }
 
+    /** A file the server keeps, as it is. */
+    private static void sendFile(HttpExchange exchange, java.nio.file.Path file) throws IOException {
+        byte[] bytes = Files.readAllBytes(file);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private static void answer(HttpExchange exchange, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
@@ -428,6 +437,10 @@ public final class CommunityServer {
         return Settings.get("string." + id, "s" + id);
     }
 
+    /** Articles newest first, the higher id first on the same date. */
+    private static final Comparator<JsonObject> NEWEST_ARTICLE_FIRST = Comparator.comparingLong((JsonObject a) -> num(a, "writeDate"))
+            .thenComparingInt(a -> number(a, "articleId", 0)).reversed();
+
     /** A page of a menu's articles (0: all menus), newest first; notices with the first page of all. */
     private JsonObject articlePage(int menuId, Map<String, String> query) {
         int page = Integer.parseInt(query.getOrDefault("page", "1"));
@@ -442,8 +455,7 @@ public final class CommunityServer {
                 articles.add(article);
             }
         }
-        articles.sort(Comparator.comparingLong((JsonObject a) -> num(a, "writeDate"))
-                .thenComparingInt(a -> number(a, "articleId", 0)).reversed());
+        articles.sort(NEWEST_ARTICLE_FIRST);
         int from = Math.min((page - 1) * perPage, articles.size());
         int to = Math.min(from + perPage, articles.size());
         JsonObject body = new JsonObject();
@@ -469,8 +481,9 @@ public final class CommunityServer {
         for (JsonElement element : cafeList("articles")) {
             articles.add(element.getAsJsonObject());
         }
-        articles.sort(Comparator.comparingLong((JsonObject a) -> num(a, "writeDate"))
-                .thenComparingInt(a -> number(a, "articleId", 0)).reversed());
+        articles.sort(NEWEST_ARTICLE_FIRST);
+        int lastArticleId = Integer.parseInt(query.getOrDefault("lastArticleId", "-1"));
+        int lastAttachId = Integer.parseInt(query.getOrDefault("lastAttachId", "-1"));
         List<JsonObject> medias = new ArrayList<>();
         int start = 0;
         for (JsonObject article : articles) {
@@ -494,8 +507,7 @@ public final class CommunityServer {
                 media.addProperty("writeDate", num(article, "writeDate"));
                 media.addProperty("readable", !article.has("membersOnly") || member() != null);
                 medias.add(media);
-                if (number(article, "articleId", 0) == Integer.parseInt(query.getOrDefault("lastArticleId", "-1"))
-                        && i + 1 == Integer.parseInt(query.getOrDefault("lastAttachId", "-1"))) {
+                if (number(article, "articleId", 0) == lastArticleId && i + 1 == lastAttachId) {
                     start = medias.size();
                 }
             }
@@ -689,7 +701,7 @@ public final class CommunityServer {
 
     /** The value hidden string id has in this run, quoted for a pattern. */
     private static String tok(int id) {
-        return Pattern.quote(Settings.get("string." + id, "s" + id));
+        return Pattern.quote(hidden(id));
     }
 
     private JsonObject moot() {
@@ -739,11 +751,7 @@ public final class CommunityServer {
             answer(exchange, 200, "application/json", photo.toString());
         } else if (path.startsWith("/photos/files/") && photos != null
                 && Files.exists(photos.resolve(Paths.get(path.substring(14)).getFileName()))) {
-            byte[] bytes = Files.readAllBytes(photos.resolve(Paths.get(path.substring(14)).getFileName()));
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            sendFile(exchange, photos.resolve(Paths.get(path.substring(14)).getFileName()));
         } else if ((m = Pattern.compile("/lounges/(-?\\d+)/boards/(\\d+)/posts(?:/(\\d+))?").matcher(path)).matches()
                 && "POST".equals(exchange.getRequestMethod())) {
             // a new post (or, with its number, a post's new title and contents)
@@ -811,9 +819,9 @@ public final class CommunityServer {
             long boardNo = m.group(2) != null ? Long.parseLong(m.group(2)) : 0;
             answer(exchange, 200, "application/json", page(postsWhere(p -> num(p, "loungeNo") == loungeNo
                     && (boardNo == 0 || num(p, "boardNo") == boardNo)), params).toString());
-        } else if (path.equals("/" + Settings.get("string.32096", "s32096")) || path.equals("/" + Settings.get("string.32097", "s32097"))) {
+        } else if (path.equals("/" + hidden(32096)) || path.equals("/" + hidden(32097))) {
             // the lounge's photos (or videos), newest post first and each post's in its order
-            String type = path.equals("/" + Settings.get("string.32096", "s32096")) ? "PHOTO" : "VIDEO";
+            String type = path.equals("/" + hidden(32096)) ? "PHOTO" : "VIDEO";
             long loungeNo = num(params, "loungeNo");
             JsonArray items = new JsonArray();
             for (JsonElement post : postsWhere(p -> num(p, "loungeNo") == loungeNo)) {
@@ -830,8 +838,8 @@ public final class CommunityServer {
                     }
                 }
             }
-            answer(exchange, 200, "application/json", page(items, params, Settings.get("string.32095", "s32095")).toString());
-        } else if (path.equals("/" + Settings.get("string.41107", "s41107"))) {
+            answer(exchange, 200, "application/json", page(items, params, hidden(32095)).toString());
+        } else if (path.equals("/" + hidden(41107))) {
             String query = params.getOrDefault("query", "").toLowerCase(java.util.Locale.ROOT);
             long loungeNo = Long.parseLong(params.getOrDefault("loungeNo", "0"));
             answer(exchange, 200, "application/json", page(postsWhere(p -> num(p, "loungeNo") == loungeNo
@@ -842,9 +850,9 @@ public final class CommunityServer {
             long userNo = Long.parseLong(m.group(1));
             String tab = m.group(2);
             java.util.function.Predicate<JsonObject> filter;
-            if (tab.equals(Settings.get("string.17386", "s17386"))) {
+            if (tab.equals(hidden(17386))) {
                 filter = p -> num(p, "authorNo") == userNo;
-            } else if (tab.equals(Settings.get("string.17389", "s17389"))) {
+            } else if (tab.equals(hidden(17389))) {
                 filter = p -> has(moot.getAsJsonArray("likes"), "postNo", num(p, "postNo"), "userNo", userNo);
             } else {
                 filter = p -> commentedBy(num(p, "postNo"), userNo);
@@ -1210,11 +1218,7 @@ public final class CommunityServer {
             kept.add(video);
             answer(exchange, 200, "application/json", video.toString());
         } else if (path.startsWith("/sos/files/") && videos != null && Files.exists(videos.resolve(Paths.get(path.substring(11)).getFileName()))) {
-            byte[] bytes = Files.readAllBytes(videos.resolve(Paths.get(path.substring(11)).getFileName()));
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            sendFile(exchange, videos.resolve(Paths.get(path.substring(11)).getFileName()));
         } else {
             answer(exchange, 404, "application/json", error("NOT_FOUND", path));
         }
