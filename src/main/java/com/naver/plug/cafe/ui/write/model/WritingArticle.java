@@ -100,33 +100,26 @@ public class WritingArticle implements Parcelable {
     }
 
     public List<Attachment> getAttachments() {
-        List<Attachment> attachments = new ArrayList<>();
-        for (Content content : contents) {
-            if (content instanceof Attachment) {
-                attachments.add((Attachment) content);
-            }
-        }
-        return attachments;
+        return contentsOf(Attachment.class);
     }
 
     public List<ImageAttachment> getImageAttachments() {
-        List<ImageAttachment> images = new ArrayList<>();
-        for (Content content : contents) {
-            if (content instanceof ImageAttachment) {
-                images.add((ImageAttachment) content);
-            }
-        }
-        return images;
+        return contentsOf(ImageAttachment.class);
     }
 
     public List<VideoAttachment> getVideoAttachments() {
-        List<VideoAttachment> videos = new ArrayList<>();
+        return contentsOf(VideoAttachment.class);
+    }
+
+    /** The contents of that type, in order. */
+    private <T> List<T> contentsOf(Class<T> type) {
+        List<T> found = new ArrayList<>();
         for (Content content : contents) {
-            if (content instanceof VideoAttachment) {
-                videos.add((VideoAttachment) content);
+            if (type.isInstance(content)) {
+                found.add(type.cast(content));
             }
         }
-        return videos;
+        return found;
     }
 
     /** The attachments not uploaded yet, in order. */
