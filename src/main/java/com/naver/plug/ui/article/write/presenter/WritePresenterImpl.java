@@ -927,10 +927,6 @@ public class WritePresenterImpl implements WritePresenter {
         }
     }
 
-    /**
-     * This builds the navigation bar both for the fixed portrait bar (passed in as convertView)
-     * and for list row 0 in landscape. saveButton always refers to the most recently bound bar.
-     */
     public static void onCancelClicked(WritePresenterImpl cthis, View v) {
         cthis.navigateBack(true);
     }
@@ -943,6 +939,10 @@ public class WritePresenterImpl implements WritePresenter {
         cthis.finishWriting();
     }
 
+    /**
+     * This builds the navigation bar both for the fixed portrait bar (passed in as convertView)
+     * and for list row 0 in landscape. saveButton always refers to the most recently bound bar.
+     */
     private View inflateNavigation(View convertView, ViewGroup parent) {
         View view;
 
