@@ -65,6 +65,16 @@ public class CafeDetailTest {
         CommunityServer.stop();
     }
 
+    /** The media grid of that type over the home screen (its cells parse two hidden colour strings). */
+    private static View openGrid(String type) throws Exception {
+        Settings.set("string.23129", "#FF999999"); // the colours the grid's cells parse
+        Settings.set("string.23130", "#FF333333");
+        step("CafeSdk.startHome");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia " + type);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
+        return tabs.getChildAt(tabs.getChildCount() - 1);
+    }
+
     /** Follows the page's app link that starts with the host token, as a tap on it does. */
     private static void follow(WebView web, String host) throws Exception {
         String page;
@@ -97,12 +107,7 @@ public class CafeDetailTest {
 
     @Test
     public void mediaGridPagesToTheLastImageAndOpensTheViewerAtIt() throws Exception {
-        Settings.set("string.23129", "#FF999999"); // the colours the grid's cells parse
-        Settings.set("string.23130", "#FF333333");
-        step("CafeSdk.startHome");
-        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
-        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
-        android.widget.ListView grid = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(android.R.id.list);
+        android.widget.ListView grid = openGrid("IMAGES").findViewById(android.R.id.list);
         grid.setSelection(grid.getCount() - 1); // the first page's last rows ask for the next page
         Start.settle();
         grid.setSelection(grid.getCount() - 1);
@@ -117,12 +122,7 @@ public class CafeDetailTest {
 
     @Test
     public void gridVideoPlaysAfterTheDataAlertAndIsReported() throws Exception {
-        Settings.set("string.23129", "#FF999999"); // the colours the grid's cells parse
-        Settings.set("string.23130", "#FF333333");
-        step("CafeSdk.startHome");
-        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia VIDEOS");
-        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
-        tabs.getChildAt(tabs.getChildCount() - 1).findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image).performClick();
+        openGrid("VIDEOS").findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image).performClick();
         Start.settle();
         step("tap video_thumb");
         assertTrue(step("screen").contains("#video_data_alert_layout")); // on mobile data

@@ -153,11 +153,7 @@ public class LoungeTest {
 
     @Test
     public void mediaGridPagesToTheLastPhotoOpensTheViewerAtItAndComesBack() throws Exception {
-        Settings.set("string.9792", "#FF333333"); // the colours the grid's cells parse
-        Settings.set("string.9793", "#FF999999");
-        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
-        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
-        ListView grid = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(android.R.id.list);
+        ListView grid = openGrid("IMAGES").findViewById(android.R.id.list);
         grid.setSelection(grid.getCount() - 1); // the first page's last row asks for the next page
         Start.settle();
         grid.setSelection(grid.getCount() - 1);
@@ -200,6 +196,15 @@ public class LoungeTest {
         step("back");
         step("back");
         assertFalse(step("screen").contains("#viewer_view_pager"));
+    }
+
+    /** The media grid of that type, opened on top of the screens (its cells parse two hidden colour strings). */
+    private static View openGrid(String type) throws Exception {
+        Settings.set("string.9792", "#FF333333"); // the colours the grid's cells parse
+        Settings.set("string.9793", "#FF999999");
+        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia " + type);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
+        return tabs.getChildAt(tabs.getChildCount() - 1);
     }
 
     /** The write screen opened with a 4x4 photo, signed in, on the board Guide. */
@@ -269,11 +274,7 @@ public class LoungeTest {
         assertTrue(post.toString(), photos == 2);
         step("CafeSdk.startHome");
         assertTrue(step("screen").contains("\"Two shots\""));
-        Settings.set("string.9792", "#FF333333"); // the colours the grid's cells parse
-        Settings.set("string.9793", "#FF999999");
-        step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
-        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
-        ListView grid = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(android.R.id.list);
+        ListView grid = openGrid("IMAGES").findViewById(android.R.id.list);
         View row = grid.getChildAt(1); // after the header: the new post's two photos, newest post first
         android.widget.ImageView tapped = ((android.view.ViewGroup) row).getChildAt(1).findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image);
         assertTrue(tapped.getDrawable() != null); // the uploaded photo loaded into its cell
