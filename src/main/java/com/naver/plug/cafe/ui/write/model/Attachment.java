@@ -7,11 +7,16 @@ import android.net.Uri;
  * address.
  */
 public abstract class Attachment implements Content {
+    /** The upload's answer (the file's address and size); null until it is uploaded. */
+    public Object response;
 
     public abstract Uri getModifyImageUri();
 
-    /** The upload's answer (the file's address and size); null until it is uploaded. */
-    public abstract Object getResponse();
+    public Object getResponse() {
+        return response;
+    }
 
-    public abstract void setResponse(Object response);
+    public void setResponse(Object response) {
+        this.response = response;
+    }
 }

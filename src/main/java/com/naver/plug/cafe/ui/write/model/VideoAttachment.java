@@ -7,8 +7,6 @@ import android.net.Uri;
  */
 public class VideoAttachment extends Attachment {
     public Uri videoUri;
-    /** The upload's answer, null until it is uploaded. */
-    public Object response;
     private String articleLogoImage;
 
     public VideoAttachment(Uri videoUri) {
@@ -22,15 +20,5 @@ public class VideoAttachment extends Attachment {
     @Override
     public Uri getModifyImageUri() {
         return videoUri;
-    }
-
-    @Override
-    public Object getResponse() {
-        return response;
-    }
-
-    @Override
-    public void setResponse(Object response) {
-        this.response = response;
     }
 }
