@@ -50,12 +50,6 @@ public abstract class DialogFragmentView extends FragmentView {
     public void applyWindowParams(WindowManager.LayoutParams params) {
     }
 
-    public void onAttached() {
-    }
-
-    public void onDetached() {
-    }
-
     /** The dialog has closed for good. */
     public void onDestroyed() {
     }
@@ -78,18 +72,6 @@ public abstract class DialogFragmentView extends FragmentView {
         dialog.getWindow().setAttributes(params);
         dialog.show();
         onStart();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        onAttached();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        onDetached();
-        super.onDetachedFromWindow();
     }
 
     @Override

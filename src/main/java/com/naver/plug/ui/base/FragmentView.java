@@ -40,6 +40,26 @@ public abstract class FragmentView extends FrameLayout {
         opened = false;
     }
 
+    /** The screen is on the window. */
+    protected void onAttached() {
+    }
+
+    /** The screen is off the window. */
+    protected void onDetached() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onAttached();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        onDetached();
+        super.onDetachedFromWindow();
+    }
+
     public boolean isOpened() {
         return opened;
     }

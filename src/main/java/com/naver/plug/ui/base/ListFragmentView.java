@@ -45,12 +45,6 @@ public abstract class ListFragmentView extends FragmentView {
     /** Called once the content is built: the presenter sets up the views. */
     protected abstract void onViewCreated();
 
-    protected void onAttached() {
-    }
-
-    protected void onDetached() {
-    }
-
     protected void onListItemClick(ListView listView, View view, int position, long id) {
     }
 
@@ -65,18 +59,6 @@ public abstract class ListFragmentView extends FragmentView {
             }
             onViewCreated();
         }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        onAttached();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        onDetached();
-        super.onDetachedFromWindow();
     }
 
     /** The server's message, or the network error text. */
