@@ -1,11 +1,8 @@
 package com.naver.plug.cafe.api.requests;
 
-import android.util.Base64;
-
 import com.android.volley.Request.Method;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.model.Comment;
 import com.naver.plug.cafe.ui.write.model.Attachment;
@@ -13,13 +10,10 @@ import com.naver.plug.cafe.ui.write.model.Text;
 import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.ui.write.model.WritingArticle;
 import com.naver.plug.core.api.request.Request;
-import com.naver.plug.core.api.request.RequestBuilder;
 import com.naver.plug.core.api.request.RequestHelper;
 import com.naver.plug.moot.api.response.MootResponses;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,20 +93,6 @@ public class ArticleRequests {
 
     /** Uploads a video of the article whole with the key of the article's uploads (the global API). */
     public static Request<UploadRequests.FinishResponse> uploadVideo(MootResponses.MootPhotoUploadKeyResponse key, File file) {
-        Map<String, String> parameters = new HashMap<>();
-        parameters.put("key", key.data.getKey());
-        parameters.put("name", file.getName());
-        try {
-            parameters.put("file", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return new RequestBuilder<UploadRequests.FinishResponse>()
-                .method(Method.POST)
-                .host(GlinkSdk.getConfig().apiHost)
-                .path("/videos")
-                .parameters(parameters)
-                .responseClass(UploadRequests.FinishResponse.class)
-                .toRequest();
+        return PhotoUploadRequests.uploadFile("/videos", key, file, UploadRequests.FinishResponse.class);
     }
 }

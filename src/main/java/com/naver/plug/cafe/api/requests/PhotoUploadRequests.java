@@ -24,10 +24,7 @@ public class PhotoUploadRequests {
 
     /** A page of the member's articles in a profile tab, from the offset given under the tab's parameter. */
     public static Request<Responses.ProfileArticlesResponse> getProfileArticles(String type, String offset, String offsetName, String memberId) {
-        Map<String, String> parameters = new HashMap<>();
-        parameters.put("type", type);
-        parameters.put(offsetName, offset);
-        return ApiRequests.cafeRequest(Method.GET, "/members/" + memberId + "/articles", parameters, Responses.ProfileArticlesResponse.class);
+        return ArticleRequests.getProfileArticles(type, offset, offsetName, memberId);
     }
 
     /** The profile of the member signed in (the lite edition's). */
@@ -51,6 +48,11 @@ public class PhotoUploadRequests {
 
     /** Uploads a post's photo file with the key of the post's uploads. */
     public static Request<UploadedPhoto> upload(MootResponses.MootPhotoUploadKeyResponse key, File file) {
+        return uploadFile("/photos", key, file, UploadedPhoto.class);
+    }
+
+    /** Uploads a file whole, in the form, to the path with the key of the uploads. */
+    static <T extends com.naver.plug.core.api.Response> Request<T> uploadFile(String path, MootResponses.MootPhotoUploadKeyResponse key, File file, Class<T> responseClass) {
         Map<String, String> parameters = new HashMap<>();
         parameters.put("key", key.data.getKey());
         parameters.put("name", file.getName());
@@ -59,12 +61,12 @@ public class PhotoUploadRequests {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return new RequestBuilder<UploadedPhoto>()
+        return new RequestBuilder<T>()
                 .method(Method.POST)
                 .host(GlinkSdk.getConfig().apiHost)
-                .path("/photos")
+                .path(path)
                 .parameters(parameters)
-                .responseClass(UploadedPhoto.class)
+                .responseClass(responseClass)
                 .toRequest();
     }
 }
