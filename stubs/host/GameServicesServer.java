@@ -16,11 +16,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +48,8 @@ import org.robolectric.RuntimeEnvironment;
  * cache, forum threads). A local HTTPS server on
  * 127.0.0.1 with a certificate made at start; the app's keys are the ones in its manifest
  * meta-data. Every call is a form POST to the path "/" + the hidden id of its address; the answer
- * is computed from the form and from what earlier calls saved, kept in memory while it runs.
+ * is computed from the form and from what earlier calls saved, kept in memory while it runs, and
+ * from the run's settings (the forum's seed file, the running ranking season).
  * Field names are the plugin's hidden strings, read through the same table as the plugin.
  *
  * <p>{@link #start()} points the plugin's hidden ids at this server through the run's settings:
@@ -349,7 +353,7 @@ public final class GameServicesServer {
                 return signed(319, 320, 322, new JSONObject().put(s(321), code).put(s(28026), form.get(s(28026))), user, code);
             };
             case 12830: return (form, user) -> ok(43522, new JSONObject().put(s(12825), form.get(s(12825)))
-                    .put(s(12826), form.get(s(12826))).put(s(43522), new JSONArray()));
+                    .put(s(12826), form.get(s(12826))).put(s(43522), threads(form.get(s(12825)), need(form, 12826))));
             case 20921: return (form, user) -> {
                 String code = invites.computeIfAbsent(need(form, 20917), k -> UUID.randomUUID().toString());
                 return ok(40254, base + "/invite?" + s(5827) + "=" + code);
@@ -417,16 +421,16 @@ public final class GameServicesServer {
                 }
                 return signed(14023, 14024, 14025, new JSONObject().put(s(46916), key).put(s(46922), value), user);
             };
-            case 13160: return (form, user) -> ok(1587, new JSONObject().put(s(13156), need(form, 13156)).put(s(13126), 1));
+            case 13160: return (form, user) -> ok(1587, new JSONObject().put(s(13156), need(form, 13156)).put(s(13126), season()));
             case 13155: return (form, user) -> {
                 long score = Long.parseLong(need(form, 13150));
                 list(rankings, need(form, 13149)).add(new JSONObject().put(s(5051), user).put(s(13150), score)
-                        .put(s(13151), form.get(s(13151))));
+                        .put(s(13151), form.get(s(13151))).put(s(13126), season()));
                 return new JSONObject();
             };
-            case 13137: return (form, user) -> ok(1416, ranked(need(form, 13132), "1", need(form, 13133), null));
+            case 13137: return (form, user) -> ok(1416, ranked(need(form, 13132), String.valueOf(season()), need(form, 13133), null));
             case 13131: return (form, user) -> ok(1219, ranked(need(form, 13125), need(form, 13126), need(form, 13127), null));
-            case 13148: return (form, user) -> ok(1113, personal(ranked(need(form, 13144), "1", null, user)));
+            case 13148: return (form, user) -> ok(1113, personal(ranked(need(form, 13144), String.valueOf(season()), null, user)));
             case 13143: return (form, user) -> ok(1047, personal(ranked(need(form, 13138), need(form, 13139), null, user)));
             case 27900: return (form, user) -> ok(35577, new JSONArray(list(friends, need(form, 27896))));
             case 27916: return (form, user) -> ok(35875, new JSONArray(list(requests, need(form, 27912))));
@@ -509,15 +513,44 @@ public final class GameServicesServer {
         throw new Refusal(404, "no postbox item " + no);
     }
 
-    /** The records of a ranking key, best score first, numbered; only season 1 (the running one) has records. */
+    /** The running season of the rankings: the setting "ranking.season", default 1. */
+    private static int season() {
+        return Integer.parseInt(Settings.get("ranking.season", "1"));
+    }
+
+    /** The records of a ranking key in a season, best score first, numbered; each names its season. */
     private static JSONArray ranked(String key, String season, String limit, String user) throws Exception {
-        List<JSONObject> rows = new ArrayList<>("1".equals(season) ? list(rankings, key) : new ArrayList<>());
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject row : list(rankings, key)) {
+            if (season.equals(row.getString(s(13126)))) {
+                rows.add(row);
+            }
+        }
         rows.sort((a, b) -> Long.compare(b.optLong(s(13150)), a.optLong(s(13150))));
         JSONArray out = new JSONArray();
         int max = limit == null ? Integer.MAX_VALUE : Integer.parseInt(limit);
         for (int i = 0; i < rows.size() && out.length() < max; i++) {
             if (user == null || user.equals(rows.get(i).getString(s(5051)))) {
                 out.put(new JSONObject(rows.get(i).toString()).put(s(13133), i + 1));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The forum's threads of a category (sent as text): of the given type, or of every type when
+     * none is sent. The seed is a JSON file named by the setting "forum.seed": {type: {category:
+     * [thread, ...]}}; each thread is answered as the seed holds it.
+     */
+    private static JSONArray threads(String type, String category) throws Exception {
+        String path = Settings.get("forum.seed", "");
+        JSONObject seed = path.isEmpty() ? new JSONObject() : new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        JSONArray out = new JSONArray();
+        for (Iterator<String> types = seed.keys(); types.hasNext(); ) {
+            String each = types.next();
+            JSONArray threads = type == null || type.equals(each) ? seed.getJSONObject(each).optJSONArray(category) : null;
+            for (int i = 0; threads != null && i < threads.length(); i++) {
+                out.put(threads.get(i));
             }
         }
         return out;

@@ -9,16 +9,22 @@ import app.strings.NativeStrings;
 import com.dorlavia.plugin.common.OnSendMessageListener;
 import host.Engine;
 import host.GameServicesServer;
+import host.Settings;
 import host.ShadowPostingWebView;
 import host.Start;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -31,6 +37,8 @@ public class PluginTest {
     private final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
     private final OnSendMessageListener listener = (method, url, message) -> replies.add(message);
     private String base;
+
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void boot() throws Exception {
@@ -97,6 +105,34 @@ public class PluginTest {
         assertEquals(2, rows.length());
         assertEquals(250, rows.getJSONObject(0).getLong(NativeStrings.get(13150)));
         assertEquals(100, rows.getJSONObject(1).getLong(NativeStrings.get(13150)));
+    }
+
+    @Test
+    public void recordsGoToTheRunningSeasonOfTheSettings() throws Exception {
+        Settings.set("ranking.season", "3");
+        init();
+        Plugin.rankingSeason("arena", listener);
+        assertEquals(3, new JSONObject(reply()).getInt(NativeStrings.get(13126)));
+        Plugin.rankingRecord("arena", 70, "d1", listener);
+        assertEquals("0", reply());
+        Plugin.rankingList("arena", 10, listener);
+        assertEquals(3, new JSONArray(reply()).getJSONObject(0).getInt(NativeStrings.get(13126)));
+        Plugin.rankingList("arena", 1, 10, listener);
+        assertEquals(0, new JSONArray(reply()).length());
+        Settings.set("ranking.season", "1");
+    }
+
+    @Test
+    public void forumThreadAnswersTheSeedsThreadsOfTheCategory() throws Exception {
+        File seed = folder.newFile("forum.json");
+        Files.write(seed.toPath(), "{\"notice\": {\"1000\": [{\"id\": 1}, {\"id\": 2}], \"2000\": [{\"id\": 3}]}}".getBytes(StandardCharsets.UTF_8));
+        Settings.set("forum.seed", seed.getPath());
+        init();
+        Plugin.forumThread("notice", 1000, listener);
+        assertEquals(2, new JSONObject(reply()).getJSONArray(NativeStrings.get(43522)).length());
+        Plugin.forumThread("notice", 2000, listener);
+        assertEquals(3, new JSONObject(reply()).getJSONArray(NativeStrings.get(43522)).getJSONObject(0).getInt("id"));
+        Settings.set("forum.seed", "");
     }
 
     @Test
