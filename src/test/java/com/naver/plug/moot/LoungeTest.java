@@ -23,6 +23,7 @@ import com.fenvilia.darkeden.DarkEdenActivity;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 import com.naver.plug.ui.dialog.MootMediaViewerDialog;
 import host.CommunityServer;
+import host.Engine;
 import host.Start;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -149,6 +150,20 @@ public class LoungeTest {
         step("tap profile_articles_post_layout");
         String posts = step("screen");
         assertTrue(posts, posts.contains("#title \"Boss guide\"") && !posts.contains("#title \"Hello lounge\""));
+    }
+
+    @Test
+    public void collapseLeavesTheWidgetWhoseTapReopensThePost() throws Exception {
+        step("CafeSdk.startArticle 103");
+        step("tap collapse");
+        String screen = step("screen");
+        assertTrue(screen, screen.contains("#widget_glink") && !screen.contains("#transparent_glink"));
+        Engine.clear();
+        step("tap widget_screenshot");
+        assertTrue(Engine.calls().toString(), Engine.calls().contains("CafeSdk.nativeOnWidgetScreenshotClick()"));
+        step("tap widget_glink");
+        screen = step("screen");
+        assertTrue(screen, screen.contains("#text \"Vote below\"") && !screen.contains("#widget_glink"));
     }
 
     @Test

@@ -325,6 +325,11 @@ public class GlinkSdk {
         instance.lastStartState = lastStartState;
     }
 
+    /** Where the main screen was when it was last collapsed; the glink widget opens it there again. */
+    public static StartTo getLastStartState() {
+        return instance.lastStartState;
+    }
+
     public static int getCafeId() {
         return instance.config.cafeId;
     }

@@ -14,6 +14,12 @@ public class SdkListeners {
         AnalyticsTracker.getInstance().log("cafe joined");
     }
 
+    public static void notifyScreenshotClick() {
+        if (screenshotClickListener != null) {
+            screenshotClickListener.onScreenshotClick();
+        }
+    }
+
     public static void notifyStopped() {
         if (sdkStoppedListener != null) {
             sdkStoppedListener.onSdkStopped();

@@ -46,9 +46,11 @@ public class MainScreenManager {
 
     /**
      * Once the SDK has started, navigation is posted to the existing main view. Otherwise a new
-     * main fragment is shown and recorded as an entry under the same tag.
+     * main fragment is shown and recorded as an entry under the same tag. The glink widget a
+     * collapse left goes.
      */
     public static void openMain(Context context, StartTo arguments) {
+        GlinkWidget.hide();
         if (GlinkSdk.isStarted()) {
             postStart(arguments);
         } else {
@@ -122,17 +124,20 @@ public class MainScreenManager {
     }
 
     /**
-     * With no main view nothing happens: no statistics, no stop notification and no ClosedEvent.
-     * Otherwise the view closes first, and when trackExpose is set the current start state is
-     * saved as the last one before the notifications go out.
+     * A glink widget left by a collapse goes. With no main view nothing else happens: no
+     * statistics, no stop notification and no ClosedEvent. Otherwise the view closes first, and
+     * when trackExpose is set (a collapse) the current start state is saved as the last one and
+     * the glink widget shows over the game before the notifications go out.
      */
     public static void closeMainScreen(boolean trackExpose) {
+        GlinkWidget.hide();
         MainFragmentView mainView = getMainView();
         if (mainView != null) {
             mainView.close();
 
             if (trackExpose) {
                 GlinkSdk.setLastStartState(GlinkSdk.getStartState());
+                GlinkWidget.show((Activity) mainView.getContext());
             }
             Statistics.sendRequest(NativeStrings.a(41324));
             JackpotLogger.logExposure(JackpotEvent.EXPOSURE.EMPTY_SCENE_SDK_END);
