@@ -6,15 +6,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -76,7 +79,7 @@ public final class Device {
      * What the system does as the app's process starts: a new process holds none of the singletons
      * that the host's sandbox keeps from an earlier run (WorkManager and the app initializer that
      * starts it); the process has its name; the system creates the manifest's content providers; the storage that the device
-     * reports is the host's own disk, external storage mounted.
+     * reports is the host's own disk, external storage mounted; the system's chooser and a gallery are there.
      */
     @SuppressWarnings("unchecked")
     static void processStart() {
@@ -106,6 +109,25 @@ public final class Device {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks, free, free);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks, free, free);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the gallery picks an image or a video (returns CODE PATH)
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        ComponentName gallery = new ComponentName("gallery", "gallery.Pick");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(gallery);
+        try {
+            IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+            choose.addCategory(Intent.CATEGORY_DEFAULT);
+            shadowOf(app().getPackageManager()).addIntentFilterForActivity(chooser, choose);
+            for (String action : new String[] {Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT}) {
+                IntentFilter pick = new IntentFilter(action);
+                pick.addCategory(Intent.CATEGORY_DEFAULT);
+                pick.addDataType("image/*");
+                pick.addDataType("video/*");
+                shadowOf(app().getPackageManager()).addIntentFilterForActivity(gallery, pick);
+            }
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The battery changes: the system's sticky broadcast with its level and scale. */
@@ -241,14 +263,21 @@ public final class Device {
                 screens.add(screen.get());
             }
         }
+        Intent shared = intent.getParcelableExtra(Intent.EXTRA_INTENT);
         return "started" + (intent.getAction() != null ? " " + intent.getAction() : "") + (intent.getData() != null ? " " + intent.getData() : "")
                 + (intent.getComponent() != null ? " " + intent.getComponent().getClassName() : "")
-                + (intent.getExtras() != null ? " " + new java.util.TreeSet<>(intent.getExtras().keySet()) : "");
+                + (intent.getExtras() != null ? " " + new java.util.TreeSet<>(intent.getExtras().keySet()) : "")
+                + (shared != null ? " shares \"" + shared.getStringExtra(Intent.EXTRA_TEXT) + "\"" : "");
     }
 
     /** The screen that the app started for a result returns with that result code. */
     public static void returns(int resultCode) {
         shadowOf(DarkEdenActivity.instance).receiveResult(lastStarted, resultCode, null);
+    }
+
+    /** The picker that the app started for a result returns that file as the picked item. */
+    public static void returns(int resultCode, String path) {
+        shadowOf(DarkEdenActivity.instance).receiveResult(lastStarted, resultCode, new Intent().setData(Uri.fromFile(new File(path))));
     }
 
     /** The played video on the screen comes to its end. */

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import com.fenvilia.darkeden.DarkEdenActivity;
 import java.io.IOException;
@@ -40,8 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
  * object that the engine holds from ArcaneJniManager.getArcaneJniHelper) or of a new instance of the
  * class; an interface argument is given by its simple name and prints each call that it gets; an
  * ArrayList argument is one word of comma-separated items) or what a person does on the screen:
- * {@code tap ID}, {@code type ID TEXT}, {@code back}, {@code screen}, {@code toast} (the latest
- * toast's text). After each line the main looper and the work it started settle.
+ * {@code tap ID} (or the text that a view shows), {@code type ID TEXT}, {@code back}, {@code screen},
+ * {@code toast} (the latest toast's text). After each line the main looper and the work it started
+ * settle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -112,7 +115,12 @@ public class Start {
         String head = words.get(0);
         switch (head) {
             case "tap":
-                find(words.get(1)).performClick();
+                View tapped = find(words.get(1));
+                if (words.get(1).equals(idName(tapped))) {
+                    tapped.performClick();
+                } else {
+                    click(tapped);
+                }
                 return null;
             case "type":
                 ((TextView) find(words.get(1))).setText(words.size() > 2 ? words.get(2) : "");
@@ -140,6 +148,10 @@ public class Start {
     public static String call(String target, List<String> args) throws Exception {
         int dot = target.lastIndexOf('.');
         Class<?> type = findClass(target.substring(0, dot));
+        if (type == com.android.billingclient.api.StoreStandIn.class) {
+            // the store answers unpaid: only a test's own call may make a purchase paid
+            throw new IllegalAccessException("the store stand-in is not the engine's to call");
+        }
         String name = target.substring(dot + 1);
         // static entry points first; else a method of the live activity, or of a new instance (a
         // class the engine makes, such as a plugin's bridge)
@@ -291,32 +303,57 @@ public class Start {
         return roots;
     }
 
-    /** The shown view with that id name, on the topmost window that has one. */
-    public static View find(String idName) throws ReflectiveOperationException {
+    /**
+     * The shown view with that id name, else the one that shows that text, on the topmost window
+     * that has one; in a FrameLayout the later children (the screens on top) are searched first.
+     */
+    public static View find(String name) throws ReflectiveOperationException {
         List<View> roots = rootViews();
+        for (boolean byText : new boolean[] {false, true})
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), idName);
+            View found = find(roots.get(i), name, byText);
             if (found != null) {
                 return found;
             }
         }
-        throw new IllegalArgumentException("no view " + idName + " on the screen");
+        throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
-    private static View find(View view, String idName) {
-        if (view.isShown() && idName.equals(idName(view))) {
+    private static View find(View view, String name, boolean byText) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (byText ? view instanceof TextView && name.equals(((TextView) view).getText().toString()) : name.equals(idName(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            boolean stacked = group instanceof FrameLayout;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), idName);
+                View found = find(group.getChildAt(stacked ? group.getChildCount() - 1 - i : i), name, byText);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** Taps a view found by its text: the list's row that holds it, or the clickable view around it. */
+    private static void click(View view) {
+        for (View at = view; at.getParent() instanceof View; at = (View) at.getParent()) {
+            if (at.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                list.performItemClick(at, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (at.hasOnClickListeners()) {
+                at.performClick();
+                return;
+            }
+        }
+        view.performClick();
     }
 
     private static String idName(View view) {

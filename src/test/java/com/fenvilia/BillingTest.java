@@ -3,6 +3,7 @@ package com.fenvilia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.android.billingclient.api.StoreStandIn;
 import com.fenvilia.darkeden.DarkEdenActivity;
@@ -57,7 +58,13 @@ public class BillingTest {
     }
 
     @Test
-    public void unpaidPurchaseFails() throws Exception {
+    public void unpaidPurchaseFailsAndNoScriptLineMakesItPaid() throws Exception {
+        try {
+            Start.perform("com.android.billingclient.api.StoreStandIn.setPaid gem_pack_100");
+            fail("a script line reached the store's paid switch");
+        } catch (IllegalAccessException expected) {
+            // only a test's own call may make a purchase paid
+        }
         assertEquals(Arrays.asList("GoogleInApp.OnPurchaseFail()"),
                 run("JniHandlerFenvilia.purchaseItem gem_pack_100 dev-1"));
     }
