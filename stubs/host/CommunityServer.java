@@ -3,6 +3,7 @@ package host;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
@@ -167,7 +168,8 @@ public final class CommunityServer {
     // (the name of the list of all menus)}, "menus":
     // [{"menuId", "menuName"}], "articles": [{"articleId", "menuId", "subject", "content",
     // "writerId", "writerNickname", "writeDate", "commentCount", "readCount", "likeCount",
-    // "thumbnailImage", "notice", "commenterIds", "likerIds", "images", "videos", "membersOnly"}],
+    // "thumbnailImage", "notice", "commenterIds", "likerIds", "images", "videos", "membersOnly",
+    // "comments": [{"id", "parentId", "writerId", "content"}]}],
     // "members": [memberId, ...]
     // (the cafe's members; the one signed in is the sign-in stand-in's).
     // An article the app saves (POST /articles) is kept with its "files" (see saveArticle).
@@ -220,6 +222,31 @@ public final class CommunityServer {
             answer(exchange, 200, "application/json", mediaPage(path.endsWith("videos"), query).toString());
         } else if (path.equals("/articles/search")) {
             answer(exchange, 200, "application/json", search(query).toString());
+        } else if (path.matches("/articles/\\d+/comments") && exchange.getRequestMethod().equals("POST")) {
+            // a new comment of the member: kept on its article ("comments"), counted and in its page
+            JsonObject article = cafeArticle(Integer.parseInt(path.split("/")[2]));
+            if (article == null || member() == null) {
+                answer(exchange, article == null ? 404 : 403, "application/json", error(article == null ? "NOT_FOUND" : "NOT_MEMBER", path));
+                return true;
+            }
+            Map<String, String> form = parameters(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (!article.has("comments")) {
+                article.add("comments", new JsonArray());
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", article.getAsJsonArray("comments").size() + 1);
+            comment.addProperty("parentId", Integer.parseInt(form.getOrDefault("parentId", "-1")));
+            comment.addProperty("writerId", member());
+            comment.addProperty("content", form.get("content"));
+            article.getAsJsonArray("comments").add(comment);
+            article.addProperty("commentCount", number(article, "commentCount", 0) + 1);
+            if (!article.has("commenterIds")) {
+                article.add("commenterIds", new JsonArray());
+            }
+            article.getAsJsonArray("commenterIds").add(member());
+            JsonObject body = new JsonObject();
+            body.addProperty("returnValue", String.valueOf(number(comment, "id", 0)));
+            answer(exchange, 200, "application/json", body.toString());
         } else if (CAFE_ARTICLE.matcher(path).matches()) {
             Matcher matcher = CAFE_ARTICLE.matcher(path);
             matcher.matches();
@@ -416,12 +443,19 @@ public final class CommunityServer {
                 media.append("&").append(hidden(40278)).append("=").append(image.getAsString());
             }
         }
+        StringBuilder comments = new StringBuilder();
+        if (article.has("comments")) {
+            for (JsonElement comment : article.getAsJsonArray("comments")) {
+                comments.append("<p>").append(text(comment.getAsJsonObject(), "writerId")).append(": ")
+                        .append(text(comment.getAsJsonObject(), "content")).append("</p>");
+            }
+        }
         return "<html><body><h1>" + text(article, "subject") + "</h1>"
                 + link(hidden(40267) + "?" + hidden(40279) + "=" + text(article, "writerId") + "&" + hidden(40280) + "=false" + id, text(article, "writerNickname"))
                 + "<p>" + text(article, "content") + "</p>" + images
                 + link(hidden(40264) + "?" + hidden(40277) + "=0" + media + id, "media")
                 + link(hidden(40270) + "?" + id.substring(1), "like " + number(article, "likeCount", 0))
-                + link(hidden(40261) + "?" + id.substring(1), "comment")
+                + link(hidden(40261) + "?" + id.substring(1), "comment " + number(article, "commentCount", 0)) + comments
                 + link(hidden(40271) + "?" + hidden(40285) + "=" + number(article, "menuId", 0) + id, "forum")
                 + link(hidden(40263) + "?" + id.substring(1), "modify")
                 + link(hidden(40266) + "?" + id.substring(1), "login")
@@ -691,8 +725,9 @@ public final class CommunityServer {
     // Seed under "moot": {"lounges": [{"loungeNo", "boards": [{"boardNo", "boardName"}], "boardInfo":
     // {"noticeBoardNo", "eventBoardNo", "tipBoardNo"}}], "users": [{"userNo", "userName", "level",
     // "userTitle"}], "posts": [{"postNo", "loungeNo", "boardNo", "title", "authorNo", "createdAt",
-    // "contents": [{"contentNo", "type", "value"}]}], "comments": [{"commentNo", "postNo", "text",
-    // "authorNo"}]}. A photo's value (type PHOTO): {"imageUrl"}; a video's (VIDEO): {"imageUrl",
+    // "contents": [{"contentNo", "type", "value"}], "translations": {language: {"title", "texts": [the
+    // TEXT contents' texts in order]}}}], "comments": [{"commentNo", "postNo", "text", "authorNo",
+    // "translations": {language: text}}]}. A photo's value (type PHOTO): {"imageUrl"}; a video's (VIDEO): {"imageUrl",
     // "videoId"}. A poll's value: {"title", "subjects": [{"subjectNo", "subject"}]}; its counts
     // come from the votes kept here. Paths the app builds from hidden strings are matched by the
     // values those strings have in this run (tok).
@@ -889,6 +924,37 @@ public final class CommunityServer {
                 body.add("paging", new JsonObject());
                 answer(exchange, 200, "application/json", body.toString());
             }
+        } else if ((m = Pattern.compile("/posts/(\\d+)/(delete|translation)").matcher(path)).matches()) {
+            // the post deleted (gone from lists and its page), or its translation: the title and
+            // the texts in order from the seed's "translations", none there: an error
+            JsonObject post = loungePost(Long.parseLong(m.group(1)));
+            JsonObject translation = post == null ? null : (JsonObject) translation(post);
+            if (post == null || (m.group(2).equals("translation") && translation == null)) {
+                answer(exchange, 404, "application/json", error("NOT_FOUND", path));
+                return true;
+            }
+            JsonObject view = postView(post, num(params, "userNo"));
+            if (m.group(2).equals("delete")) {
+                post.addProperty("deleted", true);
+            } else {
+                view.add("title", translation.get("title"));
+                int i = 0;
+                for (JsonElement content : view.getAsJsonArray("contents")) {
+                    if ("TEXT".equals(text(content.getAsJsonObject(), "type")) && i < translation.getAsJsonArray("texts").size()) {
+                        content.getAsJsonObject().getAsJsonObject("value").add("text", translation.getAsJsonArray("texts").get(i++));
+                    }
+                }
+            }
+            answer(exchange, 200, "application/json", data(view).toString());
+        } else if (path.equals("/translations")) {
+            // a comment's text from the seed's "translations"; none there: no text (null)
+            JsonElement translated = JsonNull.INSTANCE;
+            for (JsonElement comment : moot.getAsJsonArray("comments")) {
+                if (text(comment.getAsJsonObject(), "text").equals(params.get("text")) && translation(comment.getAsJsonObject()) != null) {
+                    translated = translation(comment.getAsJsonObject());
+                }
+            }
+            answer(exchange, 200, "application/json", data(translated).toString());
         } else if ((m = Pattern.compile("/comments/(\\d+)/delete").matcher(path)).matches()) {
             JsonObject comment = find(moot.getAsJsonArray("comments"), "commentNo", Long.parseLong(m.group(1)));
             if (comment == null) {
@@ -978,6 +1044,13 @@ public final class CommunityServer {
         return true;
     }
 
+    /** The seed's translation of the post or comment into the device's language (the app names none), or null. */
+    private static JsonElement translation(JsonObject object) {
+        String language = java.util.Locale.getDefault().getLanguage();
+        return object.has("translations") && object.getAsJsonObject("translations").has(language)
+                ? object.getAsJsonObject("translations").get(language) : null;
+    }
+
     /** The lounge's detail: its special boards, news and boards. */
     private JsonObject loungeInfo(int loungeNo) {
         JsonObject lounge = find(moot().getAsJsonArray("lounges"), "loungeNo", loungeNo);
@@ -1041,6 +1114,7 @@ public final class CommunityServer {
         JsonObject view = post.deepCopy();
         long postNo = num(post, "postNo");
         view.add("author", author(num(post, "authorNo")));
+        view.addProperty("shareUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/posts/" + postNo);
         view.addProperty("commentCount", count(moot.getAsJsonArray("comments"), "postNo", postNo));
         view.addProperty("likeCount", count(moot.getAsJsonArray("likes"), "postNo", postNo));
         JsonObject viewer = new JsonObject();

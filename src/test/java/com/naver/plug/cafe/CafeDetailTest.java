@@ -98,6 +98,21 @@ public class CafeDetailTest {
     }
 
     @Test
+    public void commentLinkPostsTheCommentAndThePageShowsIt() throws Exception {
+        step("CafeSdk.startArticle 2");
+        WebView web = (WebView) Start.find("web_view");
+        String page = shadowOf(web).getLastLoadedUrl();
+        follow(web, "s40261");
+        step("tap btn_confirm"); // the login prompt, then the comment input
+        step("type content \"Count me in\"");
+        step("tap btn_confirm");
+        assertEquals(1, CommunityServer.running().cafeArticle(2).get("commentCount").getAsInt());
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("kim: Count me in"));
+        }
+    }
+
+    @Test
     public void mediaLinkOpensTheViewerAtTheImage() throws Exception {
         step("CafeSdk.startArticle 2");
         follow((WebView) Start.find("web_view"), "s40264");

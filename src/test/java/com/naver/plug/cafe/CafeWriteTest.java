@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.naver.plug.cafe.api.requests.UploadRequests;
 import com.naver.plug.cafe.login.LoginHelper;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
 import com.naver.plug.cafe.ui.parent.plugfragment.activityresult.ActivityResultDispatcher;
@@ -30,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The cafe flavour's writer from CafeSdk.startImageWrite, on the stand-in server with one cafe, one menu and its member kim. */
+/** The cafe flavour's writer from CafeSdk.startImageWrite or the list's write button, on the stand-in server with one cafe, one menu and its member kim. */
 @RunWith(RobolectricTestRunner.class)
 public class CafeWriteTest {
     private static final String SEED = "{\"cafe\": {\"cafeUrl\": \"dragoncafe\"}, \"members\": [\"kim\"],"
@@ -86,6 +87,21 @@ public class CafeWriteTest {
     }
 
     @Test
+    public void writeButtonOfTheListOpensTheWriterAndTheArticleIsListed() throws Exception {
+        step("CafeSdk.startHome");
+        step("tap article_write");
+        step("tap btn_confirm"); // sign in
+        step("tap menus_button");
+        step("tap \"Free board\"");
+        step("type subject \"Raid report\"");
+        step("type content \"We won\"");
+        step("tap save");
+        assertEquals(20, saved().get("menuId").getAsInt());
+        step("tap articles_menu_all_article"); // back at the list, loaded again
+        assertTrue(step("screen").contains("\"Raid report\""));
+    }
+
+    @Test
     public void savingWithNoMenuEndsInTheMessage() throws Exception {
         openWriter(4, 4);
         step("tap save");
@@ -104,18 +120,15 @@ public class CafeWriteTest {
         Settings.set("string.23129", "#FF999999"); // the colours the grid's cells parse
         Settings.set("string.23130", "#FF333333");
         step("com.naver.plug.cafe.ui.tabs.TabNavigator.openMedia IMAGES");
-        android.view.ViewGroup tabs = (android.view.ViewGroup) Start.find("tab_content");
-        android.view.View thumbnail = tabs.getChildAt(tabs.getChildCount() - 1).findViewById(com.naver.glink.android.sdk.R.id.thumbnail_image);
-        assertTrue(thumbnail.isShown()); // the grid shows it once the uploaded image has loaded
-        thumbnail.performClick();
-        Start.settle();
+        step("tap thumbnail_image"); // the grid's cell (shown once the uploaded image has loaded), not the home's row below
         String screen = step("screen");
         assertTrue(screen, screen.contains("#viewer_page \"1\"") && screen.contains("#viewer_subject \"Raid report\"")
                 && screen.contains("#viewer_date \"" + java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(new java.util.Date())));
     }
 
     @Test
-    public void videoOverFiveMegabytesGoesUpInChunks() throws Exception {
+    public void videoOverFiveMegabytesGoesUpInChunksAtTheFirstSave() throws Exception {
+        UploadRequests.setVideoApi(null); // a new process knows no upload host yet
         openWriter(4, 4);
         File video = folder.newFile("clip.mp4");
         Files.write(video.toPath(), new byte[6 * 1024 * 1024]);
@@ -123,7 +136,6 @@ public class CafeWriteTest {
                 new Intent().setData(Uri.fromFile(video)))); // the picker's answer
         Start.settle();
         chooseMenuAndSave();
-        step("tap btn_confirm"); // retry: the first try only loads the upload host
         JsonObject kept = null;
         for (JsonElement file : saved().getAsJsonArray("files")) {
             if (file.getAsJsonObject().get("type").getAsString().equals("video")) {

@@ -53,12 +53,13 @@ public class LoungeTest {
             + "{'postNo': 102, 'loungeNo': 11, 'boardNo': 2, 'title': 'Boss guide', 'authorNo': 8},"
             + "{'postNo': 103, 'loungeNo': 11, 'boardNo': 1, 'title': 'Pick a class', 'authorNo': 7,"
             + " 'contents': [{'contentNo': 1, 'type': 'TEXT', 'value': {'text': 'Vote below'}}, {'contentNo': 2, 'type': 'POLL',"
-            + " 'value': {'title': 'Class', 'subjects': [{'subjectNo': 1, 'subject': 'Slayer'}, {'subjectNo': 2, 'subject': 'Vampire'}]}}]},"
+            + " 'value': {'title': 'Class', 'subjects': [{'subjectNo': 1, 'subject': 'Slayer'}, {'subjectNo': 2, 'subject': 'Vampire'}]}}],"
+            + " 'translations': {'en': {'title': 'Choose a class', 'texts': ['Cast your vote']}}},"
             + "{'postNo': 90, 'loungeNo': 11, 'boardNo': 2, 'title': 'Shots', 'authorNo': 7, 'contents': ["
             + "{'contentNo': 1, 'type': 'VIDEO', 'value': {'imageUrl': 'http://127.0.0.1:1/v1.png', 'videoId': 'v1'}},"
             + " {'contentNo': 2, 'type': 'PHOTO', 'value': {'imageUrl': 'http://127.0.0.1:1/a.png'}},"
             + " {'contentNo': 3, 'type': 'PHOTO', 'value': {'imageUrl': 'http://127.0.0.1:1/b.png'}}]}],"
-            + "'comments': [{'commentNo': 1, 'postNo': 103, 'text': 'Slayer all the way', 'authorNo': 8}]},"
+            + "'comments': [{'commentNo': 1, 'postNo': 103, 'text': 'Slayer all the way', 'authorNo': 8, 'translations': {'en': 'Slayers, always'}}]},"
             + "'videos': [{'videoId': 'v1', 'url': 'http://127.0.0.1:1/v1.mp4'}]}";
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
@@ -128,6 +129,61 @@ public class LoungeTest {
         step("CafeSdk.startArticle 103"); // the server kept both
         assertTrue(step("screen").contains("#vote_count \"1 votes\""));
         assertTrue(screenToEnd().contains("#contents \"Vampires rule\""));
+    }
+
+    @Test
+    public void translateShowsThePostAndTheCommentInTheDevicesLanguage() throws Exception {
+        Settings.set("string.32403", "#FF00C73C"); // a colour the comment rows parse
+        step("CafeSdk.startArticle 103");
+        step("tap translate");
+        String screen = step("screen");
+        assertTrue(screen, screen.contains("#subject \"Choose a class\"") && screen.contains("#text \"Cast your vote\""));
+        screenToEnd();
+        step("tap Translate"); // the comment's
+        assertTrue(screenToEnd().contains("#contents \"Slayers, always\""));
+    }
+
+    @Test
+    public void authorSharesThenDeletesThePost() throws Exception {
+        Settings.set("community.member", "7");
+        step("CafeSdk.startArticle 103");
+        step("tap check_image_view"); // a vote signs the author in
+        step("tap btn_confirm");
+        step("tap more_actions");
+        step("tap Share");
+        assertTrue(host.Device.started().endsWith("/posts/103\""));
+        host.Device.clock(500); // a second tap on the same button is taken after half a second
+        step("tap more_actions");
+        step("tap Delete");
+        assertTrue(CommunityServer.running().loungePostKept(103) == null);
+        step("CafeSdk.startHome");
+        assertFalse(step("screen").contains("\"Pick a class\""));
+    }
+
+    @Test
+    public void aPostOpenedAgainFromAnotherIsTheOnlyOneShown() throws Exception {
+        step("CafeSdk.startArticle 103");
+        step("CafeSdk.startArticle 101");
+        step("CafeSdk.startArticle 103");
+        String screen = step("screen");
+        assertTrue(screen, screen.contains("#text \"Vote below\"") && !screen.contains("\"First post\""));
+    }
+
+    @Test
+    public void writeButtonOfABoardOpensItsWriterAndThePostGoesThere() throws Exception {
+        Settings.set("community.member", "7");
+        step("tap menu_list_button");
+        step("tap Guide"); // the board chooser's row
+        step("tap article_write");
+        step("tap btn_confirm"); // sign in
+        assertTrue(step("screen").contains("#menus_button \"Guide\""));
+        step("type subject \"Guild hall\"");
+        step("type content \"Meet at eight\"");
+        step("tap save");
+        com.google.gson.JsonObject post = CommunityServer.running().loungePostKept(104);
+        assertTrue(String.valueOf(post), post != null && post.get("boardNo").getAsInt() == 2);
+        String screen = step("screen"); // back at the list, the lounge's name in the toolbar again
+        assertTrue(screen, screen.contains("#channel_name \"" + NativeStrings.a(41321) + "North\""));
     }
 
     @Test

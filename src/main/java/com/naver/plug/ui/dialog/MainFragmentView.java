@@ -98,14 +98,11 @@ public class MainFragmentView extends FragmentView {
         EventBusHelper.register(this);
         PlugFragmentManager.getInstance().addListener(stackListener);
         navigate(startTo);
-        if (GlinkSdk.getConfig().hasChannels()) {
-            loadChannels();
-        }
+        MainScreenManager.showChannelLoading();
     }
 
-    /** Shows the lounge in force, or the first one when none is. */
-    private void loadChannels() {
-        MainScreenManager.showChannelLoading();
+    /** Shows the lounge in force, or the first one when none is (the toolbar shows the loading first). */
+    public void loadChannels() {
         ApiRequests.forMootChannelsRequest.execute(getContext(), new RequestListener<MootResponses.MootLoungesResponse>() {
             @Override
             public void onSuccess(MootResponses.MootLoungesResponse response) {
@@ -157,7 +154,7 @@ public class MainFragmentView extends FragmentView {
         if (startTo.target == StartTo.Target.ARTICLE) {
             showScreen(MootArticleDetailFragmentView.newInstance(getContext(), startTo.articleId), "article" + startTo.articleId, true);
         } else if (startTo.target == StartTo.Target.WRITE) {
-            openWrite(startTo.imagePath);
+            openWrite(startTo.imagePath, -1, true);
         } else {
             TabNavigator.closeAll(this);
             showScreen(new ArticlesMainFragmentView(getContext(), new Bundle()), "home", false);
@@ -165,21 +162,21 @@ public class MainFragmentView extends FragmentView {
     }
 
     /**
-     * A new post with the image attached and no board chosen yet (-1), on the lounge's boards;
-     * started from outside the screens.
+     * A new post in that board (-1: none chosen yet) with the image attached if there is one, on
+     * the lounge's boards; fromOutside: started from outside the screens.
      */
-    private void openWrite(final String imagePath) {
+    public void openWrite(final String imagePath, final int boardNo, final boolean fromOutside) {
         ApiRequests.requestCommunityInfo(GlinkSdk.getCommunityNo(), new RequestListener<com.naver.plug.core.api.Response>() {
             @Override
             public void onSuccess(com.naver.plug.core.api.Response response) {
-                WritingArticle article = new WritingArticle(-1, 0);
+                WritingArticle article = new WritingArticle(boardNo, 0);
                 article.setCommunityInfo((MootResponses.MootCommunityInfo) response);
                 if (imagePath != null) {
                     article.addAttachment(new MootPhoto(Uri.parse(imagePath)));
                 }
                 Bundle arguments = new Bundle();
                 arguments.putParcelable(NativeStrings.a(35475), article);
-                arguments.putBoolean(NativeStrings.a(35478), true);
+                arguments.putBoolean(NativeStrings.a(35478), fromOutside);
                 showScreen(new WriteFragmentView(getContext(), arguments), "write", true);
             }
         });
@@ -205,10 +202,13 @@ public class MainFragmentView extends FragmentView {
         transaction.commit();
     }
 
-    /** After a screen has gone, the one below shows again. */
+    /** After the stack has changed the top screen shows: in the lounge flavour, it alone. */
     private void showTopScreen() {
-        if (tabContent.getChildCount() > 0) {
-            tabContent.getChildAt(tabContent.getChildCount() - 1).setVisibility(View.VISIBLE);
+        for (int i = 0; i < tabContent.getChildCount(); i++) {
+            boolean top = i == tabContent.getChildCount() - 1;
+            if (top || GlinkSdk.isPlug()) {
+                tabContent.getChildAt(i).setVisibility(top ? View.VISIBLE : View.GONE);
+            }
         }
     }
 

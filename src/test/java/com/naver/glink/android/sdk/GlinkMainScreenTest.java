@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import app.strings.NativeStrings;
 import com.naver.plug.cafe.ui.main.MainScreenManager;
@@ -70,6 +72,20 @@ public class GlinkMainScreenTest {
         Start.settle();
         assertTrue(step("screen").contains("#channel_name \"" + NativeStrings.a(41321) + "South\""));
         assertEquals(12, GlinkSdk.getConfig().getLoungeNo());
+    }
+
+    @Test
+    public void touchAtFullOpacityReachesTheContent() throws Exception {
+        step("CafeSdk.startHome");
+        View button = Start.find("article_write");
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            button.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + 1, at[1] + 1, 0));
+        }
+        Start.settle();
+        assertTrue(step("screen").contains("#save")); // the writer
     }
 
     @Test

@@ -27,9 +27,15 @@ public class ArticleButtonHelper {
         backButton.setOnClickListener(v -> TabNavigator.goBack());
     }
 
-    /** The write button of the menu's list tells the screen of the press. */
+    /**
+     * The write button of the menu's list tells the screen of the press, then opens the writer for
+     * that menu (-1: none chosen yet).
+     */
     public static void setupWriteButton(View writeButton, int menuId, ArticleActionListener listener) {
-        writeButton.setOnClickListener(v -> listener.onAction());
+        writeButton.setOnClickListener(v -> {
+            listener.onAction();
+            TabNavigator.openWrite(menuId);
+        });
     }
 
     /** The text with each occurrence of the query (any case) in the colour. */

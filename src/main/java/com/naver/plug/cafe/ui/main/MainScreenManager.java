@@ -270,6 +270,8 @@ public class MainScreenManager {
             if (holder != null) {
                 holder.channelName.setText(NativeStrings.a(41326));
                 holder.channelCafeIcon.setVisibility(View.VISIBLE);
+                // the channel's name comes back once the channels have loaded
+                getMainView().loadChannels();
             }
         }
     }

@@ -110,6 +110,8 @@ public class TransparencyController {
         // Setting a click listener also marks the view clickable, so taps are consumed here rather
         // than passed through the view tree.
         plugView.setOnClickListener(NoOpClickListener.getInstance());
+        // but at full opacity a touch goes on to the content below
+        plugView.setClickable(canAdjust());
 
         // Update touch point when view layout changed.
         plugView.addOnLayoutChangeListener(LayoutChangeListener.create(this));

@@ -73,14 +73,35 @@ public class TabNavigator {
         } else if (startTo.target == StartTo.Target.WRITE) {
             // A new article with the image attached and no menu chosen yet (-1), started from
             // outside the screens: done, the writer closes them.
-            WritingArticle article = new WritingArticle(-1, 0);
-            if (startTo.imagePath != null) {
-                article.addAttachment(new ImageAttachment(Uri.parse(startTo.imagePath)));
-            }
-            Bundle arguments = new Bundle();
-            arguments.putParcelable(NativeStrings.a(42752), article);
-            arguments.putBoolean(NativeStrings.a(42753), true);
-            show(mainView, new WriteFragmentView(mainView.getContext(), arguments), null);
+            showWrite(mainView, startTo.imagePath, -1, true);
+        }
+    }
+
+    /** The cafe's writer for a new article in that menu, with the image attached if there is one. */
+    private static void showWrite(MainFragmentView mainView, String imagePath, int menuId, boolean fromOutside) {
+        WritingArticle article = new WritingArticle(menuId, 0);
+        if (imagePath != null) {
+            article.addAttachment(new ImageAttachment(Uri.parse(imagePath)));
+        }
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(NativeStrings.a(42752), article);
+        arguments.putBoolean(NativeStrings.a(42753), fromOutside);
+        show(mainView, new WriteFragmentView(mainView.getContext(), arguments), null);
+    }
+
+    /**
+     * The writer of the flavour in force, for a new article in that menu or board; none is chosen
+     * yet (-1) from the list of all of them (0) or the media.
+     */
+    public static void openWrite(int menuId) {
+        MainFragmentView mainView = MainScreenManager.getMainView();
+        if (mainView == null) {
+            return;
+        }
+        if (GlinkSdk.isPlug()) {
+            mainView.openWrite(null, menuId > 0 ? menuId : -1, false);
+        } else {
+            showWrite(mainView, null, menuId > 0 ? menuId : -1, false);
         }
     }
 

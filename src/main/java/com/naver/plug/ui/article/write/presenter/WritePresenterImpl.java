@@ -248,6 +248,8 @@ public class WritePresenterImpl implements WritePresenter {
         }
 
         if (menuResponse == null) {
+            // the video API is known by the time a video is saved
+            FileUploader.preloadRandomVideo(view.getContext());
             Request<Responses.MenusResponse> request = article.isChannelArticle() ? ArticleRequests.getChannelMenus() : ApiRequests.menusRequest;
             request.showProgress(true)
                     .execute(view.getContext(), new RequestListener<Responses.MenusResponse>() {
