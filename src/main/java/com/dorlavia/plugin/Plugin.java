@@ -34,7 +34,7 @@ public class Plugin {
 	public static final String TAG = null;
 
 	/**
-	 * Holds the activity from the first setInit call. All UI work and network checks in this class
+	 * Holds the activity from the latest setInit call that passed one. All UI work and network checks in this class
 	 * go through it.
 	 */
 	private static Activity _activity = null;
@@ -91,10 +91,12 @@ public class Plugin {
 	public static void setInit(Activity activity) {
 		String log = NativeStrings.get(8473);
 
-		// Only the first activity is kept. Later calls reuse it and the UniqueID built from it, so
+		// The latest non-null activity is kept. The UniqueID is built once from the first one, so
 		// the first call must pass a non-null activity.
-		if (_activity == null) {
+		if (activity != null || _activity == null) {
 			_activity = activity;
+		}
+		if (uniqueID == null) {
 			uniqueID = new UniqueID(_activity.getApplicationContext());
 		}
 		try {

@@ -1,12 +1,17 @@
 package com.dorlavia.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.Log;
 import android.webkit.WebView;
 import app.strings.NativeStrings;
 import com.dorlavia.plugin.common.OnSendMessageListener;
+import com.fenvilia.darkeden.DarkEdenActivity;
 import host.Engine;
 import host.GameServicesServer;
 import host.Settings;
@@ -28,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 
@@ -37,19 +43,19 @@ public class PluginTest {
     private final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
     private final OnSendMessageListener listener = (method, url, message) -> replies.add(message);
     private String base;
+    private ActivityController<DarkEdenActivity> game;
 
     @Rule public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void boot() throws Exception {
-        // The plugin keeps its first activity for the life of the process (the game ends it with
-        // System.exit); the host keeps the process between tests, so each test starts it afresh.
+        // The host keeps the process between tests, so each test starts the plugin afresh.
         Field kept = Plugin.class.getDeclaredField("_activity");
         kept.setAccessible(true);
         kept.set(null, null);
         Engine.clear();
         base = GameServicesServer.start();
-        Start.boot();
+        game = Start.boot();
     }
 
     private void init() throws Exception {
@@ -82,6 +88,20 @@ public class PluginTest {
         Shadows.shadowOf(page).getWebViewClient().onPageFinished(page, base + "/" + NativeStrings.get(5159) + "?"
                 + NativeStrings.get(5161) + "=" + NativeStrings.get(5160) + "&" + NativeStrings.get(5162) + "=" + store);
         assertEquals("PlayNano.MoveToStore()", String.join(" ", Engine.calls()));
+    }
+
+    @Test
+    public void bannerOpensOnTheActivityMadeAgain() throws Exception {
+        init();
+        game.recreate(); // a screen change; the engine starts the plugin again on the new activity
+        init();
+        Start.perform("PlayNano.OpenBanner");
+        Start.settle();
+        Context context = Start.find("dorlavia_webview").getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        assertSame(game.get(), context);
     }
 
     @Test
