@@ -160,6 +160,8 @@ public class PluginTest {
         init();
         Plugin.coupon("WELCOME", listener);
         assertEquals("WELCOME", new JSONObject(reply()).getString(NativeStrings.get(321)));
+        Plugin.coupon("WELCOME", listener); // used already: the caller hears the refusal
+        assertTrue(reply().contains("coupon already used"));
     }
 
     @Test

@@ -19,7 +19,10 @@ public class Coupon {
 		ApiLoader.Listener serverListener = new ApiLoader.Listener() {
 			@Override
 			public void onHttpTimeout() {
-				Plugin.sendMessage(NativeStrings.get(326), NativeStrings.get(327), NativeStrings.get(328));
+				if(listener == null)
+					Plugin.sendMessage(NativeStrings.get(326), NativeStrings.get(327), NativeStrings.get(328));
+				else
+					listener.onSendMessage(NativeStrings.get(326), NativeStrings.get(327), NativeStrings.get(328));
 			}
 
 			@Override
@@ -47,9 +50,12 @@ public class Coupon {
 
 			@Override
 			public void onHttpError(String message) {
-				// Timeout and error always go to Plugin.sendMessage, even when a listener is
-				// given.
-				Plugin.sendMessage(NativeStrings.get(317), NativeStrings.get(318), String.valueOf(Utils.jsonValue(NativeStrings.get(316), message)));
+				// Timeout and error go to the listener when one is given, else to
+				// Plugin.sendMessage.
+				if(listener == null)
+					Plugin.sendMessage(NativeStrings.get(317), NativeStrings.get(318), String.valueOf(Utils.jsonValue(NativeStrings.get(316), message)));
+				else
+					listener.onSendMessage(NativeStrings.get(317), NativeStrings.get(318), String.valueOf(Utils.jsonValue(NativeStrings.get(316), message)));
 			}
 		};
 
