@@ -58,13 +58,21 @@ public class ImageLoader {
             con.setReadTimeout(30000);
             con.setInstanceFollowRedirects(true);
 
-            InputStream iStream = con.getInputStream();
+            InputStream iStream = null;
+            try {
+            iStream = con.getInputStream();
 
             // decodeStream returns null for data it cannot decode, which is reported through
             // onImageFailedToLoad.
             Bitmap bitmap = BitmapFactory.decodeStream(iStream);
 
             return bitmap;
+            } finally {
+                if (iStream != null) {
+                    iStream.close();
+                }
+                con.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
