@@ -183,8 +183,8 @@ public class Utils {
     }
 
     public static void inviteParse(Intent intent) {
-        // Returns early when there are no extras, even if a data URI is present.
-        if (intent.getExtras() == null) {
+        // Returns early when there are neither extras nor a data URI.
+        if (intent.getExtras() == null && intent.getDataString() == null) {
             return;
         }
 
