@@ -71,6 +71,12 @@ public class PNWViewChromeClient extends WebChromeClient {
                         result.cancel();
                     }
                 })
+        .setOnCancelListener(
+                new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                })
         .create()
         .show();
 		
