@@ -61,15 +61,15 @@ public class PNWViewClient extends WebViewClient {
 		Uri loadUri = Uri.parse(url);
 		// On a matching result page, the parameter is passed to Plugin.sendMessage and the dialog
 		// closes. The page stays shown until then.
-		if( loadUri.getPath().contains( NativeStrings.get(5159) ) ) {
+		if( loadUri.getPath() != null && loadUri.getPath().contains( NativeStrings.get(5159) ) ) {
 			String parameterValue = loadUri.getQueryParameter( NativeStrings.get(5161) );
-			if( parameterValue.contains( NativeStrings.get(5160) ) ) {
+			if( parameterValue != null && parameterValue.contains( NativeStrings.get(5160) ) ) {
 				String queryParameter = loadUri.getQueryParameter( NativeStrings.get(5162) );
 				Plugin.sendMessage( NativeStrings.get(5163), NativeStrings.get(5160), queryParameter );
 				this.dialog.dismiss();
 			}
 		} else {
-			if( loadUri.getScheme().contains(NativeStrings.get(5164)) && loadUri.getPath().contains(NativeStrings.get(5165)) ) {
+			if( loadUri.getScheme().contains(NativeStrings.get(5164)) && loadUri.getPath() != null && loadUri.getPath().contains(NativeStrings.get(5165)) ) {
 				String queryParameter = loadUri.getQueryParameter( NativeStrings.get(5166) );
 				Plugin.sendMessage( NativeStrings.get(5167), NativeStrings.get(5160), queryParameter );
 				this.dialog.dismiss();	
