@@ -56,7 +56,9 @@ public class PNWViewFileChooser extends Activity
         // the result reaches its stored callback.
         this.chromeClient = (PNWViewChromeClient) ((ObjectWrapperForBinder)bundle.getBinder(NativeStrings.get(18898))).getData();
         
-        this.startFileChooserActivity();
+        if (savedInstanceState == null) {
+            this.startFileChooserActivity();
+        }
     }
 
     @SuppressWarnings("deprecation")
