@@ -44,8 +44,14 @@ public class ProviderPathConverter {
 	                }
 	            } else if( isDownloadsDocument(uri) ) {
 	            	final String id = DocumentsContract.getDocumentId(uri);
+	            	final long numericId;
+	            	try {
+	            		numericId = Long.parseLong(id);
+	            	} catch (NumberFormatException e) {
+	            		return null;
+	            	}
 	                final Uri contentUri = ContentUris.withAppendedId(
-	                		Uri.parse(NativeStrings.get(18462)), Long.valueOf(id));
+	                		Uri.parse(NativeStrings.get(18462)), numericId);
 	                return getDataColumn(context, contentUri, null, null);
 	            } else if( isMediaDocument(uri) ) {
 	                final String docId = DocumentsContract.getDocumentId(uri);
