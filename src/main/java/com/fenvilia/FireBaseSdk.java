@@ -305,8 +305,10 @@ public class FireBaseSdk {
             if (profile.getProviderId().equals(NativeStrings.get(31046))) {
                 break;
             } else if (profile.getProviderId().equals(NativeStrings.get(31047))) {
-                // The stored m_id_token is what gets passed as the Google ID token here.
-                credential = GoogleAuthProvider.getCredential(m_id_token, null);
+                // The ID token of the last signed-in Google account is passed here.
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getActivity());
+                if (account != null && account.getIdToken() != null)
+                    credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
                 continue;
             } else if (profile.getProviderId().equals(NativeStrings.get(31048))) {
                 break;

@@ -1,6 +1,7 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
@@ -10,6 +11,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 public final class GoogleSignIn {
     /** CommonStatusCodes.INTERNAL_ERROR: no result came back. */
     private static final int INTERNAL_ERROR = 8;
+    /** The account of the last successful sign-in, until sign-out. */
+    static GoogleSignInAccount lastAccount;
 
     private GoogleSignIn() {}
 
@@ -25,8 +28,13 @@ public final class GoogleSignIn {
         } else if (data.hasExtra(GoogleSignInClient.EXTRA_STATUS)) {
             source.setException(new ApiException(data.getIntExtra(GoogleSignInClient.EXTRA_STATUS, INTERNAL_ERROR)));
         } else {
-            source.setResult(new GoogleSignInAccount(data.getStringExtra(GoogleSignInClient.EXTRA_ID_TOKEN)));
+            lastAccount = new GoogleSignInAccount(data.getStringExtra(GoogleSignInClient.EXTRA_ID_TOKEN));
+            source.setResult(lastAccount);
         }
         return source.getTask();
+    }
+
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
+        return lastAccount;
     }
 }
