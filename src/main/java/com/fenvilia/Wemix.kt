@@ -31,6 +31,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -253,6 +254,7 @@ class Wemix {
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val responseBody = response.body!!.string()
+                try {
                 val parent = JSONObject(responseBody)
                 // getString throws JSONException when a key is absent, so the response must carry
                 // all of these keys even when it reports failure.
@@ -277,6 +279,10 @@ class Wemix {
 
                 }
                 else{
+                    if(signStep==SIGN_NFT_MINT){OnMintGetNonceFail()}
+                    else{OnSignFail()}
+                }
+                } catch (e: JSONException) {
                     if(signStep==SIGN_NFT_MINT){OnMintGetNonceFail()}
                     else{OnSignFail()}
                 }
