@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import com.fenvilia.darkeden.manager.ArcaneJniManager;
 import host.Device;
 import host.Engine;
@@ -17,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Device jobs from the start; the platform values that they need are this test's own settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +122,21 @@ public class DeviceTest {
                 calls.subList(0, 3).toString());
         assertTrue(calls.get(3).startsWith("ArcaneJniManager.pingTest(") && calls.get(3).endsWith(", src)"));
         assertEquals("ArcaneJniManager.pingTest(-1, no-such-host)", calls.get(4));
+    }
+
+    @Test
+    public void wifiBackAtItsFormerBarsIsToldAgain() throws Exception {
+        step("ArcaneJniManager.setWifiHandler");
+        Device.wifi(-58);
+        Device.clock(2000);
+        ConnectivityManager connectivity = (ConnectivityManager) DarkEdenActivity.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Device.clock(2000);
+        Device.wifi(-58);
+        Device.clock(2000);
+        List<String> calls = Engine.calls();
+        assertEquals("ArcaneJniManager.setWifiRSSIState(3)", calls.get(calls.size() - 1));
     }
 
     @Test

@@ -158,9 +158,10 @@ public class NetworkManager {
 
                         } else {
                             // While Wi-Fi is down, SIGNAL_RSSI_STATE is sent on every tick and
-                            // WIFI_RSSI_STATE is left unchanged. On reconnect the bars are sent
-                            // only if they differ from the last Wi-Fi value.
+                            // WIFI_RSSI_STATE records it as the last value sent. On reconnect the
+                            // bars are sent only if they differ from that value.
                             ArcaneJniManager.setWifiState(SIGNAL_RSSI_STATE);
+                            WIFI_RSSI_STATE = SIGNAL_RSSI_STATE;
                         }
                     }
                 }
@@ -224,7 +225,7 @@ public class NetworkManager {
                     int res = wifiManager.addNetwork(conf);
                     wifiManager.enableNetwork(res, true);
                     wifiManager.setWifiEnabled(true);
-                }
+                } else {
                 conf.SSID = affix + networkSSID + affix;
                 conf.preSharedKey = affix + networkPass + affix;
                 conf.hiddenSSID = true;
@@ -243,6 +244,7 @@ public class NetworkManager {
                 wifiManager.enableNetwork(res, true);
                 wifiManager.saveConfiguration();
                 wifiManager.setWifiEnabled(true);
+                }
 
             }
         }
