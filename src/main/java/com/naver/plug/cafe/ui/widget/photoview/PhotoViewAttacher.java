@@ -89,6 +89,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, GestureCallback 
     }
 
     private void apply(float newScale, float focusX, float focusY) {
+        float oldExtra = scale - 1f;
+        imageView.setTranslationX(imageView.getTranslationX() + (focusX - imageView.getPivotX()) * oldExtra);
+        imageView.setTranslationY(imageView.getTranslationY() + (focusY - imageView.getPivotY()) * oldExtra);
         scale = newScale;
         imageView.setPivotX(focusX);
         imageView.setPivotY(focusY);
