@@ -80,6 +80,24 @@ public class CafeWriteTest {
         step("tap save");
     }
 
+    /** The writer with a video of that many bytes picked beside its image, saved; the video as the server keeps it. */
+    private JsonObject saveVideo(int bytes) throws Exception {
+        openWriter(4, 4);
+        File video = folder.newFile("clip.mp4");
+        Files.write(video.toPath(), new byte[bytes]);
+        ActivityResultDispatcher.dispatch(new ActivityResultDispatcher.ActivityResult(501, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)))); // the picker's answer
+        Start.settle();
+        chooseMenuAndSave();
+        JsonObject kept = null;
+        for (JsonElement file : saved().getAsJsonArray("files")) {
+            if (file.getAsJsonObject().get("type").getAsString().equals("video")) {
+                kept = file.getAsJsonObject();
+            }
+        }
+        return kept;
+    }
+
     private JsonObject saved() {
         JsonObject article = CommunityServer.running().cafeArticle(1);
         assertTrue(String.valueOf(article), article != null && article.toString().contains("\"subject\":\"Raid report\""));
@@ -129,20 +147,14 @@ public class CafeWriteTest {
     @Test
     public void videoOverFiveMegabytesGoesUpInChunksAtTheFirstSave() throws Exception {
         UploadRequests.setVideoApi(null); // a new process knows no upload host yet
-        openWriter(4, 4);
-        File video = folder.newFile("clip.mp4");
-        Files.write(video.toPath(), new byte[6 * 1024 * 1024]);
-        ActivityResultDispatcher.dispatch(new ActivityResultDispatcher.ActivityResult(501, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(video)))); // the picker's answer
-        Start.settle();
-        chooseMenuAndSave();
-        JsonObject kept = null;
-        for (JsonElement file : saved().getAsJsonArray("files")) {
-            if (file.getAsJsonObject().get("type").getAsString().equals("video")) {
-                kept = file.getAsJsonObject();
-            }
-        }
+        JsonObject kept = saveVideo(6 * 1024 * 1024);
         assertEquals(String.valueOf(kept), 6 * 1024 * 1024, kept.get("size").getAsLong());
         assertEquals(2, CommunityServer.running().uploadedFile(kept.get("url").getAsString()).get("chunks").getAsInt());
+    }
+
+    @Test
+    public void videoOfWholeChunksArrivesWhole() throws Exception {
+        JsonObject kept = saveVideo(10 * 1024 * 1024); // two chunks of 5 MiB, none left over
+        assertEquals(String.valueOf(kept), 10 * 1024 * 1024, kept.get("size").getAsLong());
     }
 }

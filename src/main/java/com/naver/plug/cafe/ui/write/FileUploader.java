@@ -163,7 +163,7 @@ public class FileUploader {
 
     /**
      * Builds every chunk request before sending any. For a 12 MiB file this gives 3 chunks of 5, 5
-     * and 2 MiB at offsets 0, 5 MiB and 10 MiB. The last size is length % CHUNK_SIZE.
+     * and 2 MiB at offsets 0, 5 MiB and 10 MiB. The last size is the length left after the others.
      */
     private void uploadChunks(Context context, final String ticket) {
         int chunkCount = calculateChunkCount(file);
@@ -171,7 +171,7 @@ public class FileUploader {
         for (int i = 0; i < chunkCount; i++) {
             Request<UploadRequests.UploadResponse> uploadRequest =
                     UploadRequests.createChunkUploadRequest(i + 1,
-                            i == chunkCount - 1 ? (int) (file.length() % CHUNK_SIZE) :
+                            i == chunkCount - 1 ? (int) (file.length() - (long) i * CHUNK_SIZE) :
                                     CHUNK_SIZE,
                             ticket,
                             file,
@@ -300,7 +300,7 @@ public class FileUploader {
      * uploadChunks. For 12 MiB this gives sizes 5242880, 5242880, 2097152.
      */
     private String buildChunkJson() {
-        int remainChunkSize = (int) (file.length() % CHUNK_SIZE);
+        int remainChunkSize = (int) (file.length() - (long) (calculateChunkCount(file) - 1) * CHUNK_SIZE);
         int chunkCount = calculateChunkCount(file);
         List<Map<String, String>> chunks = new ArrayList<>();
         for (int i = 0; i < chunkCount; i++) {
