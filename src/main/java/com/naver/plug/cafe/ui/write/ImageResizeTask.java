@@ -277,6 +277,9 @@ public class ImageResizeTask extends AsyncTask<Uri, Void, Uri> {
 					+ UUID.randomUUID().toString()
 					+ NativeStrings.a(1153);
 			saveBitmap(resizePath, resized, quality);
+			if (!new File(resizePath).exists()) {
+				return uri;
+			}
 
 			return FileUriResolver.toUri(NativeStrings.a(1154) + resizePath);
 		} catch (Exception e) {
@@ -302,16 +305,20 @@ public class ImageResizeTask extends AsyncTask<Uri, Void, Uri> {
 			// written.
 			if (file.createNewFile()) {
 				outputStream = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+				if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)) {
+					throw new IOException();
+				}
 			}
 		} catch (Exception e) {
 			logger.error(e);
+			file.delete();
 		} finally {
 			if (outputStream != null) {
 				try {
 					outputStream.close();
 				} catch (IOException e) {
 					logger.error(e);
+					file.delete();
 				}
 			}
 		}
