@@ -5,9 +5,11 @@ import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
@@ -56,15 +58,27 @@ public class Request<T extends Response> {
             TabNavigator.showLoading();
         }
         pending = new StringRequest(method, getUrl(), body -> {
+            pending = null;
             if (showProgress) {
                 TabNavigator.hideLoading();
             }
-            T response = RequestHelper.getGson().fromJson(body, responseClass);
+            T response;
+            try {
+                response = RequestHelper.getGson().fromJson(body, responseClass);
+            } catch (JsonParseException e) {
+                PlugError parseError = toPlugError(new ParseError(e));
+                if (listener != null) {
+                    listener.onFailure(parseError);
+                    listener.onFinally(null, parseError);
+                }
+                return;
+            }
             if (listener != null) {
                 listener.onSuccess(response);
                 listener.onFinally(response, null);
             }
         }, error -> {
+            pending = null;
             if (showProgress) {
                 TabNavigator.hideLoading();
             }
@@ -100,6 +114,9 @@ public class Request<T extends Response> {
         if (pending != null) {
             pending.cancel();
             pending = null;
+            if (showProgress) {
+                TabNavigator.hideLoading();
+            }
         }
     }
 
