@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
 import com.naver.plug.moot.sos.entity.PostingStepData;
 import com.naver.plug.moot.sos.entity.Step;
 import com.naver.plug.moot.sos.entity.StepBaseData;
@@ -19,7 +23,7 @@ import com.naver.plug.moot.sos.step.VideoUploadTask;
  * still running when the service is stopped from outside is cancelled.
  */
 public class MootStepwiseTaskService extends Service {
-    private StepTask running;
+    private final Map<Object, StepTask> tasks = new HashMap<>();
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -35,7 +39,7 @@ public class MootStepwiseTaskService extends Service {
             StepTask task = createTask(data.getSteps().get(i));
             if (task != null && task.accept(data)) {
                 data.step = task.step;
-                running = task;
+                tasks.put(data.getId(), task);
                 task.execute(data);
                 return;
             }
@@ -70,26 +74,30 @@ public class MootStepwiseTaskService extends Service {
     }
 
     public void onComplete(StepBaseData data) {
-        running = null;
-        stopSelf();
+        finish(data);
+    }
+
+    private void finish(StepBaseData data) {
+        tasks.remove(data.getId());
+        if (tasks.isEmpty()) {
+            stopSelf();
+        }
     }
 
     public void onError(StepBaseData data, String message) {
         Log.w("MootStepwiseTaskService", data.getId() + " " + data.step + ": " + message);
-        running = null;
-        stopSelf();
+        finish(data);
     }
 
     public void onCanceled(StepBaseData data) {
         Log.d("MootStepwiseTaskService", data.getId() + " canceled");
-        running = null;
-        stopSelf();
+        finish(data);
     }
 
     @Override
     public void onDestroy() {
-        if (running != null) {
-            running.cancel();
+        for (StepTask task : new ArrayList<>(tasks.values())) {
+            task.cancel();
         }
         super.onDestroy();
     }
