@@ -38,7 +38,7 @@ public class PostingStepTask extends StepTask {
         // Data that is already cancelled or done is never posted again.
         if (this.currentData.step == Step.CANCEL || this.currentData.step == Step.DONE) return false;
 
-        if (!(this.currentData instanceof PhotoStepData)) {
+        if (!(this.currentData instanceof PostingStepBase)) {
             return false;
         }
 
