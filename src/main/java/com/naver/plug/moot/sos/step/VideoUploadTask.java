@@ -121,6 +121,9 @@ public class VideoUploadTask extends StepTask {
         int index = 0;
         for (String localVideoId : idToVideoMap.keySet()) {
             Post.Content.Video video = idToVideoMap.get(localVideoId);
+            if (!video.isNew()) {
+                continue;
+            }
             imageUrls.add(video.getImageUrl());
 
             videoToIndexMap.put(video, index);
@@ -173,6 +176,9 @@ public class VideoUploadTask extends StepTask {
                 // BatchUploadListener read from the local files.
                 for (String localVideoId : idToVideoMap.keySet()) {
                     Post.Content.Video video = idToVideoMap.get(localVideoId);
+                    if (!video.isNew()) {
+                        continue;
+                    }
                     int index = videoToIndexMap.get(video);
                     video.setVideoId(resultMap.get(index).getId());
                     video.setImageUrl(resultMap.get(index).getUrl());
