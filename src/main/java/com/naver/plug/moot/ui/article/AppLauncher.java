@@ -72,6 +72,9 @@ public class AppLauncher {
         Intent intent = new Intent(NativeStrings.a(8045));
         // The target package name is appended to a fixed prefix.
         intent.setData(Uri.parse(NativeStrings.a(8046) + getTargetPackage()));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
