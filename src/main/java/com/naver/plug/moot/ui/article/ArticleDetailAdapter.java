@@ -386,7 +386,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
             // Flat mode empties the whole list, not just comments.
             items.clear();
         }
-        // loadedCount is not reset here.
+        // loadedCount is reset here as well.
+        loadedCount = 0;
         totalCount = -1;
     }
 
