@@ -243,6 +243,7 @@ public class LoungeTest {
     @Test
     public void articlePhotoOpensTheViewerAtIt() throws Exception {
         step("CafeSdk.startArticle 90"); // a video, then two photos
+        assertFalse(step("screen").contains("#post_gif_icon")); // still photos carry no GIF badge
         step("tap post_photo");
         String screen = step("screen");
         assertTrue(screen, screen.contains("#viewer_page \"2\"") && screen.contains("#viewer_total_page \"3\""));

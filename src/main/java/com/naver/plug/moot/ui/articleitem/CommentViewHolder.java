@@ -139,6 +139,8 @@ public class CommentViewHolder {
             }
             if (ImageLoader.containsKeyword(url)) {
                 gifIcon.setVisibility(View.VISIBLE);
+            } else {
+                gifIcon.setVisibility(View.GONE);
             }
         } else {
             imageContainer.setVisibility(View.GONE);

@@ -44,8 +44,10 @@ public class PhotoHolder {
             memeIcon.setVisibility(View.GONE);
         }
 
-        if (ImageLoader.isHttpUrl(url)) {
+        if (ImageLoader.containsKeyword(url)) {
             gifIcon.setVisibility(View.VISIBLE);
+        } else {
+            gifIcon.setVisibility(View.GONE);
         }
     }
 
