@@ -143,6 +143,7 @@ public class MootBoardPostsAdapter extends ArrayAdapter<MootBoardPostsAdapter.Li
         mBoardId = boardId;
         mIsFirstTime = true;
         mLastScrollPosition = 0;
+        mItemCountAtLastRequest = 0;
         mMenu = null;
 
         requestPosts();
