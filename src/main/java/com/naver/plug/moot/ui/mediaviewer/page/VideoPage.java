@@ -275,8 +275,8 @@ public class VideoPage {
                         }
                         if (params.size() > 0) {
                             // params only decides whether anything is playable. The URI comes from
-                            // the first entry of the unfiltered list.
-                            Uri uri = FileUriResolver.toUri(data.getVideos().getList().get(0).getSource());
+                            // the first entry that passed the filter.
+                            Uri uri = FileUriResolver.toUri(params.get(0).getData());
                             try {
                                 owner.videoView.setVideoURI(uri);
                                 owner.videoView.setShouldAutoplay(true);
