@@ -837,10 +837,14 @@ public class CafeWebViewArticleDetailFragmentImpl implements CafeWebViewArticleD
                 public void onClick(DialogInterface dialog, int which) {
                     // The comment id is read only when the user confirms deletion.
                     String commentId = uri.getQueryParameter(NativeStrings.a(9342));
-                    deleteComment(Comment.newComment(
-                            Integer.valueOf(commentId),
-                            view.getArticleId()
-                    ));
+                    try {
+                        deleteComment(Comment.newComment(
+                                Integer.valueOf(commentId),
+                                view.getArticleId()
+                        ));
+                    } catch (NumberFormatException e) {
+                        // a comment id that is missing or not a number deletes nothing
+                    }
                 }
             })).show();
 
