@@ -83,6 +83,7 @@ public class BoardArticlesPresenter implements ArticlesPresenter {
     private void onPostsLoaded(MootResponses.MootBoardPostsResponse response, PlugError error) {
         if (error != null) {
             fragment.showError(error);
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
@@ -91,9 +92,9 @@ public class BoardArticlesPresenter implements ArticlesPresenter {
         // reloads.
         if (!headerAdded) {
             setupMenuButton(headerView);
-            headerView.setVisibility(View.VISIBLE);
             headerAdded = true;
         }
+        headerView.setVisibility(View.VISIBLE);
         fragment.getListView().setVisibility(View.VISIBLE);
         swipeRefreshLayout.setRefreshing(false);
     }
