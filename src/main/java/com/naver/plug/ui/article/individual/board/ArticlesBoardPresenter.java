@@ -69,12 +69,13 @@ public class ArticlesBoardPresenter implements ArticlesPresenter {
 	}
 
     /**
-     * An error only shows the error view; it does not reset the list or the refresh spinner. The
-     * header is bound only when page is 1.
+     * An error only shows the error view and stops the refresh spinner; it does not reset the list.
+     * The header is bound only when page is 1.
      */
     public static void onMenuLoaded(ArticlesBoardPresenter presenter, int page, Responses.MenuResponse response, PlugError error) {
         if (error != null) {
             presenter.boardView.showError(error);
+            presenter.refreshLayout.setRefreshing(false);
         } else {
             presenter.boardView.hideError();
 

@@ -211,6 +211,7 @@ public class ArticlesMainPresenter implements ArticlesMainContract {
             @Override
             public void onFailure(PlugError error) {
                 TabNavigator.hideLoading();
+                refreshLayout.setRefreshing(false);
                 fragmentView.showError(error);
             }
         });

@@ -234,6 +234,7 @@ public class ArticlesMainPresenterImpl implements ArticlesMainPresenter {
 
                     @Override
                     public void onFailure(PlugError plugError) {
+                        swipeRefresh.setRefreshing(false);
                         fragmentView.showError(plugError);
                     }
 
