@@ -714,6 +714,11 @@ public class WritePresenterImpl implements WritePresenter {
                 }
             }
         }
+        if (pendingRequests.isEmpty()) {
+            pendingRequests = null;
+            saveArticle();
+            return;
+        }
         if (GlinkSdk.useUploadQueue()) {
             FileUploader.executeNext(view.getContext());
         }
