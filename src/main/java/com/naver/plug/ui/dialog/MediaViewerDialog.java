@@ -127,9 +127,9 @@ public class MediaViewerDialog extends DialogFragmentView implements ViewPager.O
         adapter = new MediaPagerAdapter();
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
-        // Only an index past the end falls back to the first page. For example, startIndex 5 with
-        // 3 items opens page 0.
-        int currentIndex = startIndex < mediaList.getCount() ? startIndex : 0;
+        // A negative index or an index past the end falls back to the first page. For example,
+        // startIndex 5 with 3 items opens page 0.
+        int currentIndex = (startIndex >= 0 && startIndex < mediaList.getCount()) ? startIndex : 0;
         viewPager.setCurrentItem(currentIndex);
         // Called directly so the overlay text and page selection match the first page.
         onPageShown(currentIndex);
@@ -231,7 +231,7 @@ public class MediaViewerDialog extends DialogFragmentView implements ViewPager.O
 
     private void reportCurrentMedia() {
         // Only the all-media list listens for which item was last viewed.
-        if (from == From.ALL_MEDIA) {
+        if (from == From.ALL_MEDIA && viewPager != null) {
             EventBusHelper.post(new AllMediaAdapter.MediaPreviewEvent(getCurrentItem()));
         }
     }
