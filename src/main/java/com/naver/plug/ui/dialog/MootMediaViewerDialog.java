@@ -146,7 +146,11 @@ public class MootMediaViewerDialog extends DialogFragmentView implements ViewPag
         EventBusHelper.register(this);
         // Cleared again in onDetached so the data source stops refreshing this adapter once the
         // dialog is off screen.
-        mediaList.setOnChangedListener(() -> adapter.notifyDataSetChanged());
+        mediaList.setOnChangedListener(() -> {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -212,7 +216,7 @@ public class MootMediaViewerDialog extends DialogFragmentView implements ViewPag
 
     private void postSelectedMedia() {
         // Only the all-media grid listens for which item the viewer ended on.
-        if (source == From.ALL_MEDIA) {
+        if (source == From.ALL_MEDIA && viewPager != null) {
             EventBusHelper.post(new MediaGridAdapter.ItemSelectEvent(getCurrentItem()));
         }
     }
@@ -304,9 +308,9 @@ public class MootMediaViewerDialog extends DialogFragmentView implements ViewPag
             if (position == startPosition) {
                 applyBannerMode(viewer);
             }
-            // Every new page binds as active. updateActiveItem then corrects this so only the
-            // selected page stays active.
-            viewer.bindData(getContext(), source, mediaList.getItem(position), true);
+            // A new page binds as active only if it is the selected page. updateActiveItem keeps
+            // this in step as the selection moves.
+            viewer.bindData(getContext(), source, mediaList.getItem(position), position == viewPager.getCurrentItem());
             // The viewer itself is the page key. isViewFromObject matches it back to its view.
             return viewer;
         }
