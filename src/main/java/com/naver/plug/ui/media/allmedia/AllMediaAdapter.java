@@ -244,6 +244,7 @@ public class AllMediaAdapter extends BaseAdapter {
             // Blocked media show only the block message with every media decoration hidden. The
             // early return skips the thumbnail load.
             if (media.hasError(false)) {
+                Glide.clear(thumbnail);
                 thumbnail.setVisibility(View.INVISIBLE);
                 subject.setText(media.getErrorMessage(false));
                 subject.setTextColor(Color.parseColor(NativeStrings.get(23129)));
