@@ -133,11 +133,13 @@ public class PopupDialogOne extends DialogFragment {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ImageLoader.loadImage(landscapeView, popup.data.get(position).details.getImageUrl());
             landscapeView.setVisibility(View.VISIBLE);
+            portraitView.setVisibility(View.GONE);
             landscapeView.setOnClickListener(LandscapeClickListener.create(this, position, popup));
 
         } else {
             ImageLoader.loadImage(portraitView, popup.data.get(position).details.getImageUrl());
             portraitView.setVisibility(View.VISIBLE);
+            landscapeView.setVisibility(View.GONE);
             portraitView.setOnClickListener(PortraitClickListener.create(this, position, popup));
         }
     }
