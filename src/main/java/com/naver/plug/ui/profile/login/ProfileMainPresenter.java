@@ -483,7 +483,7 @@ public class ProfileMainPresenter implements ProfileView {
             normalBlankView.setVisibility(View.VISIBLE);
             likeLayout.setOnClickListener(null);
             likeLayout.setVisibility(View.GONE);
-            liveBlankView.setVisibility(View.VISIBLE);
+            liveBlankView.setVisibility(View.GONE);
             liveLayout.setOnClickListener(null);
         }
     }
