@@ -393,6 +393,7 @@ public class ProfilePresenter implements ProfileView {
         // Pending-join is checked first. Need-join and agree-terms errors show the join view, and
         // login errors log out. Any other error only shows its message and leaves the layout as it
         // was.
+        presenter.refreshLayout.setRefreshing(false);
         if (error.isPendingJoinError()) {
             TabNavigator.onProfileLoadFailed();
             presenter.fragmentView.showMessage(presenter.fragmentView.getString(R.string.waiting_join_apply_message));
