@@ -90,7 +90,7 @@ public class ArticlesSearchPresenter implements SearchPresenter {
 
         articlesAdapter = new ArticlesAdapter(view.getContext());
         // Runs per load; only a non-null result is stored and rebound, and only then is the empty
-        // layout shown.
+        // layout shown. An error shows its message as the list's row.
         articlesAdapter.setOnLoadListener((position, result, error) -> {
             if (result != null) {
                 this.searchResult = result;
@@ -98,6 +98,8 @@ public class ArticlesSearchPresenter implements SearchPresenter {
                 articlesAdapter.notifyDataSetChanged();
 
                 view.getEmptyContentsLayout().setVisibility(View.VISIBLE);
+            } else if (error != null) {
+                articlesAdapter.showErrorMessage(error.errorMessage);
             }
         });
         articlesAdapter.prepare();
