@@ -36,6 +36,8 @@ internal class WemixAuthManageActivity : Activity() {
 
         setContentView(R.layout.activity_empty)
 
+        launched = savedInstanceState?.getBoolean("launched") ?: false
+
         val savedRequestId = intent.extras?.getParcelable<RequestId>(NativeStrings.a(15287))
         // getInt returns 0 when the key is absent, so this is null only when there are no extras
         // at all.
@@ -64,6 +66,11 @@ internal class WemixAuthManageActivity : Activity() {
             // Without a request id and an action type there is nothing to send.
             finish()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("launched", launched)
     }
 
     override fun onResume() {
