@@ -271,7 +271,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
         if (view == null) {
             return;
         }
-        view.o();
+        view.showProgress();
     }
 
     /**
@@ -282,7 +282,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
         if (view == null) {
             return;
         }
-        view.p();
+        view.hideProgress();
     }
 
     /**
@@ -863,7 +863,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
         if (fragment == null) {
             return;
         }
-        fragment.e();
+        fragment.loadMoreComments();
     }
 
     /**
@@ -874,7 +874,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
     public static void onNotSupportedClicked(ArticleDetailAdapter _this_, View view) {
         MootArticleDetailFragmentView fragment = _this_.viewRef.get();
         if (fragment != null) {
-            fragment.i();
+            fragment.openInCommunityApp();
         }
     }
 

@@ -94,14 +94,14 @@ public class MootArticleDetailFragmentView extends ListFragmentView
     }
 
     private void loadPost() {
-        o();
+        showProgress();
         MootProfileRequests.requestPost(getPostNo(), response -> {
-            p();
+            hideProgress();
             hideError();
             adapter.bindPost(response);
             loadComments(true);
         }, error -> {
-            p();
+            hideProgress();
             showError(error);
         });
     }
@@ -142,23 +142,23 @@ public class MootArticleDetailFragmentView extends ListFragmentView
     }
 
     /** Shows the progress of a request of the rows. */
-    public void o() {
+    public void showProgress() {
         progress.setVisibility(View.VISIBLE);
     }
 
-    public void p() {
+    public void hideProgress() {
         progress.setVisibility(View.GONE);
     }
 
     /** The next page of comments. */
-    public void e() {
+    public void loadMoreComments() {
         if (commentPaging.hasNextPage()) {
             loadComments(false);
         }
     }
 
     /** A content this screen can't show opens the community's app. */
-    public void i() {
+    public void openInCommunityApp() {
         int boardNo = adapter.getPresenter() != null ? adapter.getPresenter().getBoardNo() : 0;
         AppLauncher.launch(getContext(), GlinkSdk.getCommunityNo(), boardNo, getPostNo(), !GlinkSdk.isRelease());
     }
