@@ -179,12 +179,12 @@ public class ArticleDetailAdapter extends BaseAdapter {
      *
      * @param post {@link MootResponses.MootTranslatePost}
      */
-    public static void onPostTranslated(ArticleDetailAdapter _this_, MootResponses.MootTranslatePost post) {
+    public static void onPostTranslated(ArticleDetailAdapter adapter, MootResponses.MootTranslatePost post) {
         // Cleared first so a later call can toggle or request again.
-        _this_.translateRequest = null;
-        _this_.presenter.setTranslatedPost(post);
-        _this_.presenter.applyTranslation(_this_.items, true);
-        _this_.notifyDataSetChanged();
+        adapter.translateRequest = null;
+        adapter.presenter.setTranslatedPost(post);
+        adapter.presenter.applyTranslation(adapter.items, true);
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -192,9 +192,9 @@ public class ArticleDetailAdapter extends BaseAdapter {
      *
      * @param error {@link PlugError}
      */
-    public static void onPostTranslateError(ArticleDetailAdapter _this_, PlugError error) {
+    public static void onPostTranslateError(ArticleDetailAdapter adapter, PlugError error) {
         // On failure only the handle is cleared, so the next call retries the request.
-        _this_.translateRequest = null;
+        adapter.translateRequest = null;
     }
 
     /**
@@ -242,8 +242,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
      * @param state    번역 결과를 저장할 상태
      * @param response 번역 결과
      */
-    public static void onCommentTranslated(ArticleDetailAdapter _this_, TranslationState state, MootResponses.MootTranslateText response) {
-        _this_.hideProgress();
+    public static void onCommentTranslated(ArticleDetailAdapter adapter, TranslationState state, MootResponses.MootTranslateText response) {
+        adapter.hideProgress();
 
         // The result is written into the state captured when the request started, not looked up
         // again by comment number.
@@ -251,7 +251,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
         // A null result is stored as a fixed fallback string instead of null.
         state.translatedText = response.data == null ? NativeStrings.a(7589) : response.data;
 
-        _this_.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -259,8 +259,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
      *
      * @param error {@link PlugError}
      */
-    public static void onCommentTranslateError(ArticleDetailAdapter _this_, PlugError error) {
-        _this_.hideProgress();
+    public static void onCommentTranslateError(ArticleDetailAdapter adapter, PlugError error) {
+        adapter.hideProgress();
     }
 
     /**
@@ -858,8 +858,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
      *
      * @param view 클릭된 뷰
      */
-    public static void onCommentsMoreClicked(ArticleDetailAdapter _this_, View view) {
-        MootArticleDetailFragmentView fragment = _this_.getDetailView();
+    public static void onCommentsMoreClicked(ArticleDetailAdapter adapter, View view) {
+        MootArticleDetailFragmentView fragment = adapter.getDetailView();
         if (fragment == null) {
             return;
         }
@@ -871,8 +871,8 @@ public class ArticleDetailAdapter extends BaseAdapter {
      *
      * @param view 클릭된 뷰
      */
-    public static void onNotSupportedClicked(ArticleDetailAdapter _this_, View view) {
-        MootArticleDetailFragmentView fragment = _this_.viewRef.get();
+    public static void onNotSupportedClicked(ArticleDetailAdapter adapter, View view) {
+        MootArticleDetailFragmentView fragment = adapter.viewRef.get();
         if (fragment != null) {
             fragment.openInCommunityApp();
         }
