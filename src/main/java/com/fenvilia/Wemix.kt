@@ -255,33 +255,33 @@ class Wemix {
             override fun onResponse(call: Call, response: Response) {
                 val responseBody = response.body!!.string()
                 try {
-                val parent = JSONObject(responseBody)
-                // getString throws JSONException when a key is absent, so the response must carry
-                // all of these keys even when it reports failure.
-                val result = parent.getString(NativeStrings.getString(27534))
-                val message = parent.getString(NativeStrings.getString(27535))
-                val errorCode = parent.getString(NativeStrings.getString(27536))
-                val data = parent.getString(NativeStrings.getString(27537))
-                val error = parent.getString(NativeStrings.getString(27537))
+                    val parent = JSONObject(responseBody)
+                    // getString throws JSONException when a key is absent, so the response must carry
+                    // all of these keys even when it reports failure.
+                    val result = parent.getString(NativeStrings.getString(27534))
+                    val message = parent.getString(NativeStrings.getString(27535))
+                    val errorCode = parent.getString(NativeStrings.getString(27536))
+                    val data = parent.getString(NativeStrings.getString(27537))
+                    val error = parent.getString(NativeStrings.getString(27537))
 
-                var str = NativeStrings.getString(27538) + "$message" + NativeStrings.getString(27539) + "$errorCode" + NativeStrings.getString(27540) + "$data" + NativeStrings.getString(27541) + "$error" + NativeStrings.getString(27542)
-                Dlog.d(NativeStrings.getString(27543), "$str")
-                // m_nonce is stored before branching so the sign success reporting below can pass
-                // it back.
-                if(result== NativeStrings.getString(27544)){
-                    val keyConts = parent.getString(NativeStrings.getString(27545))
-                    m_nonce=keyConts
-                    // A mint step ends here with the nonce. It never reaches sendSignHashData, so
-                    // the success dispatch there has no SIGN_NFT_MINT branch.
-                    if(signStep==SIGN_NFT_MINT){OnMintGetNonceSuccess(keyConts)}
-                    else{sendSignHashData(contAddress, m_NFTTokenId, m_amount, keyConts)//nonce
+                    var str = NativeStrings.getString(27538) + "$message" + NativeStrings.getString(27539) + "$errorCode" + NativeStrings.getString(27540) + "$data" + NativeStrings.getString(27541) + "$error" + NativeStrings.getString(27542)
+                    Dlog.d(NativeStrings.getString(27543), "$str")
+                    // m_nonce is stored before branching so the sign success reporting below can pass
+                    // it back.
+                    if(result== NativeStrings.getString(27544)){
+                        val keyConts = parent.getString(NativeStrings.getString(27545))
+                        m_nonce=keyConts
+                        // A mint step ends here with the nonce. It never reaches sendSignHashData, so
+                        // the success dispatch there has no SIGN_NFT_MINT branch.
+                        if(signStep==SIGN_NFT_MINT){OnMintGetNonceSuccess(keyConts)}
+                        else{sendSignHashData(contAddress, m_NFTTokenId, m_amount, keyConts)//nonce
+                        }
+
                     }
-
-                }
-                else{
-                    if(signStep==SIGN_NFT_MINT){OnMintGetNonceFail()}
-                    else{OnSignFail()}
-                }
+                    else{
+                        if(signStep==SIGN_NFT_MINT){OnMintGetNonceFail()}
+                        else{OnSignFail()}
+                    }
                 } catch (e: JSONException) {
                     if(signStep==SIGN_NFT_MINT){OnMintGetNonceFail()}
                     else{OnSignFail()}

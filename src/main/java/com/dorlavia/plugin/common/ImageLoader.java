@@ -60,13 +60,13 @@ public class ImageLoader {
 
             InputStream iStream = null;
             try {
-            iStream = con.getInputStream();
+                iStream = con.getInputStream();
 
-            // decodeStream returns null for data it cannot decode, which is reported through
-            // onImageFailedToLoad.
-            Bitmap bitmap = BitmapFactory.decodeStream(iStream);
+                // decodeStream returns null for data it cannot decode, which is reported through
+                // onImageFailedToLoad.
+                Bitmap bitmap = BitmapFactory.decodeStream(iStream);
 
-            return bitmap;
+                return bitmap;
             } finally {
                 if (iStream != null) {
                     iStream.close();

@@ -226,24 +226,24 @@ public class NetworkManager {
                     wifiManager.enableNetwork(res, true);
                     wifiManager.setWifiEnabled(true);
                 } else {
-                conf.SSID = affix + networkSSID + affix;
-                conf.preSharedKey = affix + networkPass + affix;
-                conf.hiddenSSID = true;
-                conf.status = WifiConfiguration.Status.ENABLED;
-                conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
-                conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
-                conf.allowedKeyManagement
-                        .set(WifiConfiguration.KeyMgmt.WPA_PSK);
-                conf.allowedPairwiseCiphers
-                        .set(WifiConfiguration.PairwiseCipher.TKIP);
-                conf.allowedPairwiseCiphers
-                        .set(WifiConfiguration.PairwiseCipher.CCMP);
-                conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
-                conf.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
-                int res = wifiManager.addNetwork(conf);
-                wifiManager.enableNetwork(res, true);
-                wifiManager.saveConfiguration();
-                wifiManager.setWifiEnabled(true);
+                    conf.SSID = affix + networkSSID + affix;
+                    conf.preSharedKey = affix + networkPass + affix;
+                    conf.hiddenSSID = true;
+                    conf.status = WifiConfiguration.Status.ENABLED;
+                    conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+                    conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+                    conf.allowedKeyManagement
+                            .set(WifiConfiguration.KeyMgmt.WPA_PSK);
+                    conf.allowedPairwiseCiphers
+                            .set(WifiConfiguration.PairwiseCipher.TKIP);
+                    conf.allowedPairwiseCiphers
+                            .set(WifiConfiguration.PairwiseCipher.CCMP);
+                    conf.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+                    conf.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+                    int res = wifiManager.addNetwork(conf);
+                    wifiManager.enableNetwork(res, true);
+                    wifiManager.saveConfiguration();
+                    wifiManager.setWifiEnabled(true);
                 }
 
             }
