@@ -300,8 +300,8 @@ public class FileUploader {
      * uploadChunks. For 12 MiB this gives sizes 5242880, 5242880, 2097152.
      */
     private String buildChunkJson() {
-        int remainChunkSize = (int) (file.length() - (long) (calculateChunkCount(file) - 1) * CHUNK_SIZE);
         int chunkCount = calculateChunkCount(file);
+        int remainChunkSize = (int) (file.length() - (long) (chunkCount - 1) * CHUNK_SIZE);
         List<Map<String, String>> chunks = new ArrayList<>();
         for (int i = 0; i < chunkCount; i++) {
             Map<String, String> chunk = new HashMap<>();
