@@ -146,7 +146,7 @@ public class LoungeTest {
     @Test
     public void authorSharesThenDeletesThePost() throws Exception {
         Settings.set("community.member", "7");
-        step("CafeSdk.startArticle 103");
+        step("tap \"Pick a class\""); // from the list
         step("tap check_image_view"); // a vote signs the author in
         step("tap btn_confirm");
         step("tap more_actions");
@@ -156,6 +156,7 @@ public class LoungeTest {
         step("tap more_actions");
         step("tap Delete");
         assertTrue(CommunityServer.running().loungePostKept(103) == null);
+        assertFalse(step("screen").contains("\"Pick a class\"")); // the list it was opened from
         step("CafeSdk.startHome");
         assertFalse(step("screen").contains("\"Pick a class\""));
     }

@@ -15,8 +15,10 @@ import androidx.core.util.Pair;
 import com.naver.glink.android.sdk.GlinkSdk;
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.login.LoginHelper;
+import com.naver.plug.cafe.ui.article.event.ArticleSelectedEvent;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.IntentUtils;
+import com.naver.plug.cafe.util.event.EventBusHelper;
 import com.naver.plug.moot.api.request.MootProfileRequests;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.Paging;
@@ -190,7 +192,10 @@ public class MootArticleDetailFragmentView extends ListFragmentView
     }
 
     private void deletePost() {
-        MootProfileRequests.deletePost(getPostNo(), response -> TabNavigator.goBack(), this::showError);
+        MootProfileRequests.deletePost(getPostNo(), response -> {
+            TabNavigator.goBack();
+            EventBusHelper.post(new ArticleSelectedEvent((int) getPostNo()));
+        }, this::showError);
     }
 
     public void toggleTranslation() {
