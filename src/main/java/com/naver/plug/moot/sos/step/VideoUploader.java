@@ -129,9 +129,11 @@ public class VideoUploader {
 
 	private static void uploadVideo(String serviceUserId, String rootPath, String uploadDestination, String videoPath, FileUploadListener fileUploadListener, UploadCancelListener uploadCancelListener) {
 		if (initSos(serviceUserId)) {
-			// The upload runs asynchronously. If SOS cannot be initialized, the video is skipped
-			// and no listener is called.
+			// The upload runs asynchronously. If SOS cannot be initialized, the video fails its
+			// preparation, which fails the batch.
 			SOS.doAsyncVideoUpload(rootPath, uploadDestination, videoPath, UploadWay.PARALLEL, fileUploadListener, uploadCancelListener);
+		} else {
+			fileUploadListener.onPreparationFailure(new IllegalStateException());
 		}
 	}
 }
