@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class MootMediaList implements MediaSource {
 
-    private Request<ArticleListResponse> pendingRequest;
+    private Request<MootResponses.MootMediaResponse> pendingRequest;
     private MootResponses.MootMediaResponse mediaResponse;
     private final Menu.Type type;
     private List<MootResponses.MootMediaResponse.Data> items;
@@ -93,7 +93,7 @@ public class MootMediaList implements MediaSource {
         // ahead: with 20 items, index 19 gives 20 <= 20 and requests the next page. Each such call
         // sends a request; repeated responses are filtered in onPageLoaded.
         if (getItemCount() <= index + 1 && mediaResponse.paging.hasNextPage()) { // load next page
-            MootProfileRequests.requestMediaPage(GlinkSdk.getInstance().getRequestQueue(), getRequestPath(), mediaResponse.paging, PageResponseListener.create(this), SharedErrorListener.getInstance());
+            pendingRequest = MootProfileRequests.requestMediaPage(GlinkSdk.getInstance().getRequestQueue(), getRequestPath(), mediaResponse.paging, PageResponseListener.create(this), SharedErrorListener.getInstance());
         }
 
         return items.get(index);
