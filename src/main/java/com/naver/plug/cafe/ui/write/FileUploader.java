@@ -223,7 +223,7 @@ public class FileUploader {
 
     /**
      * Sends the chunk list built by buildChunkJson. Only a true resultCode moves on to the
-     * thumbnail step.
+     * thumbnail step; a false one fails the upload.
      */
     private void sendCompleteRequest(final Context context, final String ticket) {
         final String jsonChunks = buildChunkJson();
@@ -234,6 +234,8 @@ public class FileUploader {
                 UploadRequests.CompleteResponse result = (UploadRequests.CompleteResponse) response;
                 if (result.resultCode) {
                     fetchThumbnail(context, ticket);
+                } else if (listener != null) {
+                    listener.onError(response, PlugError.newNetworkError(), request);
                 }
             }
 
@@ -253,11 +255,13 @@ public class FileUploader {
             @Override
             public void onSuccess(Response response) {
                 UploadRequests.ThumbnailResponse result = (UploadRequests.ThumbnailResponse) response;
-                // Only the first thumbnail URL is used. With an empty list or a false resultCode,
-                // no later step runs.
+                // Only the first thumbnail URL is used. An empty list or a false resultCode fails
+                // the upload.
                 if (result.resultCode && result.data.thumbnailList.size() != 0) {
                     String thumbnailUrl = result.data.thumbnailList.get(0);
                     finishUpload(context, ticket, thumbnailUrl);
+                } else if (listener != null) {
+                    listener.onError(response, PlugError.newNetworkError(), request);
                 }
             }
 
